@@ -1,0 +1,7 @@
+package com.game.Engine;
+
+/**
+ * Marker type with no members.
+ */
+public interface Displayable {
+}

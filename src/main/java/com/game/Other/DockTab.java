@@ -1,0 +1,7 @@
+package com.game.Other;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DockTab {
+}

@@ -1,0 +1,81 @@
+package com.velrizo.smsones;
+
+import com.tencent.webnet.WebNetEvent;
+import com.tencent.webnet.WebNetInterface;
+
+/**
+ * Adapter from the Tencent network library events to smsones.sendOver codes; getInstance also
+ * starts initialisation.
+ */
+public class CallBack_qq implements WebNetEvent{
+	static CallBack_qq mSelf=null;
+	private CallBack_qq(smsones sms){ 
+		
+		context=sms;
+	}
+	static CallBack_qq getInstance(smsones sms) 
+	{
+		if(mSelf==null)
+		{
+			mSelf=new CallBack_qq(sms);
+			mSelf.initQQ();
+		}
+		return mSelf;
+	}
+	
+	private smsones context;
+	
+	public void initQQ(){
+		try {
+			//		----初始化QQ网络库
+			Thread startQQNet = new Thread(){
+				public void run()
+				{
+					try{
+						
+						if(context!=null){
+							WebNetInterface.Init(context.getContext(), mSelf);
+						}
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+				}
+			};
+			startQQNet.start();
+		} catch (Exception e) {
+			
+		}
+		
+	}
+	
+	private boolean SendSmsOK = false;
+	
+	//	----用以支付
+	public boolean SendSMSCB(int i, String s) {
+		
+		// Only 1040 counts as success; every other code, including cancels, is reported as
+		// failure.
+		if (i == 1040) {
+			context.sendOver(1);
+		} else {
+			context.sendOver(2);
+		}
+		return true;
+	}
+	
+	@Override
+	public boolean SyncMicBlogCB(int arg0, String arg1) {
+		mTencentBlogMsg = null;
+		// A fresh array per callback, so a caller holding an earlier result from getBlogMsg does
+		// not see it change.
+		mTencentBlogMsg = new String[2];
+		mTencentBlogMsg[0] = arg0 + "";
+		mTencentBlogMsg[1] = arg1;
+		return true;
+	}
+	
+	private String[] mTencentBlogMsg = null;
+	public String[] getBlogMsg() {
+		return mTencentBlogMsg;
+	}
+}
