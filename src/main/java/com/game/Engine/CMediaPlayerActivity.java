@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.fenvabex.R;
+
 /**
  * Plays a video asset full screen. Any touch release ends playback and returns RESULT_OK.
  */
@@ -29,7 +31,7 @@ public class CMediaPlayerActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去除标题栏
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);// 全屏
-		setContentView(R.layout.cmediaplayerview);
+		setContentView(R.layout.video);
 
 		EngineParams m_engineparams = Midlet.m_Manager.getEngineParams();
 		if ((m_engineparams.property & EngineParams.EP_ROTATECLOCKWISE) != 0) // 设置横屏

@@ -1,5 +1,6 @@
 package com.game.Other;
 
+import com.fenvabex.Other.Instance;
 import com.game.Engine.Image;
 import com.game.Engine.Manager;
 

@@ -1,5 +1,9 @@
 package com.game.Other;
 
+import com.fenvabex.Other.Animation3;
+import com.fenvabex.Other.Animation3Info;
+import com.fenvabex.Other.CAnimationData;
+import com.fenvabex.Other.Timer;
 import com.game.Engine.Graphics;
 import com.game.Engine.Image;
 

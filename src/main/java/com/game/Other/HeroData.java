@@ -1,5 +1,7 @@
 package com.game.Other;
 
+import com.fenvabex.Other.Timer;
+
 public class HeroData {
 
 	int      Attack;            //天赋攻击

@@ -76,6 +76,7 @@ public class EntryActivity extends Activity {
 			mFirstRun = false;
 			Log.d("Debug", TAG+" ver " + Ver);
 			try {
+				((IInitSmsones) Class.forName(getManifestField("_sms_init_class_")).newInstance()).InitSmsones();
 				Class nextClass = EntryEx(this);
 				if (nextClass != null && nextClass != null) {
 					Intent intent = new Intent();
