@@ -30,11 +30,7 @@ public class CMediaPlayerActivityTest {
 	@Test
 	public void playsTheAssetFullScreenUntilATouchUp() throws Exception {
 		GameHost host = GameHost.launch();
-		try {
-			host.frame();
-		} catch (RuntimeException e) {
-			// the first screen's art may not be in the assets yet: Instance.Init set the engine params before it
-		}
+		host.frame();
 		CMediaPlayer mp = new CMediaPlayer();
 		mp.load("intro.mp4");
 		mp.play(1);
