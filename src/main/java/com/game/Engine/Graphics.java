@@ -291,11 +291,12 @@ public class Graphics {
 
 	/**
 	 * On API 11 and later the bitmap is bound again before each draw, and only when it is mutable.
-	 * Read-only images keep an unbound canvas.
+	 * Read-only images keep an unbound canvas. Binding resets the save stack, so it is skipped
+	 * inside a save (a scaled drawImage calling drawRegion).
 	 */
 	private void _initCanvas() {
 		if (Build.VERSION.SDK_INT >= 11) {
-			if (bmp != null && bmp.isMutable()) {
+			if (bmp != null && bmp.isMutable() && canvas.getSaveCount() == 1) {
 				canvas.setBitmap(bmp);
 			}
 		}
