@@ -295,7 +295,9 @@ public class Graphics {
 	 */
 	private void _initCanvas() {
 		if (Build.VERSION.SDK_INT >= 11) {
-			if (bmp != null && bmp.isMutable()) {
+			// Binding resets the canvas's save stack, so it waits while a save is open (the scaled
+			// drawImage saves, translates and scales before drawRegion).
+			if (bmp != null && bmp.isMutable() && canvas.getSaveCount() == 1) {
 				canvas.setBitmap(bmp);
 			}
 		}
