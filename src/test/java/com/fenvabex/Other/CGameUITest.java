@@ -42,8 +42,8 @@ public class CGameUITest {
 
 	/** Confirms each new enemy's introduction card (board frame 25). */
 	private void skipIntros() throws Exception {
-		while (ui.m_state == 6) tapBox(ui.ani_board, 25, 1);
-		assertEquals(0, ui.m_state);
+		while (ui.m_state == Macro.STATE_GAMEUI_INTROENEMY) tapBox(ui.ani_board, 25, 1);
+		assertEquals(Macro.STATE_GAMEUI_NORMAL, ui.m_state);
 	}
 
 	private void tapCell(int row, int col) throws Exception {
@@ -94,7 +94,7 @@ public class CGameUITest {
 		openLevel(0);
 		skipIntros();
 		for (int row = 0; row < 4; row++) place(1, row, 0);
-		playUntil(2, 3000);
+		playUntil(Macro.STATE_GAMEUI_VICTORY, 3000);
 		int award = ui.m_battle.m_levelaward + ui.m_battle.CalResAward();
 		assertTrue(ui.m_battle.m_levelaward > 0);
 		host.frames(15);
@@ -113,24 +113,24 @@ public class CGameUITest {
 		assertEquals(-1, global.m_herolevel[2]);
 		skipIntros();
 		for (int row = 0; row < 4; row++) place(1, row, 0);
-		playUntil(4, 3000);
-		playUntil(5, 300);
+		playUntil(Macro.STATE_GAMEUI_GAINHERO, 3000);
+		playUntil(Macro.STATE_GAMEUI_TIPHERO, 300);
 		tapBox(ui.ani_board, 21, 1);
 		assertEquals(0, global.m_herolevel[2]);
 		assertEquals(0, savedShort(8 + 2 * 2));
-		assertEquals(2, ui.m_state);
+		assertEquals(Macro.STATE_GAMEUI_VICTORY, ui.m_state);
 	}
 
 	@Test
 	public void emptyFieldLosesAndOnlyAPaidReviveClearsIt() throws Exception {
 		openLevel(0);
 		skipIntros();
-		playUntil(3, 3000);
+		playUntil(Macro.STATE_GAMEUI_LOSEGAME, 3000);
 		assertEquals(0, global.m_gold);
 		assertTrue(enemiesStanding());
 		GameInterface.setPaid(true);
 		tapBox(ui.ani_board, 9, 2);
-		playUntil(0, 300);
+		playUntil(Macro.STATE_GAMEUI_NORMAL, 300);
 		assertFalse(enemiesStanding());
 		assertEquals(20000, global.m_gold);
 	}
