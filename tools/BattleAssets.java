@@ -365,11 +365,13 @@ public class BattleAssets extends AssetGen {
 		png(d, "txtarrow", 20, 12, 0xF4D03F, "v");
 	}
 
-	/** Teach frames of the tutorial battle: 0 the advisor's dialog (b1, b2 the lines; r0 txtarrow, r1 zhenji); tips
-	 * of b0 the board, b1 and b2 the lines: 1 Cao beside cell (1, 4) with the crystal tip as b3..b5 under it, 2..8
-	 * the pick-up and hero tips, 9 under the hero slots, 10 on the grid, 13 above fire, 14 above blizzard. */
+	/** Teach frames of the tutorial battle: 0 the advisor's dialog, shared with the tutorial prepare screen and
+	 * written here only when that part did not (b1, b2 the lines; r0 txtarrow, r1 zhenji); tips of b0 the board, b1
+	 * and b2 the lines: 1 Cao beside cell (1, 4) with the crystal tip as b3..b5 under it, 2..8 the pick-up and hero
+	 * tips, 9 under the hero slots, 10 on the grid, 13 above fire, 14 above blizzard. */
 	static void teach() {
-		teach.f(0).box(76, 200, 400, 76).box(84, 210, 384, 24).box(84, 242, 384, 24).ref(452, 262).ref(8, 188);
+		if (!teach.frames.containsKey(0))
+			teach.f(0).box(76, 200, 400, 76).box(84, 210, 384, 24).box(84, 242, 384, 24).ref(452, 262).ref(8, 188);
 		tip(tip(teach.f(1), 286, 100), 286, 164);
 		for (int k = 2; k <= 8; k++) tip(teach.f(k), 286, 100);
 		tip(teach.f(9), 140, 52);
