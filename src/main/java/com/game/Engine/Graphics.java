@@ -291,11 +291,12 @@ public class Graphics {
 
 	/**
 	 * On API 11 and later the bitmap is bound again before each draw, and only when it is mutable.
-	 * Read-only images keep an unbound canvas. Binding resets the save stack, so it is skipped
-	 * inside a save (a scaled drawImage calling drawRegion).
+	 * Read-only images keep an unbound canvas.
 	 */
 	private void _initCanvas() {
 		if (Build.VERSION.SDK_INT >= 11) {
+			// Binding resets the canvas's save stack, so it waits while a save is open (the scaled
+			// drawImage saves, translates and scales before drawRegion).
 			if (bmp != null && bmp.isMutable() && canvas.getSaveCount() == 1) {
 				canvas.setBitmap(bmp);
 			}
