@@ -337,11 +337,11 @@ public class Charge20 {
                     ss = new String[] { CUtility.Base64.Decode(tmp)[1] };
 
                 	break;
-                // Example: decoded billing fields {"2", "X"} give {pointText[0], "2.0", "X"}.
+                // Example: decoded billing fields {"2", "X"} give {pointText[0], "2.0", "X", ""}.
                 case 2: //cucc
                 {
                     String[] r = CUtility.Base64.Decode(tmp);
-                    ss = new String[] { pointText[0], r[0] + ".0", r[1] };
+                    ss = new String[] { pointText[0], r[0] + ".0", r[1], "" };
                 	break;
                 }
                 case 3://ctcc
