@@ -121,14 +121,12 @@ public class Charge20Test {
 
 	@Test
 	public void unicomTelecomAndMmSmsPurchasesReachTheirStandInsAndEndUnpaid() throws Exception {
-		String[][] channels = { { "CUCC", "AppId", "appid:1", "cpId", "cpid:1", "cpCode", "cpcode:1" },
-				{ "CTCC" }, { "MMSMS", "cmm_appid", "id:1", "cmm_appkey", "key:1" } };
-		for (String[] ch : channels) {
-			Object[] meta = new Object[ch.length + 1];
-			meta[0] = "forceChargeMode";
-			System.arraycopy(ch, 0, meta, 1, ch.length);
-			launch(meta);
-			assertEquals(ch[0], Charge20.SMS_SEND_FAILE, charge(1));
+		String f = "forceChargeMode";
+		String[][] channels = { { f, "CUCC", "AppId", "appid:1", "cpId", "cpid:1", "cpCode", "cpcode:1" }, { f, "CTCC" },
+				{ f, "MMSMS", "cmm_appid", "id:1", "cmm_appkey", "key:1" } };
+		for (String[] meta : channels) {
+			launch((Object[]) meta);
+			assertEquals(meta[1], Charge20.SMS_SEND_FAILE, charge(1));
 			assertNull(GameHost.dialog());
 		}
 	}
