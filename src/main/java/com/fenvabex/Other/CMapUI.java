@@ -8,8 +8,8 @@ import com.game.Engine.Touch;
 
 /**
  * Level map screen: shows the six levels of the campaign chosen on the campaign screen, plus its
- * hidden level once open, and starts the prepare screen for the chosen level. Overlays a system
- * menu, the hidden-level notice or the locked notice depending on m_state.
+ * hidden level once open; a tap selects a level and a second tap on it starts the prepare screen.
+ * Overlays a system menu, the hidden-level notice or the locked notice depending on m_state.
  */
 public class CMapUI extends Framework {
 	
@@ -30,7 +30,7 @@ public class CMapUI extends Framework {
 	 * Level under the cursor: 0 to 5 are levels 6c to 6c+5 of campaign c, 6 is its hidden level
 	 * 24+c. Each index i has box 8+i and the arrow, flag and lock reference points
 	 * SP2_GAMEINFO_MAP_ARROW+i, SP2_GAMEINFO_MAP_FLAG+i and SP2_GAMEINFO_MAP_LOCK+i on frame 9 of
-	 * the game info layout.
+	 * the game info layout, after the campaign screen's boxes and points 0 to 7; box 15 is back.
 	 */
 	int m_cursor;
 
@@ -49,9 +49,9 @@ public class CMapUI extends Framework {
 	Image img_arrow = null;
 	Image img_flag = null;
 	Image img_lock = null;
-	Animation3 ani_btn_battle = null;
 
 	Image img_btn_system = null;
+	Image img_btn_back = null;
 	Image img_btn_continue = null;
 	Image img_btn_sound = null;
 	Image img_btn_help = null;
@@ -96,13 +96,8 @@ public class CMapUI extends Framework {
 		img_flag = Image.createImage("mapflag.png");
 		img_lock = Image.createImage("maplock.png");
 
-		ani_btn_battle = new Animation3();
-		ani_btn_battle.createAnimation("b_battle.sp2", false, true);
-		ani_btn_battle.setAnimateIndex(0);
-		ani_btn_battle.setLoop(-1);
-		ani_btn_battle.reset();
-		
 		img_btn_system = Image.createImage("b_system.png");
+		img_btn_back = Image.createImage("b_back.png");
 		img_btn_continue = Image.createImage("b_goon.png");
 		img_btn_sound = Image.createImage("b_sound.png");
 		img_btn_help = Image.createImage("b_help.png");
@@ -158,9 +153,9 @@ public class CMapUI extends Framework {
 		img_arrow = null;
 		img_flag = null;
 		img_lock = null;
-		ani_btn_battle = null;
 
 		img_btn_system = null;
+		img_btn_back = null;
 		img_btn_continue = null;
 		img_btn_sound = null;
 		img_btn_help = null;
@@ -293,8 +288,8 @@ public class CMapUI extends Framework {
 		}
 		
 		int frame = 9;
-		// Box 4 is battle and 6 is system as on the campaign screen; boxes 8 to 14 are the level
-		// positions.
+		// Box 6 is system as on the campaign screen; boxes 8 to 14 are the level positions and 15
+		// is back.
 		for (int i = 0; i < ani_gameinfo.getCollidesCount(frame); i++) {
 			if (Touch.inRect(ani_gameinfo.getCollidesX(frame, i), ani_gameinfo
 					.getCollidesY(frame, i), ani_gameinfo.getCollidesX(frame, i)
@@ -305,13 +300,17 @@ public class CMapUI extends Framework {
 					// System
 					m_global.PlayAudio(9);
 					ChangeState(Macro.STATE_MAPUI_SYSTEM);
-				} else if (i == 4) {
-					// Battle
-					m_global.PlayAudio(10);
-					startLevel();
+				} else if (i == 15) {
+					// Back
+					m_global.PlayAudio(9);
+					m_Manager.changeActiveUI(Instance.m_instance.campaignui);
 				} else if (i >= 8 && i <= 14) {
-					// Select level; a hidden level that is not open yet cannot be touched.
-					if (isLevelOpen(i - 8)) {
+					// Select level, or fight it when it is already selected; a hidden level that
+					// is not open yet cannot be touched.
+					if (isLevelOpen(i - 8) && m_cursor == i - 8) {
+						m_global.PlayAudio(10);
+						startLevel();
+					} else if (isLevelOpen(i - 8)) {
 						m_global.PlayAudio(9);
 						m_cursor = i - 8;
 					} else if (i < 14) {
@@ -417,18 +416,8 @@ public class CMapUI extends Framework {
 						.getCollidesWidth(frame, anchor), ani_gameinfo
 						.getCollidesHeight(frame, anchor), 0xffffff);
 
-		frame = Macro.SP2_BUTTON_MAP;
-		CGlobal.drawAnimation3Board(g, ani_button, frame, -1, true, null, null,
-				null, null, null, null, null, null, null, null);
-
-		anchor = 0; {
-			g.drawImage(img_btn_system, ani_button.getReferencePointX(frame, anchor), ani_button
-							.getReferencePointY(frame, anchor));
-		}
-		anchor = 1; {
-			ani_btn_battle.paint(g, ani_button.getReferencePointX(frame, anchor), ani_button
-							.getReferencePointY(frame, anchor));
-		}
+		CGlobal.drawAnimation3Board(g, ani_button, Macro.SP2_BUTTON_MAP, -1, true, img_btn_system,
+				img_btn_back, null, null, null, null, null, null, null, null);
 
 		frame = 9;
 		anchor = 0;
@@ -509,7 +498,7 @@ public class CMapUI extends Framework {
 				moveCursor(1);
 				break;
 			case 23:
-				// Battle
+				// Fight the selected level
 				m_global.PlayAudio(10);
 				startLevel();
 				break;
