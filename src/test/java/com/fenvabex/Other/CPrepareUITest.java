@@ -2,7 +2,6 @@ package com.fenvabex.Other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -16,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The prepare screen and its tutorial, reached behind the paid activation: hero upgrades, the gold purchase an
- * upgrade falls back to, the double-resources aid, the locked-hero board and the Battle button.
+ * The prepare screen and its tutorial, reached behind the paid activation through the campaign and the map: hero
+ * upgrades, the gold purchase an upgrade falls back to, the double-resources aid, the locked-hero board and the
+ * Battle button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CPrepareUITest {
@@ -29,23 +29,33 @@ public class CPrepareUITest {
 		GameInterface.reset();
 	}
 
-	/** Both tutorials done or only the battle one, activated from the menu's Begin, level 0 chosen for battle. */
-	void open(boolean finishteach2) throws Exception {
+	/** A save with the battle tutorial done (and the prepare one if finishteach2) and levels up to level open,
+	 * activated from the menu's Begin, then campaign 0's map, where level is chosen and fought. */
+	void open(boolean finishteach2, int level) throws Exception {
 		GameInterface.reset();
 		host = CMenuUITest.menu();
 		global = Instance.m_instance.m_global;
 		global.m_finishteach1 = true;
 		global.m_finishteach2 = finishteach2;
+		global.m_currentlevel = level;
 		global.writeSave();
 		GameInterface.setPaid(true);
 		host.tap(CMenuUITest.X, CMenuUITest.BEGIN);
 		assertTrue(host.waitFor(CCampaignUI.class, 100));
 		GameInterface.setPaid(false);
-		// as the map does for level 0
-		global.m_mapselectlevel = 0;
-		global.m_currentbattlelevel = 0;
-		host.manager.changeActiveUI(finishteach2 ? Instance.m_instance.prepareui : Instance.m_instance.teachprepareui);
+		CCampaignUI campaign = (CCampaignUI) host.screen();
+		tapBox(campaign.ani_gameinfo, 9, 0);
+		tapBox(campaign.ani_gameinfo, 9, 4);
+		assertTrue(host.waitFor(CMapUI.class, 100));
+		CMapUI map = (CMapUI) host.screen();
+		// the first tap selects the level, unless the cursor is on it already
+		for (int i = 0; i < 2 && host.screen() == map; i++)
+			tapBox(map.ani_gameinfo, 9, 8 + level);
 		assertTrue(host.waitFor(finishteach2 ? CPrepareUI.class : CTeachPrepareUI.class, 100));
+	}
+
+	void open(boolean finishteach2) throws Exception {
+		open(finishteach2, 0);
 	}
 
 	CPrepareUI prepare() {
@@ -132,11 +142,12 @@ public class CPrepareUITest {
 	}
 
 	@Test
-	public void battleOpensTheGameScreenForTheChosenLevel() throws Exception {
-		open(true);
+	public void battleOpensTheGameScreenForTheLevelChosenOnTheMap() throws Exception {
+		open(true, 1);
+		assertEquals(1, global.m_currentbattlelevel);
 		tapBox(prepare().ani_gameinfo, 5, 1);
-		assertSame(Instance.m_instance.gameui, host.screen());
-		assertEquals(0, global.m_currentbattlelevel);
+		assertTrue(host.waitFor(CGameUI.class, 100));
+		assertEquals(1, Instance.m_instance.gameui.m_battle.m_level);
 	}
 
 	@Test
