@@ -13,10 +13,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import cn.cmgame.billing.api.GameInterface;
-
-import com.fenvabex.Other.CGlobal;
-import com.fenvabex.Other.Instance;
 import com.velrizo.smsones.EntryActivity;
 
 import org.robolectric.Robolectric;
@@ -28,7 +24,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 /**
  * Plays the device and the user for the game under Robolectric: launches EntryActivity as the
@@ -202,24 +197,9 @@ public class GameHost {
 	}
 
 	/**
-	 * Sets CGlobal fields from name=value pairs (int or boolean, e.g. m_finishteach1=true) and
-	 * writes them with the game's own save method, as a test may.
-	 */
-	public static void save(String... pairs) throws Exception {
-		CGlobal g = Instance.m_instance.m_global;
-		for (String p : pairs) {
-			String[] kv = p.split("=");
-			Field f = CGlobal.class.getField(kv[0]);
-			f.set(g, f.getType() == boolean.class ? (Object) Boolean.parseBoolean(kv[1]) : (Object) Integer.parseInt(kv[1]));
-		}
-		g.writeSave();
-	}
-
-	/**
 	 * Runs input steps separated by ';': wait N, tap X Y, drag X1 Y1 X2 Y2, key CODE, back,
-	 * pause, resume, answer positive|neutral|negative, shot NAME, save NAME=VALUE..., pay on|off
-	 * (the China Mobile stand-in's test hook). Prints the active screen and any open dialog after
-	 * each step.
+	 * pause, resume, answer positive|neutral|negative, shot NAME. Prints the active screen and
+	 * any open dialog after each step.
 	 */
 	public void run(String steps) throws Exception {
 		for (String step : steps.split(";")) {
@@ -237,8 +217,6 @@ public class GameHost {
 						: a[1].equals("neutral") ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_NEGATIVE);
 				break;
 			case "shot": System.out.println("wrote " + shot(a[1])); break;
-			case "save": save(Arrays.copyOfRange(a, 1, a.length)); break;
-			case "pay": GameInterface.setPaid(a[1].equals("on")); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 			}
 			Framework ui = screen();
