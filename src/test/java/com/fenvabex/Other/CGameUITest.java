@@ -24,15 +24,32 @@ public class CGameUITest {
 	private CGameUI ui;
 	private CGlobal global;
 
-	/** Starts the game, then from the menu sets the level and switches to the battle the way CMapUI does. */
+	/** A save with the tutorials done and campaign 0 open up to level, activated from the menu's Begin (paid by the
+	 * test's own call), then the campaign, its map where level is chosen, and the prepare screen's Battle. */
 	private void openLevel(int level) throws Exception {
-		host = GameHost.launch();
-		assertTrue(host.waitFor(CMenuUI.class, 300));
+		host = CMenuUITest.menu();
 		global = Instance.m_instance.m_global;
-		global.m_currentbattlelevel = level;
-		host.manager.changeActiveUI(Instance.m_instance.gameui);
-		assertTrue(host.waitFor(CGameUI.class, 300));
+		global.m_finishteach1 = true;
+		global.m_finishteach2 = true;
+		global.m_currentlevel = level;
+		global.writeSave();
+		GameInterface.setPaid(true);
+		host.tap(CMenuUITest.X, CMenuUITest.BEGIN);
+		assertTrue(host.waitFor(CCampaignUI.class, 100));
+		GameInterface.setPaid(false);
+		CCampaignUI campaign = (CCampaignUI) host.screen();
+		tapBox(campaign.ani_gameinfo, 9, 0);
+		tapBox(campaign.ani_gameinfo, 9, 4);
+		assertTrue(host.waitFor(CMapUI.class, 100));
+		CMapUI map = (CMapUI) host.screen();
+		// the first tap selects the level, unless the cursor is on it already
+		for (int i = 0; i < 2 && host.screen() == map; i++)
+			tapBox(map.ani_gameinfo, 9, 8 + level);
+		assertTrue(host.waitFor(CPrepareUI.class, 100));
+		tapBox(Instance.m_instance.prepareui.ani_gameinfo, 5, 1);
+		assertTrue(host.waitFor(CGameUI.class, 100));
 		ui = Instance.m_instance.gameui;
+		assertEquals(level, ui.m_battle.m_level);
 	}
 
 	private void tapBox(Animation3 ani, int frame, int box) throws Exception {
@@ -85,7 +102,7 @@ public class CGameUITest {
 	}
 
 	@After
-	public void unpay() {
+	public void unpaid() {
 		GameInterface.reset();
 	}
 
@@ -95,13 +112,13 @@ public class CGameUITest {
 		skipIntros();
 		for (int row = 0; row < 4; row++) place(1, row, 0);
 		playUntil(Macro.STATE_GAMEUI_VICTORY, 3000);
-		int award = ui.m_battle.m_levelaward + ui.m_battle.CalResAward();
+		int gold = global.m_gold + ui.m_battle.m_levelaward + ui.m_battle.CalResAward();
 		assertTrue(ui.m_battle.m_levelaward > 0);
 		host.frames(15);
 		tapBox(ui.ani_board, 8, 2);
-		assertEquals(award, global.m_gold);
+		assertEquals(gold, global.m_gold);
 		assertEquals(1, global.m_currentlevel);
-		assertEquals(award, savedInt(0));
+		assertEquals(gold, savedInt(0));
 		assertEquals(1, savedShort(30));
 		// not the campaign's last level: the re-select dialog leads back to the map
 		assertTrue(global.m_fastselect);
@@ -125,14 +142,15 @@ public class CGameUITest {
 	public void emptyFieldLosesAndOnlyAPaidReviveClearsIt() throws Exception {
 		openLevel(0);
 		skipIntros();
+		int gold = global.m_gold;
 		playUntil(Macro.STATE_GAMEUI_LOSEGAME, 3000);
-		assertEquals(0, global.m_gold);
+		assertEquals(gold, global.m_gold);
 		assertTrue(enemiesStanding());
 		GameInterface.setPaid(true);
 		tapBox(ui.ani_board, 9, 2);
 		playUntil(Macro.STATE_GAMEUI_NORMAL, 300);
 		assertFalse(enemiesStanding());
-		assertEquals(20000, global.m_gold);
+		assertEquals(gold + 20000, global.m_gold);
 	}
 
 	@Test

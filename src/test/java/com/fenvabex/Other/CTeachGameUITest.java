@@ -31,13 +31,12 @@ public class CTeachGameUITest {
 
 	@Test
 	public void tutorialBattleRunsItsStepsToTheEndAndSaves() throws Exception {
-		host = GameHost.launch();
-		assertTrue(host.waitFor(CMenuUI.class, 300));
+		host = CMenuUITest.menu();
 		CGlobal global = Instance.m_instance.m_global;
 		assertFalse(global.m_finishteach1);
-		// where the menu's Begin leads while the tutorial is unfinished
-		host.manager.changeActiveUI(Instance.m_instance.teachgameui);
-		assertTrue(host.waitFor(CTeachGameUI.class, 300));
+		// the menu's Begin leads to the tutorial while it is unfinished
+		host.tap(CMenuUITest.X, CMenuUITest.BEGIN);
+		assertTrue(host.waitFor(CTeachGameUI.class, 100));
 		CTeachGameUI teach = Instance.m_instance.teachgameui;
 		CGameUI game = teach.m_gameui;
 		boolean[] seen = new boolean[19];
@@ -72,6 +71,8 @@ public class CTeachGameUITest {
 		for (int state = 1; state <= 18; state++)
 			if (state != 13) assertTrue("step " + state, seen[state]);
 		assertTrue(global.m_finishteach1);
+		// not activated: back to the menu, which asks for the activation, not on to the campaign
+		assertTrue(host.waitFor(CMenuUI.class, 100));
 		try (RandomAccessFile f = new RandomAccessFile(new File(host.midlet.getFilesDir(), Macro.SAVEFILE), "r")) {
 			f.seek(42);
 			assertEquals(1, f.read());
