@@ -84,6 +84,42 @@ public class Charge20Test {
 	}
 
 	@Test
+	public void unpaidAidPurchasesLeaveThePrepareScreenNormalAndAnUnpaidReviveShowsTheLoseBoard() throws Exception {
+		CPrepareUITest p = new CPrepareUITest();
+		p.open(true);
+		CGlobal g = p.global;
+		int gold = g.m_gold, jade = g.m_jade;
+		p.tapBox(p.prepare().ani_gameinfo, 5, 7); // the aid panel
+		for (int id = 1; id <= 4; id++) {
+			p.tapBox(p.prepare().ani_gameinfo, 6, id + 1); // aid id - 1: its board, sent on release
+			p.host.frames(4);
+			assertEquals("2", smsones.getInstance().getData("" + id));
+			assertEquals(-1, g.m_sms);
+			assertEquals(Macro.STATE_PREPAREUI_NORMAL, p.prepare().m_state);
+		}
+		p.tapBox(p.prepare().ani_gameinfo, 6, 1); // back to the heroes
+		p.tapBox(p.prepare().ani_gameinfo, 5, 1); // Battle
+		CGameUI ui = Instance.m_instance.gameui;
+		assertTrue(p.host.waitFor(CGameUI.class, 100));
+		CEnemy first = null;
+		for (int i = 0; i < 900 && first == null; i++) {
+			if (ui.m_state == Macro.STATE_GAMEUI_INTROENEMY)
+				p.tapBox(ui.ani_board, 25, 1);
+			p.host.frame();
+			for (CEnemy e : ui.m_battle.m_enemy)
+				if (!e.isInit)
+					first = e;
+		}
+		first.m_PositionX = -1; // it got through: the battle is lost and asks for the revive
+		p.host.frames(6);
+		assertEquals("2", smsones.getInstance().getData("5"));
+		assertEquals(Macro.STATE_GAMEUI_LOSEGAME, ui.m_state);
+		assertEquals(gold, g.m_gold);
+		assertEquals(jade, g.m_jade);
+		assertFalse(g.m_buydoubleres || g.m_buynocooldown);
+	}
+
+	@Test
 	public void paidActivationAddsGoldSavesAndRegisters() throws Exception {
 		GameHost host = CMenuUITest.menu();
 		GameInterface.setPaid(true);
