@@ -15,7 +15,8 @@ import java.io.IOException;
  */
 public class PrepareAssets extends UiAssets {
 	static final String[] HERO = {"Cao Cao", "Xiao Qiao", "Zhang Fei", "Zhuge Liang", "Guo Jia", "Zhou Yu", "Lu Bu"};
-	static final int[] HEROC = {0xB9770E, 0x2E86C1, 0x943126, 0x17A589, 0x6C3483, 0xCA6F1E, 0x922B21};
+	/** The heroes' colours of BattleAssets (herobuy, gainhero). */
+	static final int[] HEROC = {0xC0392B, 0xE91E63, 0x6D4C41, 0x1E88E5, 0x8E24AA, 0x00897B, 0xF39C12};
 	static final String[] SKILL = {"Fire", "Freeze", "Max MP"};
 	static final int[] SKILLC = {0xD35400, 0x5DADE2, 0x2471A3};
 	/** Hero view: card slot centres (refs 5..9, scales .6 .8 1 .8 .6), their touch boxes' x edges, the card row. */
@@ -79,7 +80,6 @@ public class PrepareAssets extends UiAssets {
 		png(d, "resx2t", lines(180, 100, "Double resources", "in battle", "and 20000 gold"));
 		png(d, "nocdt", lines(180, 100, "Heroes without", "cooldown", "and 20000 gold"));
 		png(d, "buyjadet", lines(180, 100, "500 jade", "and 20000 gold"));
-		png(d, "txtarrow", arrow(20, 14, YELLOW, 0));
 	}
 
 	/** A five-pointed star of size s. */
