@@ -7,8 +7,8 @@ import java.io.IOException;
 /**
  * The battle (CGameUI, CBattle and its units) and the tutorial battle (CTeachGameUI): hero0..6, skill0..2 and
  * enemy0..12.bin (CGlobal.loadData), censor0..27.bin (CBattle.LoadLevel) and censor28.bin (CTeachGameUI step 1), the
- * battle's animations and pictures, gameinfo frames 0..2 and teach frames 0..10, 13, 14. Pictures other parts also
- * list (numbers, gold, jade, heroc*, b_level ...) are written only when no earlier part wrote them.
+ * battle's animations and pictures, gameinfo frames 0..2 and teach frames 1..10, 13, 14. Pictures the prepare
+ * screens share (numbers, gold, jade, heroc*, b_level ...) and teach frame 0 are PrepareAssets'.
  * The grid is 9 x 4 cells of GW x GH from (GX, GY), box 0 of every battleback; it reaches x 480, where enemies
  * appear, so CBattle.FindHeroColAttack never indexes past column 8.
  */
@@ -248,10 +248,6 @@ public class BattleAssets extends AssetGen {
 	}
 
 	/** A board picture or button another part may already have written. */
-	static void opt(File d, String name, BufferedImage img) throws IOException {
-		if (!new File(d, name + ".png").exists()) png(d, name, img);
-	}
-
 	/** Battlebacks (box 0 the grid cell), rectline (frame 0 the 9 x 4 grid, 1 the boss levels' 6 x 4), herorect,
 	 * gainherocard, gameinfo frames 0..2 and the pictures CGameUI draws. gameinfo 0: b0 system (button frame 0
 	 * ref 0), b1..b7 hero slots, b8 fire, b9 blizzard; r0 respic, r1 resources, r2 frezpic, r3 freztext, r4 freeze
@@ -322,12 +318,8 @@ public class BattleAssets extends AssetGen {
 		png(d, "skillb1", 40, 40, 0x5DADE2, "Ice");
 		png(d, "numsmall", strip(10, 8, 12, 0xFFFFFF));
 		png(d, "nummid", strip(11, 10, 14, 0xFFFFFF));
-		opt(d, "numbig", strip(10, 14, 20, 0xF4D03F));
-		opt(d, "numblue", strip(10, 14, 20, 0x5DADE2));
 		png(d, "smalstar", 14, 14, 0xF4D03F, "*");
-		opt(d, "bigstar", shape(24, 24, 0xF4D03F, "*"));
 		png(d, "smallgod", 14, 14, 0xE74C3C, "G");
-		opt(d, "herolock", shape(SW, SH, 0x4D5656, "Lock"));
 		png(d, "herocd", SW, SH, 0x99000000, null);
 		png(d, "skillcd", 40, 40, 0x99000000, null);
 		png(d, "mpback", 104, 14, 0x424949, null);
@@ -339,11 +331,6 @@ public class BattleAssets extends AssetGen {
 		png(d, "txtboard", 200, 40, 0x1C2833, null);
 		png(d, "b_giveup", GIVEUP[2], GIVEUP[3], 0x5D6D7E, "Cancel");
 		btn(d, "b_revive", "Revive", 0x28B463);
-		opt(d, "b_level", shape(BW, BH, 0x138D75, "Levels"));
-		opt(d, "gold", shape(24, 24, 0xD4AC0D, "G"));
-		opt(d, "jade", shape(24, 24, 0x28B463, "J"));
-		opt(d, "goldback", shape(120, 26, 0x17202A, null));
-		opt(d, "lencover", shape(8, 26, 0x17202A, null));
 		png(d, "victory", 160, 32, 0xB7950B, "Victory!");
 		png(d, "perish", 200, 24, 0x1F3A5F, "Every enemy defeated");
 		png(d, "lvaward", 96, 24, 0x1F3A5F, "Level");
@@ -359,19 +346,15 @@ public class BattleAssets extends AssetGen {
 				"stabs, beats chariots", "strong in melee"};
 		for (int i = 0; i < 7; i++) {
 			png(d, "gainhero" + i, 200, 60, HEROC[i], HERO[i] + ": " + intro[i]);
-			opt(d, "heroc" + i, shape(CW, CH, HEROC[i], HERO[i]));
 		}
 		for (int i = 0; i < 13; i++) png(d, "enemyintro" + i, CW, CH, ENEMYC[i], ENEMY[i]);
 		png(d, "txtarrow", 20, 12, 0xF4D03F, "v");
 	}
 
-	/** Teach frames of the tutorial battle: 0 the advisor's dialog, shared with the tutorial prepare screen and
-	 * written here only when that part did not (b1, b2 the lines; r0 txtarrow, r1 zhenji); tips of b0 the board, b1
+	/** Teach frames of the tutorial battle (0, the advisor's dialog, is PrepareAssets'); tips of b0 the board, b1
 	 * and b2 the lines: 1 Cao beside cell (1, 4) with the crystal tip as b3..b5 under it, 2..8 the pick-up and hero
 	 * tips, 9 under the hero slots, 10 on the grid, 13 above fire, 14 above blizzard. */
 	static void teach() {
-		if (!teach.frames.containsKey(0))
-			teach.f(0).box(76, 200, 400, 76).box(84, 210, 384, 24).box(84, 242, 384, 24).ref(452, 262).ref(8, 188);
 		tip(tip(teach.f(1), 286, 100), 286, 164);
 		for (int k = 2; k <= 8; k++) tip(teach.f(k), 286, 100);
 		tip(teach.f(9), 140, 52);

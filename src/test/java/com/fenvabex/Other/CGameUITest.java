@@ -24,28 +24,13 @@ public class CGameUITest {
 	private CGameUI ui;
 	private CGlobal global;
 
-	/** A save with the tutorials done and campaign 0 open up to level, activated from the menu's Begin (paid by the
-	 * test's own call), then the campaign, its map where level is chosen, and the prepare screen's Battle. */
+	private CPrepareUITest prepare = new CPrepareUITest();
+
+	/** A level fought from the prepare screen's Battle, reached as CPrepareUITest.open reaches it. */
 	private void openLevel(int level) throws Exception {
-		host = CMenuUITest.menu();
-		global = Instance.m_instance.m_global;
-		global.m_finishteach1 = true;
-		global.m_finishteach2 = true;
-		global.m_currentlevel = level;
-		global.writeSave();
-		GameInterface.setPaid(true);
-		host.tap(CMenuUITest.X, CMenuUITest.BEGIN);
-		assertTrue(host.waitFor(CCampaignUI.class, 100));
-		GameInterface.setPaid(false);
-		CCampaignUI campaign = (CCampaignUI) host.screen();
-		tapBox(campaign.ani_gameinfo, 9, 0);
-		tapBox(campaign.ani_gameinfo, 9, 4);
-		assertTrue(host.waitFor(CMapUI.class, 100));
-		CMapUI map = (CMapUI) host.screen();
-		// the first tap selects the level, unless the cursor is on it already
-		for (int i = 0; i < 2 && host.screen() == map; i++)
-			tapBox(map.ani_gameinfo, 9, 8 + level);
-		assertTrue(host.waitFor(CPrepareUI.class, 100));
+		prepare.open(true, level);
+		host = prepare.host;
+		global = prepare.global;
 		tapBox(Instance.m_instance.prepareui.ani_gameinfo, 5, 1);
 		assertTrue(host.waitFor(CGameUI.class, 100));
 		ui = Instance.m_instance.gameui;
@@ -53,8 +38,7 @@ public class CGameUITest {
 	}
 
 	private void tapBox(Animation3 ani, int frame, int box) throws Exception {
-		host.tap(ani.getCollidesX(frame, box) + ani.getCollidesWidth(frame, box) / 2,
-				ani.getCollidesY(frame, box) + ani.getCollidesHeight(frame, box) / 2);
+		prepare.tapBox(ani, frame, box);
 	}
 
 	/** Confirms each new enemy's introduction card (board frame 25). */
