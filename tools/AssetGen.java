@@ -10,7 +10,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,14 +24,13 @@ import javax.imageio.ImageIO;
  * sox (apt-get install -y sox libsox-fmt-all), from src/main/assets/480320:
  *   for m in menu ui battle victory lose; do sox -n -r 22050 -c 1 $m.mp3 trim 0 1; done
  *   mkdir -p sound; for i in $(seq 0 13); do sox -n -r 22050 -c 1 sound/$i.ogg trim 0 0.2; done
- * Each part of the game lives in its own tools/<Part>.java (listed in PARTS, a missing one is skipped) with a
+ * Each part of the game lives in its own tools/<Part>.java (called in order by main) with a
  * {@code public static void make(File dir)} that writes its own files and fills the shared .sp2 objects below by
  * frame index; those are written last, unfilled indices below the highest used as empty frames.
  * Coordinates passed to Sp2 are screen pixels of the 480x320 screen; the file stores them relative to the origin
  * given to the constructor (CX, CY for the files the code offsets by half the screen).
  */
 public class AssetGen {
-	static final String[] PARTS = {"UiAssets", "PrepareAssets", "BattleAssets", "MapAssets"};
 	static final int CX = 240, CY = 160, HIDE = -1000;
 	/** Board buttons b_goon b_sound b_help b_menu b_level b_confir b_upgrad b_gain b_reburn b_revive: BW x BH. */
 	static final int BW = 96, BH = 36;
@@ -50,15 +48,10 @@ public class AssetGen {
 		dir.mkdirs();
 		File ini = new File(dir.getAbsoluteFile().getParentFile(), "screen.ini");
 		if (!ini.exists()) write(ini, "480320".getBytes("US-ASCII"));
-		for (String p : PARTS) {
-			try {
-				Class.forName(p).getMethod("make", File.class).invoke(null, dir);
-			} catch (ClassNotFoundException e) {
-				System.out.println("skipped " + p + ": no tools/" + p + ".java yet");
-			} catch (InvocationTargetException e) {
-				throw (Exception) e.getCause();
-			}
-		}
+		UiAssets.make(dir);
+		PrepareAssets.make(dir);
+		BattleAssets.make(dir);
+		MapAssets.make(dir);
 		for (Sp2 s : new Sp2[]{gameinfo, board, button, teach})
 			if (!s.frames.isEmpty()) s.write(dir);
 	}
