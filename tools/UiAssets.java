@@ -104,6 +104,7 @@ public class UiAssets extends AssetGen {
 		png(d, "slctlv", 180, 28, 0x2E4053, "Select campaign");
 		png(d, "zhenji", 64, 88, 0xA04000, "Advisor");
 		png(d, "dialog", 296, 88, 0x34495E, null);
+		png(d, "smsboard", 296, 88, 0x34495E, null);
 		png(d, "soundtxt", slices(48, BH, new int[]{GREY, GREEN}, "OFF", "ON"));
 		int[] c12 = new int[12];
 		String[] w12 = new String[12];
