@@ -105,6 +105,8 @@ public class CFile extends InputStream
 						// beginning.
 						mfile.seek(0l);//指针回到文件起始位置
 					}
+					else if(in != null)
+						in.close();
 				}
 				break;
 			}
@@ -288,7 +290,10 @@ public class CFile extends InputStream
 		if(mfile == null && m_din == null )
 			return 0;
 		try{
-			ch = mfile.read(arry,0,count);
+			if(m_din == null )
+				ch = mfile.read(arry,0,count);
+			else
+				ch = m_din.read(arry,0,count);
 		}
 		catch(Exception e){	ch = 0;}
 		return ch;
@@ -301,7 +306,10 @@ public class CFile extends InputStream
 		if(mfile == null && m_din == null )
 			return s;
 		try{
-			s = mfile.readUTF();
+			if(m_din == null )
+				s = mfile.readUTF();
+			else
+				s = m_din.readUTF();
 		}
 		catch(Exception e){	s = "";}
 		return s ;
@@ -433,7 +441,10 @@ public class CFile extends InputStream
 		if(mfile == null && m_din == null )
 			return result;
 		try{
-			result = mfile.readFloat();
+			if(m_din == null )
+				result = mfile.readFloat();
+			else
+				result = m_din.readFloat();
 		}
 		catch(Exception e){	result = 0.0f;}
 		return result;
@@ -454,7 +465,10 @@ public class CFile extends InputStream
 		if(mfile == null && m_din == null )
 			return result;
 		try{
-			result = mfile.readDouble();
+			if(m_din == null )
+				result = mfile.readDouble();
+			else
+				result = m_din.readDouble();
 		}
 		catch(Exception e){	result = 0.0;}
 		return result;
@@ -699,9 +713,9 @@ public class CFile extends InputStream
 			return 0;
 		try{
 			if(m_din == null){
-				mfile.length();
+				return (int)(mfile.length() - mfile.getFilePointer());
 			}else{
-				m_din.available();
+				return m_din.available();
 			}
 		}
 		catch(Exception e){}
@@ -710,6 +724,10 @@ public class CFile extends InputStream
 
 	@Override
 	public int read() throws IOException {
-		return readByte();
+		if(mfile == null && m_din == null )
+			return -1;
+		if(m_din == null )
+			return mfile.read();
+		return m_din.read();
 	}
 }

@@ -25,7 +25,7 @@ public class CSound {
 
 	private int save_loop;
 	private int save_index = -1;
-	private float m_vol = 100f;
+	private float m_vol = 1f;
 
 	public int getSoundId() {
 		return save_index;
@@ -98,6 +98,7 @@ public class CSound {
 		try {
 			mediaPlayer = null;
 			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setVolume(m_vol, m_vol);
 
 			String temp = filename;
 			// Strips one leading slash, then prefixes the original screen size, so "/music/3.mid"

@@ -77,6 +77,7 @@ public class Image
 			if(in!=null)
 			{
 				img=createImage(in);
+				in.close();
 			}
 			if(img!=null) 
 			{
@@ -123,14 +124,14 @@ public class Image
 		try 
 		{
 			img=new Image();
-			// Unlike the stream loader, this returns an Image even when decoding fails; in that
-			// case bmp and g stay null.
 			img.bmp=BitmapFactory.decodeByteArray(data, offset, length);
 			img.only_read=true;
 			img.filename="data_size="+length;
 			Debug.write_log(103,"image create="+ img.filename);
 			if(img.bmp!=null)
 				img.g=new Graphics(img);
+			else
+				img=null;
 		} catch (Exception e) 
 		{
 			e.printStackTrace();img=null;
@@ -222,8 +223,7 @@ public class Image
 	
 	protected void finalize() throws Throwable{
 		super.finalize();
-		// Only a bitmap that is already recycled gets recycle called on it here.
-		if(bmp!=null && bmp.isRecycled())bmp.recycle();
+		if(bmp!=null && !bmp.isRecycled())bmp.recycle();
 		bmp=null;g=null;
 		Debug.write_log(103,"image free="+ filename);
 	}

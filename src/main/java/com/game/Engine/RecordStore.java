@@ -71,7 +71,7 @@ public class RecordStore {
 		// Probing with a query creates the index table only when selecting from it fails.
 		try  
 		{  
-			m_oData.rawQuery("SELECT * FROM " + TABLE, null);  
+			m_oData.rawQuery("SELECT * FROM " + TABLE, null).close();  
 		}  
 		catch (Exception e)  
 		{	
@@ -80,12 +80,13 @@ public class RecordStore {
 		
 		try  
 		{  
-			m_oData.rawQuery("SELECT * FROM " + this.m_sRmsName, null);  
+			m_oData.rawQuery("SELECT * FROM " + this.m_sRmsName, null).close();  
 		}  
 		catch (Exception e)  
 		{  
 			// A missing table with canCreate false means the store does not exist.
 			if (!canCreate) {
+				closeRecordStore();
 				throw new RecordStoreNotFoundException();
 			}
 			m_oData.execSQL("CREATE TABLE " + this.m_sRmsName + " (" + 
@@ -209,14 +210,15 @@ public class RecordStore {
 	/*更新*/
 	public synchronized void setRecord(int recordId,byte[] newData, int offset, int numBytes) throws Exception
 	{
-		// Bad arguments also raise RecordStoreNotOpenException; offset and numBytes are checked
-		// but the whole array is stored.
+		// Bad arguments also raise RecordStoreNotOpenException.
 		if (null == m_oData || null == newData || offset < 0 || numBytes <= 0)
 		{
 			throw new RecordStoreNotOpenException();
 		}
+		byte[] bzData = new byte[numBytes];
+		System.arraycopy(newData, offset, bzData, 0, numBytes);
 		ContentValues cv = new ContentValues();
-		cv.put(VALUE , newData);
+		cv.put(VALUE , bzData);
 		int temp = m_oData.update(this.m_sRmsName, cv, ID + "=" + recordId, null);
 		cv.clear();
 		// No row updated means the id does not exist.
@@ -360,17 +362,21 @@ public class RecordStore {
 			throw new ArrayIndexOutOfBoundsException();
 		}
 		byte[] bzData = getRecord(recordId);
-		int wCount = buffer.length;
-		if (wCount > bzData.length - offset)
+		if (null == bzData)
 		{
-			wCount = bzData.length - offset;
+			throw new InvalidRecordIDException();
+		}
+		int wCount = bzData.length;
+		if (wCount > buffer.length - offset)
+		{
+			wCount = buffer.length - offset;
 		}
 		for (int i = 0; i < wCount; i++)
 		{
-			buffer[i] = bzData[offset + i];
+			buffer[offset + i] = bzData[i];
 		}
 		
-		return 0;
+		return wCount;
 		
 	}
 		
@@ -407,7 +413,7 @@ public class RecordStore {
 		{
 			throw new RecordStoreNotOpenException();
 		}
-		return m_oData.getMaximumSize();
+		return m_oData.getMaximumSize() - getSize();
 		
 	}
 
@@ -427,9 +433,13 @@ public class RecordStore {
 	}
 	
 	/**
-	 * Creates only the last directory level.
+	 * Creates only the last directory level. Before any store is opened the path is taken from
+	 * Midlet.instance, as an open without a context takes it.
 	 */
 	private static void createDir() {
+		if (null == s_sDataPath) {
+			s_sDataPath = Midlet.instance.getFilesDir().getPath();
+		}
 		File oDir = new File(s_sDataPath);
 		if(!oDir.exists()) {
 			oDir.mkdir();
