@@ -227,6 +227,7 @@ public class ImageZoom
 			if (m_ratio >= m_tar)
 			{
 				m_ratio = m_tar;
+				setType(TYPE_NORMAL);
 				return true;
 			}
 			m_count = 0;
@@ -238,6 +239,7 @@ public class ImageZoom
 			if (m_ratio <= m_tar)
 			{
 				m_ratio = m_tar;
+				setType(TYPE_NORMAL);
 				return true;
 			}
 			m_count = 0;

@@ -219,6 +219,7 @@ public class ImageZoom
 							// Clamping keeps overshoot off the target, so the ratio ends exactly
 							// on it.
 							m_ratio = m_tar;
+							setType(TYPE_NORMAL);
 							flag = true;
 						}
 						else
@@ -234,6 +235,7 @@ public class ImageZoom
 						if (m_ratio <= m_tar)
 						{
 							m_ratio = m_tar;
+							setType(TYPE_NORMAL);
 							flag = true;
 						}
 						else
