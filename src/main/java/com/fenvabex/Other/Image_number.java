@@ -101,9 +101,11 @@ public class Image_number
     public void drawnumber(Graphics g, int x, int y, long num1, int alignright, int bits, int space)
     {
         // A scale of exactly 1 is never stepped, so the animation only runs after setRatio sets
-        // another value.
+        // another value; a step that carries a scale past 1 stops it at 1.
         if (x_Ratio != 1.0f) x_Ratio += Ratio_fre;
         if (y_Ratio != 1.0f) y_Ratio += Ratio_fre;
+        if ((x_Ratio - 1.0f) * Ratio_fre > 0) x_Ratio = 1.0f;
+        if ((y_Ratio - 1.0f) * Ratio_fre > 0) y_Ratio = 1.0f;
         drawnumber(g,x,y,num1,alignright,bits,space,m_Rot,x_Ratio,y_Ratio);
     }
 
@@ -181,6 +183,7 @@ public class Image_number
             // and the digits then start one cell to the right.
             g.setClip(x, y, ITEM_WIDTH, ITEM_HEIGHT);
             g.drawImage(m_iback, x-ITEM_WIDTH*10, y);
+            g.setClip(clipX, clipY, clipW, clipH);
             x = x+ITEM_WIDTH;
         }
         if(alignright ==1)
@@ -204,7 +207,7 @@ public class Image_number
         				ITEM_WIDTH * BitNum[i], 0,
         				ITEM_WIDTH, ITEM_HEIGHT, rot, x_ratio, y_ratio);
         }
-        // The caller's clip is restored because the minus sign changed it.
+        // The caller's clip is left as it was found.
         g.setClip(clipX, clipY, clipW, clipH);
     }
 
@@ -235,9 +238,10 @@ public class Image_number
         int clipH=g.getClipHeight();
         int clipW=g.getClipWidth();
 
-        // The offset moves 8 pixels per frame until it equals the position that shows this digit,
-        // then stops.
-        if (numberCount[num] != (10 - bits) * m_iback.getHeight()) numberCount[num] -= 8;
+        // The offset moves 8 pixels per frame, less on the last step, until it equals the
+        // position that shows this digit, then stops.
+        int tar = (10 - bits) * m_iback.getHeight();
+        if (numberCount[num] != tar) numberCount[num] -= (numberCount[num] > tar) ? Math.min(8, numberCount[num] - tar) : 8;
         // Wraps back to a full turn so the column keeps rolling.
         if (numberCount[num] <= 0) {
         	numberCount[num] = m_iback.getHeight() * 10;
