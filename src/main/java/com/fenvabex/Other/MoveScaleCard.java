@@ -155,7 +155,7 @@ public class MoveScaleCard
 
 	public void SetShow( int index, boolean show )
 	{
-		if( index < m_displaynum && index >= 0 )
+		if( index < m_cardnum && index >= 0 )
 		{
 			m_show[index] = show;
 		}
@@ -163,7 +163,7 @@ public class MoveScaleCard
 
 	public boolean GetShow( int index )
 	{
-		if( index < m_displaynum && index >= 0 )
+		if( index < m_cardnum && index >= 0 )
 		{
 			return m_show[index];
 		}
