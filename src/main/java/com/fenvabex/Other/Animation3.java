@@ -365,8 +365,9 @@ public class Animation3 {
 	
 	/**
 	 * Draws one frame by its frame index, not its sequence position. Each tile's source rectangle
-	 * comes from m_TileData at tile index times 4, e.g. tile 3 uses entries 12 to 15. Only image 0
-	 * is used, even when the data was split into per-tile images.
+	 * comes from m_TileData at tile index times 4, e.g. tile 3 uses entries 12 to 15. Split data
+	 * loaded with one image per tile draws each tile from its own image; otherwise every tile comes
+	 * from image 0.
 	 */
 	public	void	paint(Graphics g, int frameIndex,int	x,int y,Animation3Info	aniInfo)
 	{
@@ -399,8 +400,8 @@ public class Animation3 {
 			tw = getTileData(idx*4 + 2,aniInfo);
 			th = getTileData(idx*4 + 3,aniInfo);
 			
-			Image img = info.m_data.m_img[0];
 			boolean m_isSplit = info.m_data.m_isSplit;
+			Image img = info.m_data.m_img[m_isSplit && idx < info.m_data.m_AllTileCount ? idx : 0];
 			
 			// When both an effect and its parameter are set, nothing is drawn here at all.
 			if(m_effect == null || m_ep == null)
@@ -699,9 +700,7 @@ public class Animation3 {
 	
 	public int getFrameTileX(int frame,int index,Animation3Info aniInfo)
 	{
-		// The check uses index <= count, so one past the last tile is accepted and reads beyond
-		// the tile records.
-		return (frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index <= getFrameTileCount(frame,aniInfo))?getFrameData(frame,(index * 4) + FRAME_HEADER_SIZE + 1, aniInfo):0;
+		return (frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index < getFrameTileCount(frame,aniInfo))?getFrameData(frame,(index * 4) + FRAME_HEADER_SIZE + 1, aniInfo):0;
 	}
 	
 	public int getFrameTileY(int frame,int index)
@@ -711,7 +710,7 @@ public class Animation3 {
 	
 	public int getFrameTileY(int frame,int index,Animation3Info aniInfo)
 	{
-		return (frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index <= getFrameTileCount(frame,aniInfo))?getFrameData(frame,(index * 4) + FRAME_HEADER_SIZE + 2, aniInfo):0;
+		return (frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index < getFrameTileCount(frame,aniInfo))?getFrameData(frame,(index * 4) + FRAME_HEADER_SIZE + 2, aniInfo):0;
 	}
 	
 	public int getFrameTileWidth(int frame,int index)
@@ -722,7 +721,7 @@ public class Animation3 {
 	public int getFrameTileWidth(int frame,int index,Animation3Info aniInfo)
 	{
 		int v;
-	     if((frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index <= getFrameTileCount(frame,aniInfo)))
+	     if((frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index < getFrameTileCount(frame,aniInfo)))
 	     {
 	         // This reads the tile index from the frame record, then looks up the size in
 	         // m_TileData: slot 2 is the width and slot 3 is the height.
@@ -741,7 +740,7 @@ public class Animation3 {
 	public int getFrameTileHeight(int frame,int index,Animation3Info aniInfo)
 	{
 		int v;
-	     if((frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index <= getFrameTileCount(frame,aniInfo)))
+	     if((frame>=0) && (frame < getFrameDataLength(aniInfo)) && (index >= 0) && (index < getFrameTileCount(frame,aniInfo)))
 	     {
 	         int frameValue = getFrameData(frame,(index * 4) + FRAME_HEADER_SIZE, aniInfo);
 	         v = getTileData((frameValue * 4) + 3, aniInfo);
@@ -1207,9 +1206,7 @@ public class Animation3 {
 		int	 v;
 		if((animateIndex >= 0) && (frameIndex >= 0) && (animateIndex < getActionLength(aniInfo)) && (frameIndex < getActionData(animateIndex,ACTION_SEQUENCE_LENGTH_BIT, aniInfo)))
 	     	{
-	    	 // This uses a stride of 3, whereas the other sequence readers use pairs
-	    	 // (frameIndex*2).
-	    	 int idx = getActionData(animateIndex,(frameIndex * 3) + ACTION_HEADER_SIZE, aniInfo);
+	    	 int idx = getActionData(animateIndex,(frameIndex * 2) + ACTION_HEADER_SIZE, aniInfo);
 	    	 v= getReferencePointCount(idx,aniInfo);
 	     	}
 	    else{
@@ -1226,9 +1223,9 @@ public class Animation3 {
 	private int getReferencesInfo(int frameIndex,int index,int ex,Animation3Info aniInfo)
 	{
 		int v= 0;
-	     // Uses <= on the frame bound, unlike the other checks. Slot 0 of a reference row holds
-	     // the count, and each point has 3 values starting at slot 1.
-	     if((frameIndex >= 0) && (frameIndex <= getFrameDataLength(aniInfo)) && (index >= 0) && (index < getReferencePointData(frameIndex,0,aniInfo)))
+	     // Slot 0 of a reference row holds the count, and each point has 3 values starting at
+	     // slot 1.
+	     if((frameIndex >= 0) && (frameIndex < getFrameDataLength(aniInfo)) && (index >= 0) && (index < getReferencePointData(frameIndex,0,aniInfo)))
 	     	v= getReferencePointData(frameIndex,(index*3) + ex,aniInfo);
 	    else
 	    	breakThread();
