@@ -38,7 +38,7 @@ public class MoveScaleCardTest {
 		// card 6 sits just left of the selected card 0, card 1 just right of it
 		assertEquals(0, buf.getBitmap().getPixel(60, 20));
 		assertEquals(0xffffffff, buf.getBitmap().getPixel(140, 20));
-		// with more slots than cards, the last card is still in range
+		// with more slots than cards, an index past the last card is ignored, not a crash
 		card = MoveScaleCard.CreateMoveScaleCard(3, 5, MoveScaleCard.SELECTMIDDLE, true, 0);
 		card.SetShow(4, false);
 		assertFalse(card.GetShow(4));
