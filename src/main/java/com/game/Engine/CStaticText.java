@@ -113,7 +113,7 @@ public class CStaticText {
 		// Maps the slider position on the track to a first line, scaled by total lines over the
 		// usable track length.
 		int n = (((y - scrollbar_end_box_height) - scrollableTextTop) * scrollableTextTotalLines)
-				/ (scrollbar_height - scrollbar_end_box_height * 2 - scrollableTextTop - getSliderHeight() / 2);
+				/ (scrollbar_height - scrollbar_end_box_height * 2 - getSliderHeight() / 2);
 		if (n < 0)
 			n = 0;
 		// Clamps so the last page stays full; with fewer lines than the page this can go negative.
@@ -366,9 +366,12 @@ public class CStaticText {
 						offset += skip;
 					} else {
 						// The character that overflowed is backed out and becomes the first of the
-						// next line; it is counted again when re-read.
-						linew -= w;
-						offset--;
+						// next line; it is counted again when re-read. One wider than the box is
+						// kept alone on its line.
+						if (offset > linestart)
+							linew -= w;
+						else
+							offset++;
 						dos.writeInt(offset);
 					}
 					if (linew > scrollableTextActualWidth) {

@@ -54,18 +54,20 @@ class Draw2DThread {
 		if (!_run || m_Timer == null) {
 			stop();
 			m_Timer = new Timer();
+			// A timer task runs on one timer only, so each start schedules a new one.
+			m_TimeTask = new TimerTask() {
+				@Override
+				public void run() {
+					loop();
+				}
+			};
 			// The period is whole milliseconds, so e.g. ST_FPS 30 gives 33 ms.
 			m_Timer.schedule(m_TimeTask, 1, 1000 / _panel.ST_FPS);
 			_run = true;
 		}
 	}
 
-	TimerTask m_TimeTask = new TimerTask() {
-		@Override
-		public void run() {
-			loop();
-		}
-	};
+	TimerTask m_TimeTask;
 
 	Canvas canvas = null;
 

@@ -290,14 +290,15 @@ public class Graphics {
 	}
 
 	/**
-	 * On API 11 and later the bitmap is bound again before each draw, and only when it is mutable.
+	 * On API 11 and later a mutable bitmap is bound before a draw when the canvas has none yet.
 	 * Read-only images keep an unbound canvas.
 	 */
 	private void _initCanvas() {
 		if (Build.VERSION.SDK_INT >= 11) {
-			// Binding resets the canvas's save stack, so it waits while a save is open (the scaled
-			// drawImage saves, translates and scales before drawRegion).
-			if (bmp != null && bmp.isMutable() && canvas.getSaveCount() == 1) {
+			// Binding resets the canvas's matrix, clip and save stack, so a bound canvas keeps its
+			// bitmap and binding waits while a save is open (the scaled drawImage saves, translates
+			// and scales before drawRegion).
+			if (bmp != null && bmp.isMutable() && canvas.getWidth() == 0 && canvas.getSaveCount() == 1) {
 				canvas.setBitmap(bmp);
 			}
 		}
@@ -309,9 +310,10 @@ public class Graphics {
 	public void drawImage(Image img, int x, int y) {
 		_initCanvas();
 		setClip(clipX, clipY, clipW, clipH);
+		canvas.save();
 		canvas.scale(img.getRsizeX(), img.getRsizeY());
 		canvas.drawBitmap(img.bmp, x, y, paint);
-		canvas.scale(1.0f, 1.0f);
+		canvas.restore();
 		_deinitCanvas();
 	}
 
@@ -836,8 +838,11 @@ public class Graphics {
 		ColorMatrix colorMatrix = new ColorMatrix();
 		switch (channel) {
 		case -1:
+			// setRotate resets its matrix, so each axis is rotated on its own and concatenated.
 			for (int i = 0; i < 3; i++) {
-				colorMatrix.setRotate(i, degress);
+				ColorMatrix axisMatrix = new ColorMatrix();
+				axisMatrix.setRotate(i, degress);
+				colorMatrix.postConcat(axisMatrix);
 			}
 			break;
 		case 0:

@@ -522,7 +522,7 @@ public class Manager extends JCanvas implements
 							// entry; if nothing matches, the status stays ST_WAITTHREAD and
 							// m_tempui keeps its value.
 							for (int i = 0; i < uiList.length; i++) {
-								if (m_tempui.m_id == uiList[i].m_id) {
+								if (uiList[i] != null && m_tempui.m_id == uiList[i].m_id) {
 									showLoading(true);
 									if (m_framework != null) {
 										m_framework.onActive(false);
@@ -533,11 +533,11 @@ public class Manager extends JCanvas implements
 									// resources are never held at the same time.
 									m_prevwork = m_framework;
 									m_framework = m_tempui;
+									m_tempui = null;
 									m_framework.CreateResource();
 									m_framework.onActive(true);
 									showLoading(false);
 									setStatus(ST_RUN);
-									m_tempui = null;
 									break;
 								}
 							}
@@ -882,17 +882,17 @@ public class Manager extends JCanvas implements
 		if (m_status == ST_PAUSE)
 			return;
 		// Touch coordinates go through the same steps as drawing, in reverse order: subtract the
-		// viewport, subtract the UI offset, then divide by the scale. For example, x=340 with
-		// viewport 0, offset 240 and scale 0.5 gives (340-240)/0.5 = 200.
+		// viewport, divide by the scale, then subtract the UI offset. For example, x=340 with
+		// viewport 0, scale 0.5 and offset 240 gives 340/0.5-240 = 440.
 		int px = x - viewport_x;
 		int py = y - viewport_y;
-		px=px-this.m_UI_OffsetX;
-		py=py-this.m_UI_OffsetY;
 		if((m_ScaleSizeW!=1)||(m_ScaleSizeH!=1))
 		{
 			px=(int) (px/m_ScaleSizeW);
 			py=(int) (py/m_ScaleSizeH);
 		}
+		px=px-this.m_UI_OffsetX;
+		py=py-this.m_UI_OffsetY;
 		// A nonzero result means the virtual key consumed the touch, and the event is not passed
 		// on. Only pointer id 0 reaches the framework.
 		if (_vkey != null) {
@@ -918,13 +918,13 @@ public class Manager extends JCanvas implements
 		}
 		int px = x - viewport_x;
 		int py = y - viewport_y;
-		px=px-this.m_UI_OffsetX;
-		py=py-this.m_UI_OffsetY;
 		if((m_ScaleSizeW!=1)||(m_ScaleSizeH!=1))
 		{
 			px=(int) (px/m_ScaleSizeW);
 			py=(int) (py/m_ScaleSizeH);
 		}
+		px=px-this.m_UI_OffsetX;
+		py=py-this.m_UI_OffsetY;
 		int key_n = 0;
 		if (_vkey != null)// 如果有联合按键，则不再传递Pointer事件
 		{
@@ -942,13 +942,13 @@ public class Manager extends JCanvas implements
 			return;
 		int px = x - viewport_x;
 		int py = y - viewport_y;
-		px=px-this.m_UI_OffsetX;
-		py=py-this.m_UI_OffsetY;
 		if((m_ScaleSizeW!=1)||(m_ScaleSizeH!=1))
 		{
 			px=(int) (px/m_ScaleSizeW);
 			py=(int) (py/m_ScaleSizeH);
 		}
+		px=px-this.m_UI_OffsetX;
+		py=py-this.m_UI_OffsetY;
 
 		if (_vkey != null) {
 			int key_n = _vkey.OnPointerEvent(px, py, 2,id);

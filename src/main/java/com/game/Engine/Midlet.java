@@ -26,6 +26,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 /**
@@ -256,10 +257,13 @@ public class Midlet extends Activity implements View.OnTouchListener
 		boolean result = true;
 		if(!isPause) {
 			int count = event.getPointerCount();
-			// MAX_TOUCH_COUNT can grow here, but the id-indexed arrays keep the size they were
-			// created with.
+			// MAX_TOUCH_COUNT can grow here, and the id-indexed arrays grow with it, keeping the
+			// state of the fingers already down.
 			if(count > MAX_TOUCH_COUNT) {
 				MAX_TOUCH_COUNT = count;
+				m_multiTouchX = Arrays.copyOf(m_multiTouchX, MAX_TOUCH_COUNT);
+				m_multiTouchY = Arrays.copyOf(m_multiTouchY, MAX_TOUCH_COUNT);
+				m_multiTouchState = Arrays.copyOf(m_multiTouchState, MAX_TOUCH_COUNT);
 			}
 			
 			// 取模后 POINTER_DOWN 归为 DOWN, POINTER_UP 归为 UP
@@ -468,11 +472,13 @@ public class Midlet extends Activity implements View.OnTouchListener
                       new String[] { appname.trim()}, 
                       null);
 		}
-		// A cursor with no rows is not closed here; any query error ends up as false.
+		// A cursor with no rows is closed too; any query error ends up as false.
 		if((cursor != null) && (cursor.getCount() > 0)) {
               cursor.close();
               return true;
 		  }
+		if(cursor != null)
+			cursor.close();
 		}catch(Exception e){
             e.printStackTrace();
         }
@@ -520,9 +526,8 @@ public class Midlet extends Activity implements View.OnTouchListener
 	public static final boolean isScreenLocked()
 	{
         KeyguardManager mKeyguardManager = (KeyguardManager)instance.getSystemService(Context.KEYGUARD_SERVICE);
-        // The result is true when the keyguard is not limiting input, the opposite of what the
-        // method name says.
-        return !mKeyguardManager.inKeyguardRestrictedInputMode();
+        // The result is true while the keyguard limits input.
+        return mKeyguardManager.inKeyguardRestrictedInputMode();
 	}
 	
 	public static final int SIM_STATE_UNKNOWN = 0;

@@ -110,11 +110,11 @@ public class SensorMsg implements SensorEventListener {
 			
 			//获取三个方向值
 			switch(dataType){
-				// Reads indices 1 to 3, so it needs an event carrying at least four values.
+				// The accelerometer's event carries three values, indices 0 to 2.
 				case TYPE_AXIS:
-							x = (int)event.values[1];
-							y = (int)event.values[2];
-							z = (int)event.values[3];
+							x = (int)event.values[0];
+							y = (int)event.values[1];
+							z = (int)event.values[2];
 					break;
 				case TYPE_DATA:
 							x = (int)event.values[0];

@@ -243,7 +243,7 @@ extends JoystickInterface {
         // Past the base radius plus 10 px the knob is pinned to the rim along the touch angle;
         // further out the drag counts as released.
         if (tmpRang >= Math.pow(this.RockerCircleR + 10, 2.0)) {
-            if (tmpRang <= this.SmallRockerCircleR + (float)this.RockerCircleR + 5.0f) {
+            if (tmpRang <= Math.pow(this.SmallRockerCircleR + (float)this.RockerCircleR + 5.0f, 2.0)) {
                 overrange = true;
                 tempRad = getAngle(this.RockerCircleX, this.RockerCircleY, x, y);
                 this.getXY(this.RockerCircleX, this.RockerCircleY, this.RockerCircleR, tempRad);

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.game.Engine.CHelpUI;
+import com.game.Engine.CStaticText;
+import com.game.Engine.Framework;
 import com.game.Engine.GameHost;
 import com.game.Engine.Manager;
 import com.game.Engine.Midlet;
@@ -131,5 +135,49 @@ public class CMenuUITest {
 		assertFalse(Instance.m_instance.m_global.m_finishteach1);
 		host.tap(X, BEGIN);
 		assertTrue(host.waitFor(CTeachGameUI.class, 300));
+	}
+
+	@Test
+	public void helpFillsEachWrappedLine() throws Exception {
+		GameHost host = menu();
+		host.tap(X, HELP);
+		Object text = GameHost.get(CHelpUI.class, GameHost.get(Manager.class, host.manager, "m_help"), "m_text");
+		String s = (String) GameHost.get(CStaticText.class, text, "scrollableText");
+		int[] lines = (int[]) GameHost.get(CStaticText.class, text, "scrollableTextLines");
+		int width = (Integer) GameHost.get(CStaticText.class, text, "scrollableTextWidth");
+		int wrapped = 0;
+		for (int i = 0; i + 1 < lines.length / 2; i++) {
+			int end = lines[i * 2 + 1];
+			if (lines[i * 2 + 2] != end)
+				continue; // ended at a break
+			// the line and the next character no longer fit
+			int w = 0;
+			for (int c = lines[i * 2]; c <= end; c++)
+				w += Framework.charWidth(s.charAt(c));
+			assertTrue(w > width);
+			wrapped++;
+		}
+		assertTrue(wrapped > 0);
+	}
+
+	@Test
+	public void sixFingersOnTheMenu() throws Exception {
+		GameHost host = menu();
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[6];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[6];
+		for (int i = 0; i < 6; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = 20 + 40 * i;
+			at[i].y = 300;
+		}
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (5 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				6, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		host.midlet.onTouch(host.manager, e);
+		e.recycle();
+		host.frame();
+		assertTrue(host.screen() instanceof CMenuUI);
 	}
 }
