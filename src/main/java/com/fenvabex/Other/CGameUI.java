@@ -113,6 +113,9 @@ public class CGameUI extends Framework{
 	int m_introenemy;
 	Image img_introenemycard;
 	
+	boolean m_passawarded;		//过关奖励已发放
+	boolean m_passfirst;
+	
 	ImageZoom imgzoom;
 	Image imgbufferhero;
 	Image img_tempherocard;
@@ -381,6 +384,7 @@ public class CGameUI extends Framework{
 		m_selecthero=-1;
 		
 		m_introenemy=-1;
+		m_passawarded=false;
 		
 		//读取战斗数据
 		m_battle=new CBattle(m_global);
@@ -989,7 +993,7 @@ public class CGameUI extends Framework{
 			int gameAction=getGameAction(key);
 			
 			// Game action 4 is ignored on press; keyReleased handles key 4 by opening the system
-			// menu.
+			// menu during play.
 			if(gameAction==4)return;
 			
 			if(m_state==GAME_UI_SYSTEM)
@@ -1064,7 +1068,13 @@ public class CGameUI extends Framework{
 						boolean pass=false;
 						Debug.write_log("PassLevel");
 						
-						if(m_battle.m_level>=24)		//隐藏关卡
+						// A return or re-select dialog cancelled leaves this board up: a second
+						// confirm pays nothing again and keeps the first one's result.
+						if(m_passawarded)
+						{
+							pass=m_passfirst;
+						}
+						else if(m_battle.m_level>=24)		//隐藏关卡
 						{
 							// The value 2 here is what CheckWinLose tests on later runs to
 							// withhold the level award.
@@ -1103,6 +1113,8 @@ public class CGameUI extends Framework{
 								m_battle.m_jadeaward
 							);
 						}
+						m_passawarded=true;
+						m_passfirst=pass;
 						
 						switch(m_sysselect)
 						{
@@ -1342,7 +1354,9 @@ public class CGameUI extends Framework{
 				}
 			}
 			
-			if (key == 4) {
+			// Back opens the system menu from play only, like its button and key -6: its resume
+			// leads to play, which an ended battle or an intro card must not reach.
+			if (key == 4&&m_state==GAME_NORMAL) {
 				ChangeState(GAME_UI_SYSTEM);
 
 			}
@@ -1785,8 +1799,8 @@ public class CGameUI extends Framework{
 		m_convert_col=-1;
 		if(x>=ani_battleback.getCollidesX(0)&&
 			y>=ani_battleback.getCollidesY(0)&&
-			x<=ani_battleback.getCollidesX(0)+ani_battleback.getCollidesWidth(0)*m_battle.REALITY_MAP_COL&&
-			y<=ani_battleback.getCollidesY(0)+ani_battleback.getCollidesHeight(0)*m_battle.REALITY_MAP_ROW
+			x<ani_battleback.getCollidesX(0)+ani_battleback.getCollidesWidth(0)*m_battle.REALITY_MAP_COL&&
+			y<ani_battleback.getCollidesY(0)+ani_battleback.getCollidesHeight(0)*m_battle.REALITY_MAP_ROW
 			)
 		{
 			// Both coordinates are reset to -1 first, so any point outside the grid reads as no

@@ -233,7 +233,9 @@ public class CPrepareUI extends Framework
 
 		m_state = 0;
 		m_isaid = false;
-		m_ishero = false;
+		// The centre card's hero is the selection until a skill or the aid panel is touched, so
+		// fire opens its board.
+		m_ishero = true;
 		m_inteach = false;
 
 		m_click_x = -1;

@@ -672,19 +672,19 @@ public class CTeachGameUI extends Framework
 		else if(m_teachstate==15)
 		{
 			
-			// Any key leaves state 15, but only key 42 uses the skill; pointerPressed sends 42
+			// Like state 17, state 15 stays put until key 42 arrives, which pointerPressed sends
 			// only when the skill button (collision box 9) is hit.
 			if(key==42)
 			{
 				//use skill 1
 				m_gameui.m_battle.TryUseSkill(1);
+				m_teachstate=16;
 			}
-			m_teachstate=16;
 		}
 		else if(m_teachstate==17)
 		{
-			// Unlike state 15, state 17 stays put until key 35 arrives, which pointerPressed sends
-			// for collision box 8.
+			// State 17 stays put until key 35 arrives, which pointerPressed sends for collision
+			// box 8.
 			if(key==35)
 			{
 				//try to use skill

@@ -24,16 +24,14 @@ public class CWelcomeUI extends Framework {
     public void CreateResource() {
         m_pLogoImg = new Image[4];
 
-        // Missing logo files are skipped, but logocount counts only the loaded ones while the
-        // images keep their slots, so a gap puts a null in the middle and the last image is never
-        // reached.
+        // Missing logo files are skipped: the loaded ones fill the first logocount slots.
         for (int i = 0; i < 4; i++) {
             m_pLogoImg[i] = null;
             String str = new String("logo" + (i + 1) + ".png");
             Image tmp = Image.createImage(str);
 
             if (tmp != null) {
-                m_pLogoImg[i] = tmp;
+                m_pLogoImg[logocount] = tmp;
                 logocount++;
             }
         }
@@ -64,11 +62,12 @@ public class CWelcomeUI extends Framework {
         }
 
         if (m_isLogo) {
-            // With no logos the screen goes straight to the sound choice. If sound is disabled,
-            // paint then draws nothing and no key moves on.
+            // With no logos the screen goes straight to the sound choice, or to the menu on the
+            // next tick if sound is disabled.
             if (logocount == 0) {
                 m_isLogo = false;
                 this.m_isOption = true;
+                this.m_nextUI = !this.m_global.m_enablesound;
                 return;
             }
 
@@ -99,7 +98,7 @@ public class CWelcomeUI extends Framework {
             g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             g.setColor(0);
             g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-            // The null check covers the empty slots left by missing logo files.
+            // The null check covers the frame before Process finds that no logo loaded.
             if (m_pLogoImg[m_logoIndex] != null) {
                 g.drawImage(m_pLogoImg[m_logoIndex],
                         (SCREEN_WIDTH - m_pLogoImg[m_logoIndex].getWidth()) / 2,

@@ -24,6 +24,7 @@ public class Charge20 {
 	private boolean  bw_once  = false;
 
 	private AlertDialog.Builder m_Builder = null;
+	private int m_BuilderNext;
 	private int PopPointTextWindowFlag  = 0;
     /**
      * States: -1 idle, 0 loading point data, 1 cancelled, 2 polling the payment library, 3
@@ -556,11 +557,12 @@ public class Charge20 {
      */
     public void fastMsgTip(String msgStr, final int nextStatus)
     {    	  	
-    	// The builder and its buttons are made only once, so nextStatus from the first call stays
-    	// in effect for later dialogs.
-    	if(m_Builder==null)
+    	// The builder and its buttons are made again whenever nextStatus differs from the last
+    	// call's.
+    	if(m_Builder==null||m_BuilderNext!=nextStatus)
     	{   	
 		    m_Builder = new AlertDialog.Builder(Manager.m_midp);       
+		    m_BuilderNext = nextStatus;
 			m_Builder.setTitle("说明");
 			m_Builder.setCancelable(false);
 			m_Builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {

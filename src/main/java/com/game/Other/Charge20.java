@@ -28,6 +28,7 @@ public class Charge20
 	private smsones bw_paysms;
 	
 	private AlertDialog.Builder	m_Builder=null;
+	private int m_BuilderNext;
 	private int PopPointTextWindowFlag=0;
 
 	private int mStatus=-1;
@@ -587,11 +588,12 @@ public class Charge20
 	 */
 	public void fastMsgTip(String msgStr, final int nextStatus)
 	{
-		// The builder and its buttons are made only once, so the nextStatus and Cancel button
-		// chosen on the first call apply to every later dialog.
-		if(m_Builder ==null)
+		// The builder and its buttons are made again whenever nextStatus differs from the last
+		// call's, so OK and Cancel follow this call.
+		if(m_Builder ==null||m_BuilderNext!=nextStatus)
 		{
   			m_Builder=new AlertDialog.Builder(Manager.m_midp);
+  			m_BuilderNext=nextStatus;
 		
 			m_Builder.setTitle("说明");
 			m_Builder.setCancelable(false);	

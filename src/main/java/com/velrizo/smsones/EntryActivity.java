@@ -65,10 +65,9 @@ public class EntryActivity extends Activity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Only the first creation in the process does any setup. Later creations skip even
-		// super.onCreate.
+		// Only the first creation in the process does any setup.
+		super.onCreate(savedInstanceState);
 		if(mFirstRun) {
-			super.onCreate(savedInstanceState);
 			mSelf = this;
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
 import cn.cmgame.billing.api.GameInterface;
 
 import com.game.Engine.GameHost;
@@ -182,5 +185,32 @@ public class CGameUITest {
 		tapBox(ui.ani_gameinfo, 0, 8);
 		assertEquals(mp - global.m_skilldata[1].ExpendMp - global.m_skilldata[0].ExpendMp, ui.m_battle.m_mp);
 		assertEquals(3, enemy.m_state);
+	}
+
+	@Test
+	public void backOnAnIntroCardKeepsTheCardUp() throws Exception {
+		openLevel(0);
+		assertEquals(Macro.STATE_GAMEUI_INTROENEMY, ui.m_state);
+		host.key(KeyEvent.KEYCODE_BACK);
+		host.answer(DialogInterface.BUTTON_NEGATIVE); // the exit dialog: stay
+		assertEquals(Macro.STATE_GAMEUI_INTROENEMY, ui.m_state);
+	}
+
+	@Test
+	public void aCancelledDialogOnThePassBoardLeavesTheAwardsPaidOnce() throws Exception {
+		openLevel(0);
+		skipIntros();
+		for (int row = 0; row < 4; row++) place(1, row, 0);
+		playUntil(Macro.STATE_GAMEUI_VICTORY, 3000);
+		int gold = global.m_gold + ui.m_battle.m_levelaward + ui.m_battle.CalResAward();
+		int jade = global.m_jade + ui.m_battle.m_jadeaward;
+		assertTrue(ui.m_battle.CalResAward() + ui.m_battle.m_jadeaward > 0);
+		host.frames(15);
+		tapBox(ui.ani_board, 8, 1); // menu: the return dialog
+		host.answer(DialogInterface.BUTTON_NEUTRAL);
+		tapBox(ui.ani_board, 8, 2); // continue
+		assertEquals(gold, global.m_gold);
+		assertEquals(jade, global.m_jade);
+		assertEquals(gold, savedInt(0));
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import cn.cmgame.billing.api.GameInterface;
 
 import com.game.Engine.GameHost;
@@ -173,5 +175,17 @@ public class CPrepareUITest {
 		global.loadSave();
 		assertTrue(global.m_finishteach2);
 		assertEquals(1, global.m_herolevel[0]);
+	}
+
+	@Test
+	public void fireOnTheHeroViewOpensTheCentreHerosBoard() throws Exception {
+		open(true);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(Macro.STATE_PREPAREUI_UPGRADE, prepare().m_state);
+		int cost = cost(0);
+		global.m_gold = cost;
+		tapBox(prepare().ani_board, 0, 3);
+		assertEquals(1, global.m_herolevel[0]);
+		assertEquals(0, global.m_gold);
 	}
 }

@@ -166,4 +166,21 @@ public class Charge20Test {
 			assertNull(GameHost.dialog());
 		}
 	}
+
+	@Test
+	public void aTipForAPointWithoutBillingDataOnlyCancelsAfterAPointsTip() throws Exception {
+		meta("PopPointTextWindow", 1);
+		GameHost host = CMenuUITest.menu();
+		begin(host);
+		host.answer(DialogInterface.BUTTON_NEUTRAL); // point 0's tip: cancel
+		host.frames(2);
+		Charge20 c = Charge20.getInitstance();
+		c.doCharge(6, false); // no asjad entry for point 6: the unsupported-channel tip
+		c.update();
+		c.update();
+		GameHost.idle();
+		assertEquals("说明: 暂时还未支持的付费渠道", GameHost.dialogText());
+		host.answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Charge20.SMS_SEND_CANCEL, c.update2());
+	}
 }
