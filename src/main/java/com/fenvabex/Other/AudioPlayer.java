@@ -7,13 +7,13 @@ public class AudioPlayer {
 	/**
 	 * Does nothing while the id is already playing, so repeated calls never restart the sound.
 	 */
-	public void play(int state, int looplevel) {
+	public void play(int soundId, int looplevel) {
 		try {
-			if (!m_sound.isPlaying(state)) {
-				// The file is chosen by state%20, so ids 3 and 23 load the same file but under
+			if (!m_sound.isPlaying(soundId)) {
+				// The file is chosen by soundId%20, so ids 3 and 23 load the same file but under
 				// separate ids.
-				if(!m_sound.checkId(state)) m_sound.load(state, "/sound/" + state%20 + ".ogg");
-				m_sound.play(state, looplevel);
+				if(!m_sound.checkId(soundId)) m_sound.load(soundId, "/sound/" + soundId%20 + ".ogg");
+				m_sound.play(soundId, looplevel);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -23,21 +23,19 @@ public class AudioPlayer {
 	public void stop() {
 	}
 	
-	public boolean isPlaying(int type){
-		boolean _retu = false;
+	public boolean isPlaying(int soundId){
 		try {
-			_retu = m_sound.isPlaying(type);
+			return m_sound.isPlaying(soundId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
-		return _retu;
 	}
 	/**
 	 * Always returns true, whether or not the sound was playing.
 	 */
-	public boolean isStop(int type) {
-		m_sound.stop(type);
+	public boolean isStop(int soundId) {
+		m_sound.stop(soundId);
 		return true;
 	}
 	public void ReleaseAll(){
