@@ -38,15 +38,14 @@ public class CAnimationData {
 		m_img = null;
 		m_hashCode = path.hashCode();
 		m_count = 0;
-		String _path = path;
 		String exPath = "";
-		int size = _path.length();
+		int size = path.length();
 		int i;
 		// Takes the text from the last dot; with no dot the extension stays empty and the file is
 		// read as non-sp3.
 		for(i = size - 1; i > -1; i--) {
-			if(_path.charAt(i) == '.') {
-				exPath = _path.substring(i, _path.length());
+			if(path.charAt(i) == '.') {
+				exPath = path.substring(i, path.length());
 				break;
 			}
 		}
@@ -173,12 +172,12 @@ public class CAnimationData {
 				for(int j=0;j<actionDataLength;j++)
 				{
 					int framequeueLength = file.readInt();
-					short actionType = (short)file.readByte();
+					short actionType = file.readByte();
 					int actionLength = framequeueLength * 2 + 4;
 					m_Action[j] = new short[actionLength];
 					m_Action[j][0] = (short)actionLength;
 					m_Action[j][1] = (short)framequeueLength;
-					m_Action[j][2] = (short)actionType;
+					m_Action[j][2] = actionType;
 					m_Action[j][3] = (short)file.readInt();	//LoopCount
 					short counter = 4;
 					// Without time delay, fps 1000 leaves each delay unchanged.
@@ -192,7 +191,7 @@ public class CAnimationData {
 					{
 						m_Action[j][counter] = file.readShort();
 						// Only type 1 actions store a delay per frame; others get 0.
-						if(actionType == (byte)1) {
+						if(actionType == 1) {
 							m_Action[j][counter+1] = file.readShort();
 							if(istimedelay == true){
 								// Converts milliseconds to frames: 500 ms at 30 fps gives 15.
