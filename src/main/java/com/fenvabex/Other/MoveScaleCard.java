@@ -352,7 +352,7 @@ public class MoveScaleCard
 			{
 				g.setColor( alpha, 0, 0, 0 );
 				int width = m_imgzoom[index].getWidth();
-				int height = m_imgzoom[index].getHeiht();
+				int height = m_imgzoom[index].getHeight();
 				int x = m_ShowX[index]-width/2;
 				int y = m_ShowY[index]-height/2;
 				g.fillRect( x, y, width, height );
