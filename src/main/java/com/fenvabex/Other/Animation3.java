@@ -71,12 +71,12 @@ public class Animation3 {
 	 * one of them is still null.
 	 */
 	public void	setFunc(Animation3Info aniInfo,Object _func, Object ep,int mode){
-		Animation3Info	tmp;
-		tmp      = aniInfo==null?m_aniInfo:aniInfo;
-			if(tmp != null)
+		Animation3Info	info;
+		info      = aniInfo==null?m_aniInfo:aniInfo;
+			if(info != null)
 			{
-				tmp.Func = _func;
-				tmp.m_ep = ep;
+				info.Func = _func;
+				info.m_ep = ep;
 			}
 	}
 	
@@ -115,9 +115,7 @@ public class Animation3 {
         
 		if(off != -1)
 		{
-			String tmp;
-			tmp = FileName.substring(0, off);
-			imgName = tmp + ".png";
+			imgName = FileName.substring(0, off) + ".png";
 		} else imgName = FileName + ".png";
 
 		return createAnimation(FileName,imgName,readReferencePoint,isTimeDelay,isSplit);
@@ -139,9 +137,7 @@ public class Animation3 {
 	 * Always builds new data, so two animations loaded from the same path do not share it.
 	 */
 	public static CAnimationData createAnimationData(String path, boolean readReferencePoint, boolean isTimeDelay, boolean isSplit){
-		CAnimationData data;
-		data = new CAnimationData(path,readReferencePoint,isTimeDelay,isSplit);
-		return data;
+		return new CAnimationData(path,readReferencePoint,isTimeDelay,isSplit);
 	}
 	
 	public boolean	createAnimation(String FileName,Image _Image)
@@ -253,34 +249,34 @@ public class Animation3 {
 	 */
 	public	boolean createAnimation(CAnimationData	aniData, String _ImageName, Animation3Info	aniInfo, boolean freeData, boolean freeImg)
 	{
-		Animation3Info tmp;
-		tmp = aniInfo == null?this.m_aniInfo:aniInfo;
+		Animation3Info info;
+		info = aniInfo == null?this.m_aniInfo:aniInfo;
 		
-		tmp.m_data = aniData;
-		tmp.m_data.m_freeData = freeData;
-		tmp.m_data.m_freeImg = freeImg;
-		tmp.m_CurrentAction = 0;
-		tmp.m_CurrentFrame = 0;
-		tmp.m_offsetX = 0;
-		tmp.m_offsetY = 0;
-		tmp.m_LoopCount = 0;
-		tmp.m_SaveLoopCount = 0;
-		tmp.m_FrameDelay = 0;
-		tmp.m_ep = null;
-		tmp.Func = null;
-		// Assigns the count to itself, because tmp.m_data is aniData.
-		tmp.m_data.m_AllTileCount = aniData.m_AllTileCount;
+		info.m_data = aniData;
+		info.m_data.m_freeData = freeData;
+		info.m_data.m_freeImg = freeImg;
+		info.m_CurrentAction = 0;
+		info.m_CurrentFrame = 0;
+		info.m_offsetX = 0;
+		info.m_offsetY = 0;
+		info.m_LoopCount = 0;
+		info.m_SaveLoopCount = 0;
+		info.m_FrameDelay = 0;
+		info.m_ep = null;
+		info.Func = null;
+		// Assigns the count to itself, because info.m_data is aniData.
+		info.m_data.m_AllTileCount = aniData.m_AllTileCount;
 		
 		// An existing array is reused without a length check, so it must already hold at least
 		// m_AllTileCount slots.
-		if(tmp.m_data.m_img == null)
-			tmp.m_data.m_img = new Image[tmp.m_data.m_AllTileCount];
+		if(info.m_data.m_img == null)
+			info.m_data.m_img = new Image[info.m_data.m_AllTileCount];
 		
 		// one image per tile: "/<name><index>.png"
-		for(int i=0; i<tmp.m_data.m_AllTileCount; i++)
+		for(int i=0; i<info.m_data.m_AllTileCount; i++)
 		{
 			String path = "/"+_ImageName + Integer.toString(i) + ".png";
-			tmp.m_data.m_img[i] = Image.createImage(path);
+			info.m_data.m_img[i] = Image.createImage(path);
 		}
 		
 		return true;
@@ -444,27 +440,27 @@ public class Animation3 {
 	public boolean update2(int ActionIndex, boolean isDelay, Animation3Info aniInfo)
 	{
 		boolean isUpdated = false;
-		Animation3Info tmp;
-		tmp = aniInfo==null?m_aniInfo:aniInfo;
+		Animation3Info info;
+		info = aniInfo==null?m_aniInfo:aniInfo;
 		
-		if(ActionIndex==-1)	ActionIndex = getCurrentAnimeIdx(tmp);
+		if(ActionIndex==-1)	ActionIndex = getCurrentAnimeIdx(info);
 	      
-	    if(tmp.m_SaveLoopCount == -1 || tmp.m_LoopCount > 0){
+	    if(info.m_SaveLoopCount == -1 || info.m_LoopCount > 0){
 	          // The post-increment compares the old delay value, so with a delay of d the frame
 	          // changes on every (d+2)-th call. A false isDelay advances on every call.
-	          if((tmp.m_FrameDelay++ > getFrameDelay(ActionIndex, tmp)) || (isDelay != true))
+	          if((info.m_FrameDelay++ > getFrameDelay(ActionIndex, info)) || (isDelay != true))
 	          {
-	        	  tmp.m_FrameDelay = 0;
-	        	  tmp.m_CurrentFrame++;
-	        	  if(tmp.m_CurrentFrame >= getSequenceLength(ActionIndex, tmp))
+	        	  info.m_FrameDelay = 0;
+	        	  info.m_CurrentFrame++;
+	        	  if(info.m_CurrentFrame >= getSequenceLength(ActionIndex, info))
 	        	  {
 	        		  // After the last finite loop the counter stays on the final frame rather
 	        		  // than wrapping, and isStop then reports true.
-	        		  if(tmp.m_SaveLoopCount != -1)	tmp.m_LoopCount--;
-	        		  if((tmp.m_LoopCount > 0) || (tmp.m_SaveLoopCount == -1))
-	        			  tmp.m_CurrentFrame = 0;
+	        		  if(info.m_SaveLoopCount != -1)	info.m_LoopCount--;
+	        		  if((info.m_LoopCount > 0) || (info.m_SaveLoopCount == -1))
+	        			  info.m_CurrentFrame = 0;
 	        		  else
-	        			  tmp.m_CurrentFrame = (short) (getSequenceLength(ActionIndex, tmp) - 1);
+	        			  info.m_CurrentFrame = (short) (getSequenceLength(ActionIndex, info) - 1);
 	        	  }
 	          }
 	          isUpdated = true;
@@ -496,11 +492,11 @@ public class Animation3 {
 	
 	public boolean isStop(Animation3Info aniInfo)
 	{
-		Animation3Info tmp;
-		tmp = aniInfo==null?m_aniInfo:aniInfo;
+		Animation3Info info;
+		info = aniInfo==null?m_aniInfo:aniInfo;
 		// An infinite loop (-1) never stops. Note that createAnimation zeroes both counts, so
 		// setLoop must be called before update does anything.
-		return	(tmp.m_LoopCount <= 0) && (tmp.m_SaveLoopCount != -1);
+		return	(info.m_LoopCount <= 0) && (info.m_SaveLoopCount != -1);
 	}
 	
 	public void reset()
@@ -547,11 +543,11 @@ public class Animation3 {
 	
 	public void setAnimateIndex(int idx,Animation3Info aniInfo)
 	{
-		Animation3Info tmp;
-		tmp = aniInfo==null?m_aniInfo:aniInfo;
+		Animation3Info info;
+		info = aniInfo==null?m_aniInfo:aniInfo;
 		// Out-of-range indices are ignored silently. The current frame is not reset, so it must be
 		// valid for the new action or reset must be called.
-		if((idx >= 0) && (idx <= (tmp.m_data.m_ActionLength-1)))	tmp.m_CurrentAction = (short) idx;
+		if((idx >= 0) && (idx <= (info.m_data.m_ActionLength-1)))	info.m_CurrentAction = (short) idx;
     }
 	
 	public short getSequenceFrame(int animateIndex)
@@ -588,7 +584,7 @@ public class Animation3 {
 	{
 	    if(checkActionnull(aniInfo))
 	        return 0;
-	    else    return (short)getActionData(animateIndex,(curFrame * 2) + ACTION_HEADER_SIZE, aniInfo);
+	    else    return getActionData(animateIndex,(curFrame * 2) + ACTION_HEADER_SIZE, aniInfo);
 	}
 	
 	public short getFrameDelay(int animateIndex)
@@ -634,12 +630,12 @@ public class Animation3 {
 	private boolean checkActionnull(Animation3Info aniInfo)
 	{
 		int curAction = getAnimateIndex(aniInfo);
-		Animation3Info tmp;
-		tmp = aniInfo==null?m_aniInfo:aniInfo;
+		Animation3Info info;
+		info = aniInfo==null?m_aniInfo:aniInfo;
 		
-		return (!((tmp.m_data.m_ActionLength > 0)
-		&& (tmp.m_data.m_Action != null)
-		&& (tmp.m_data.m_Action[curAction] != null)));
+		return (!((info.m_data.m_ActionLength > 0)
+		&& (info.m_data.m_Action != null)
+		&& (info.m_data.m_Action[curAction] != null)));
 	}
 	
 	public Image getImage()
@@ -779,15 +775,15 @@ public class Animation3 {
 	 */
 	private short getActionData(int action,int frame, Animation3Info aniInfo)
 	{
-		Animation3Info tmp;
-		tmp = aniInfo==null?m_aniInfo:aniInfo;
+		Animation3Info info;
+		info = aniInfo==null?m_aniInfo:aniInfo;
 		
-		try	{	if((tmp.m_data.m_Action == null) || (tmp.m_data.m_Action[action] == null)) return 0;
-		if(action == -1)	action = tmp.m_CurrentAction;} catch(Exception ex)	{
+		try	{	if((info.m_data.m_Action == null) || (info.m_data.m_Action[action] == null)) return 0;
+		if(action == -1)	action = info.m_CurrentAction;} catch(Exception ex)	{
 			System.out.println(ex.toString());
 		}
 		
-		return tmp.m_data.m_Action[action][frame];
+		return info.m_data.m_Action[action][frame];
 	}
 	
 	private short getActionLength(){
@@ -813,10 +809,10 @@ public class Animation3 {
 	
 	private int getReferencePointData(int frame,int index,Animation3Info aniInfo)
 	{
-		Animation3Info tmp;
-		tmp = aniInfo==null?m_aniInfo:aniInfo;
+		Animation3Info info;
+		info = aniInfo==null?m_aniInfo:aniInfo;
 		// Frame and index are not bounds-checked here; callers must check them.
-		return (tmp.m_data != null) && (tmp.m_data.m_ReferencePoint != null)?(int)tmp.m_data.m_ReferencePoint[frame][index]:0;
+		return (info.m_data != null) && (info.m_data.m_ReferencePoint != null)?info.m_data.m_ReferencePoint[frame][index]:0;
 	}
 	
 	private int getCollidesInfo(int frame,int index,int ex){
