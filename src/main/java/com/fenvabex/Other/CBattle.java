@@ -267,13 +267,13 @@ public class CBattle {
         
         
         m_ani = new Animation3();
-        String sprint;
+        String filename;
         for ( int i = 0; i < 7; i++ )
         {
-            sprint = "hero" + i + ".png";
-            img_hero[i] = Image.createImage( sprint );
-            sprint = "hero" + i + ".sp2";
-            anidata_hero[i] = Animation3.createAnimationData( sprint, true, true );
+            filename = "hero" + i + ".png";
+            img_hero[i] = Image.createImage( filename );
+            filename = "hero" + i + ".sp2";
+            anidata_hero[i] = Animation3.createAnimationData( filename, true, true );
             // Shooting points are kept for hero types 0, 1 and 3 in slots 0, 1 and 2. MakeShots
             // reads slot type+1, so shot type 0 uses hero 1's point and shot type 1 uses hero 3's.
             if (i ==0 || i ==1 || i==3) {
@@ -285,10 +285,10 @@ public class CBattle {
             }
         }
         for ( int i = 0; i < 13; i++ ){
-            sprint = "enemy" + i + ".png";
-            img_enemy[i] = Image.createImage( sprint );
-            sprint = "enemy" + i + ".sp2";
-            anidata_enemy[i] = Animation3.createAnimationData( sprint, true, true );
+            filename = "enemy" + i + ".png";
+            img_enemy[i] = Image.createImage( filename );
+            filename = "enemy" + i + ".sp2";
+            anidata_enemy[i] = Animation3.createAnimationData( filename, true, true );
         }
         
         img_hero_death = Image.createImage( "deathh.png" );
@@ -307,10 +307,10 @@ public class CBattle {
         anidata_freeze = Animation3.createAnimationData( "freeze.sp2" );
         
         for ( int i = 0; i < 2; i++ ){
-            sprint = "shots" + i + ".png";
-            img_shots[i] = Image.createImage( sprint );   
-            sprint = "shots" + i + ".sp2";
-            anidata_shots[i] = Animation3.createAnimationData( sprint );
+            filename = "shots" + i + ".png";
+            img_shots[i] = Image.createImage( filename );   
+            filename = "shots" + i + ".sp2";
+            anidata_shots[i] = Animation3.createAnimationData( filename );
             
             int herotype = 1;
             if (i == 1) {
@@ -353,10 +353,10 @@ public class CBattle {
             m_appearenemy[i] = false;
         }
         
-        String sprint = "censor" + level + ".bin";
+        String filename = "censor" + level + ".bin";
         
         CFile file = new CFile();
-        file.open(sprint, 1);
+        file.open(filename, 1);
         
         // The level type byte is signed, and -1 means a normal level. A value of 0 or more picks
         // the boss skill in BossUseSkill and turns on the boss setup below.
@@ -431,7 +431,7 @@ public class CBattle {
         m_wavecome_state = 1;
         m_wavecometimer.timer = 10000;
 
-        Debug.write_log( "loadfile " + sprint );
+        Debug.write_log( "loadfile " + filename );
     }
 	
     public void ReleaseResource()
@@ -977,16 +977,16 @@ public class CBattle {
                         }
                     }
                 } else {
-                    int miray = m_enemymap[m_shots[i].m_Row][minemy];
+                    int enemy = m_enemymap[m_shots[i].m_Row][minemy];
                     
-                    if ( m_enemy[miray].m_PositionX <= m_shots[i].m_PositionX+m_shots[i].m_Length
-                         && m_enemy[miray].m_PositionX >= m_shots[i].m_PositionX )
+                    if ( m_enemy[enemy].m_PositionX <= m_shots[i].m_PositionX+m_shots[i].m_Length
+                         && m_enemy[enemy].m_PositionX >= m_shots[i].m_PositionX )
                     {
-                        DoDamage( false, miray, m_shots[i].m_Attack );
+                        DoDamage( false, enemy, m_shots[i].m_Attack );
                         if ( m_shots[i].m_SlowEffect ){
-                            m_enemy[miray].ToSlow( 3000 );
+                            m_enemy[enemy].ToSlow( 3000 );
                         }
-                        m_enemy[miray].ByAttack();
+                        m_enemy[enemy].ByAttack();
                         m_global.PlayAudio( CGlobal.Random(2)+2 );
                         m_shots[i].RemoveShots();
                     }
@@ -1356,22 +1356,22 @@ public class CBattle {
 
     public void KillEnemy( int row, int i, int n )
     {
-        int miray = n;
+        int enemy = n;
         if ( n != -1 ){
-            miray = n;
-            m_enemy[miray].Death( anidata_enemy_death, img_enemy_death );
+            enemy = n;
+            m_enemy[enemy].Death( anidata_enemy_death, img_enemy_death );
             m_global.PlayAudio( CGlobal.Random(2)+4 );
         } else {
-            miray = m_enemymap[row][i];
-            if ( miray != -1 ){
-                m_enemy[miray].Death( anidata_enemy_death, img_enemy_death );
+            enemy = m_enemymap[row][i];
+            if ( enemy != -1 ){
+                m_enemy[enemy].Death( anidata_enemy_death, img_enemy_death );
                 m_global.PlayAudio( CGlobal.Random(2)+4 );
             }
         }
 
-        if ( miray != -1 ){
-            m_timer.DelTimer( m_enemy[miray].m_AttackDelayTimer );
-            m_timer.DelTimer( m_enemy[miray].m_BeSlowTimer );
+        if ( enemy != -1 ){
+            m_timer.DelTimer( m_enemy[enemy].m_AttackDelayTimer );
+            m_timer.DelTimer( m_enemy[enemy].m_BeSlowTimer );
         }
     }
     
