@@ -22,7 +22,7 @@ public class CCampaignUI extends Framework {
 	 * 0 = map, 1 = system menu, 2 = campaign advanced notice, 3 = enemy campaign notice; states 1
 	 * to 3 draw into imgbuffer and zoom it in through img_board.
 	 */
-	int m_state = 0;
+	int m_state = Macro.STATE_CAMPAIGNUI_NORMAL;
 	
 
 	/**
@@ -112,8 +112,8 @@ public class CCampaignUI extends Framework {
 		img_board.setImage(imgbuffer);
 		
 		// Set m_state directly because ChangeState would touch the board before a state is needed;
-		// the ChangeState(2) below still relies on imgbuffer and img_board already existing.
-		m_state = 0;
+		// the ChangeState call below still relies on imgbuffer and img_board already existing.
+		m_state = Macro.STATE_CAMPAIGNUI_NORMAL;
 		
 		m_showclear = false;
 		m_sysselect = 0;
@@ -149,7 +149,7 @@ public class CCampaignUI extends Framework {
 		// campaign (up to 4) the advance notice opens.
 		int tempcampaign = (m_global.m_currentlevel / 6);
 		if (tempcampaign > m_global.m_currentcampaign  && tempcampaign <= 4) {
-			ChangeState(2);
+			ChangeState(Macro.STATE_CAMPAIGNUI_PASS);
 		}
 	}
 
@@ -190,22 +190,22 @@ public class CCampaignUI extends Framework {
 		
 		// Sound on and sound off use different board and button frames, so frame numbers must stay
 		// paired between paint and pointerPressed.
-		if (m_state == 1){
+		if (m_state == Macro.STATE_CAMPAIGNUI_SYSTEM){
 			g.clearImage(imgbuffer);
 			Graphics bufferg = imgbuffer.getGraphics();
 			int frame = 9;
 			int anchor = 0;
 			if (m_global.m_enablesound) {
-				frame = 3;
+				frame = Macro.SP2_BOARD_SYSPREPARE;
 			} else {
-				frame = 13;
+				frame = Macro.SP2_BOARD_SYSPREPARE_NOSOUND;
 			}
 			CGlobal.drawAnimation3Board(bufferg, ani_board, frame, 0x0c08, true,
 					null, null, null, null, null, null, null, null, null, null);
 			if (m_global.m_enablesound) {
-				frame = 6;
+				frame = Macro.SP2_BUTTON_SYSPREPARE;
 			} else {
-				frame = 12;
+				frame = Macro.SP2_BUTTON_SYSPREPARE_NOSOUND;
 			}
 			CGlobal.drawAnimation3Board(bufferg, ani_button, frame, -1, true,
 					img_btn_continue, img_btn_sound, img_btn_help,
@@ -213,9 +213,9 @@ public class CCampaignUI extends Framework {
 			
 			anchor = 4;
 			if (m_global.m_enablesound) {
-				frame = 6;
+				frame = Macro.SP2_BUTTON_SYSPREPARE;
 			} else {
-				frame = 12;
+				frame = Macro.SP2_BUTTON_SYSPREPARE_NOSOUND;
 			}
 			int i = 0;
 			// img_soundtext holds two stacked halves; the lower half is drawn while music is
@@ -230,12 +230,12 @@ public class CCampaignUI extends Framework {
 			
 			img_board.drawImage(g, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, 0, 4);
 			img_board.update();
-		} else if (m_state == 2) {
+		} else if (m_state == Macro.STATE_CAMPAIGNUI_PASS) {
 			g.clearImage(imgbuffer);
 			Graphics bufferg = imgbuffer.getGraphics();
 			int frame = 0;
 			int anchor = 0;
-			frame = 15;
+			frame = Macro.SP2_BOARD_TIP;
 			CGlobal.drawAnimation3Board(bufferg, ani_board, frame, 0x0c08, true,
 					null, null, null, null, null, null, null, null, null, null);
 			anchor = 1;
@@ -248,12 +248,12 @@ public class CCampaignUI extends Framework {
 							.getCollidesHeight(frame, anchor), 0xbdff73);
 			img_board.drawImage(g, SCREEN_WIDTH / 2, SCREEN_HEIGHT / 2, 0, 4);
 			img_board.update();
-		} else if (m_state == 3) {
+		} else if (m_state == Macro.STATE_CAMPAIGNUI_FAIL) {
 			g.clearImage(imgbuffer);
 			Graphics bufferg = imgbuffer.getGraphics();
 			int frame = 0;
 			int anchor = 0;
-			frame = 15;
+			frame = Macro.SP2_BOARD_TIP;
 			CGlobal.drawAnimation3Board(bufferg, ani_board, frame, 0x0c08, true,
 					null, null, null, null, null, null, null, null, null, null);
 			anchor = 1;
@@ -287,7 +287,7 @@ public class CCampaignUI extends Framework {
 	}
 	
 	@Override
-	public void pointerPressed(int arg0, int arg1) {
+	public void pointerPressed(int x, int y) {
 		if (m_global.m_fastquit) {
 			return;
 		}
@@ -298,19 +298,19 @@ public class CCampaignUI extends Framework {
 			return;
 		}
 		
-		if (m_state == 2) {
+		if (m_state == Macro.STATE_CAMPAIGNUI_PASS) {
 			// Fire key
 			keyPressed(23);
 			return;
-		} else if (m_state == 3) {
-			ChangeState(0);
+		} else if (m_state == Macro.STATE_CAMPAIGNUI_FAIL) {
+			ChangeState(Macro.STATE_CAMPAIGNUI_NORMAL);
 			return;
-		} else if (m_state == 1) {
+		} else if (m_state == Macro.STATE_CAMPAIGNUI_SYSTEM) {
 			int frame = 0;
 			if (m_global.m_enablesound) {
-				frame = 3;
+				frame = Macro.SP2_BOARD_SYSPREPARE;
 			} else {
-				frame = 13;
+				frame = Macro.SP2_BOARD_SYSPREPARE_NOSOUND;
 			}
 			// Collision box 0 is the board itself, so buttons start at 1 and map to m_sysselect 0
 			// to 3.
@@ -320,7 +320,7 @@ public class CCampaignUI extends Framework {
 						i)
 						+ ani_board.getCollidesWidth(frame, i), ani_board
 						.getCollidesY(frame, i)
-						+ ani_board.getCollidesHeight(frame, i), arg0, arg1)) {
+						+ ani_board.getCollidesHeight(frame, i), x, y)) {
 					m_sysselect = (i - 1);
 					// Fire key
 					keyPressed(23);
@@ -337,18 +337,18 @@ public class CCampaignUI extends Framework {
 					.getCollidesY(frame, i), ani_gameinfo.getCollidesX(frame, i)
 					+ ani_gameinfo.getCollidesWidth(frame, i), ani_gameinfo
 					.getCollidesY(frame, i)
-					+ ani_gameinfo.getCollidesHeight(frame, i), arg0, arg1)) {
+					+ ani_gameinfo.getCollidesHeight(frame, i), x, y)) {
 				if (i == 6) {
 					// System
 					m_global.PlayAudio(9);
-					ChangeState(1);
+					ChangeState(Macro.STATE_CAMPAIGNUI_SYSTEM);
 				} else if (i == 4) {
 					// Battle
 					m_global.PlayAudio(10);
 					// Campaigns after the unlocked one cannot be entered; they only show a notice.
 					if (m_global.m_mapselectcampaign > m_global.m_currentcampaign) {
 						// Enemy Campaign
-						ChangeState(3);
+						ChangeState(Macro.STATE_CAMPAIGNUI_FAIL);
 					} else {
 						m_Manager.changeActiveUI(Instance.m_instance.mapui);
 					}
@@ -362,12 +362,12 @@ public class CCampaignUI extends Framework {
 	}
 
 	@Override
-	public void pointerDragged(int arg0, int arg1) {
+	public void pointerDragged(int x, int y) {
 
 	}
 
 	@Override
-	public void pointerReleased(int arg0, int arg1) {
+	public void pointerReleased(int x, int y) {
 
 	}
 
@@ -413,7 +413,7 @@ public class CCampaignUI extends Framework {
 					ani_gameinfo.getReferencePointY(frame, anchor), i);
 		}
 
-		frame = 15;
+		frame = Macro.SP2_BUTTON_CAMPAIGN;
 		CGlobal.drawAnimation3Board(g, ani_button, frame, -1, true, null, null,
 				null, null, null, null, null, null, null, null);
 
@@ -513,7 +513,7 @@ public class CCampaignUI extends Framework {
 	}
 
 	@Override
-	public void keyPressed(int arg0) {
+	public void keyPressed(int key) {
 		if (m_global.m_fastquit) {
 			return;
 		}
@@ -523,7 +523,7 @@ public class CCampaignUI extends Framework {
 			return;
 		}
 		
-		if (m_state == 2) {
+		if (m_state == Macro.STATE_CAMPAIGNUI_PASS) {
 			// Any key confirms the advance: the campaign counter is bumped, saved, and the
 			// selection follows it, capped at the last campaign 3.
 			m_global.m_currentcampaign ++;
@@ -535,16 +535,16 @@ public class CCampaignUI extends Framework {
 			
 			m_global.writeSave();
 			
-			ChangeState(0);
+			ChangeState(Macro.STATE_CAMPAIGNUI_NORMAL);
 			return;
-		} else if (m_state == 3) {
-			ChangeState(0);
+		} else if (m_state == Macro.STATE_CAMPAIGNUI_FAIL) {
+			ChangeState(Macro.STATE_CAMPAIGNUI_NORMAL);
 			return;
 		}
 		
 		// The menu handles game actions, not raw key codes.
-		int gameAction = getGameAction(arg0);
-		if (m_state == 1) {
+		int gameAction = getGameAction(key);
+		if (m_state == Macro.STATE_CAMPAIGNUI_SYSTEM) {
 			switch (gameAction) {
 			case 19:
 			case 21:
@@ -574,7 +574,7 @@ public class CCampaignUI extends Framework {
 				switch (m_sysselect) {
 				case 0:
 					// Back
-					ChangeState(0);
+					ChangeState(Macro.STATE_CAMPAIGNUI_NORMAL);
 					break;
 				case 1:
 					// Music
@@ -604,7 +604,7 @@ public class CCampaignUI extends Framework {
 	}
 
 	@Override
-	public void keyReleased(int arg0) {
+	public void keyReleased(int key) {
 
 	}
 
@@ -615,7 +615,7 @@ public class CCampaignUI extends Framework {
 	void ChangeState(int state) {
 		m_sysselect = 0;
 		m_state = state;
-		if (state != 0) {
+		if (state != Macro.STATE_CAMPAIGNUI_NORMAL) {
 			imgbuffer.getGraphics().clearImage(imgbuffer);
 			img_board.setValue(0.1f, 1.0f, 0.3f, 0, 0);
 		}
