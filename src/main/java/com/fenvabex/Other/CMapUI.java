@@ -254,7 +254,7 @@ public class CMapUI extends Framework {
 	}
 	
 	@Override
-	public void pointerPressed(int arg0, int arg1) {
+	public void pointerPressed(int x, int y) {
 		if (m_global.m_fastquit) {
 			return;
 		}
@@ -278,7 +278,7 @@ public class CMapUI extends Framework {
 						i)
 						+ ani_board.getCollidesWidth(frame, i), ani_board
 						.getCollidesY(frame, i)
-						+ ani_board.getCollidesHeight(frame, i), arg0, arg1)) {
+						+ ani_board.getCollidesHeight(frame, i), x, y)) {
 					m_sysselect = (i - 1);
 					// Fire key
 					keyPressed(23);
@@ -295,7 +295,7 @@ public class CMapUI extends Framework {
 					.getCollidesY(frame, i), ani_gameinfo.getCollidesX(frame, i)
 					+ ani_gameinfo.getCollidesWidth(frame, i), ani_gameinfo
 					.getCollidesY(frame, i)
-					+ ani_gameinfo.getCollidesHeight(frame, i), arg0, arg1)) {
+					+ ani_gameinfo.getCollidesHeight(frame, i), x, y)) {
 				if (i == 6) {
 					// System
 					m_global.PlayAudio(9);
@@ -323,12 +323,12 @@ public class CMapUI extends Framework {
 	}
 
 	@Override
-	public void pointerDragged(int arg0, int arg1) {
+	public void pointerDragged(int x, int y) {
 
 	}
 
 	@Override
-	public void pointerReleased(int arg0, int arg1) {
+	public void pointerReleased(int x, int y) {
 
 	}
 
@@ -472,7 +472,7 @@ public class CMapUI extends Framework {
 	}
 
 	@Override
-	public void keyPressed(int arg0) {
+	public void keyPressed(int key) {
 		if (m_global.m_fastquit) {
 			return;
 		}
@@ -484,7 +484,7 @@ public class CMapUI extends Framework {
 		}
 		
 		// The menu handles game actions, not raw key codes.
-		int gameAction = getGameAction(arg0);
+		int gameAction = getGameAction(key);
 		if (m_state == Macro.STATE_MAPUI_NORMAL) {
 			switch (gameAction) {
 			case 19:
@@ -563,7 +563,7 @@ public class CMapUI extends Framework {
 	}
 
 	@Override
-	public void keyReleased(int arg0) {
+	public void keyReleased(int key) {
 
 	}
 
