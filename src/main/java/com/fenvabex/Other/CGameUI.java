@@ -649,16 +649,16 @@ public class CGameUI extends Framework{
 						// than 5 pixels remain, integer division gives 0, so the card snaps the
 						// rest of the way and can reach the target exactly. For example, 400 to
 						// 100 moves by -60 first; at a distance of 4 it jumps the final 4.
-						int temp=(m_targetx-m_herox)/5;
-						if(temp==0)temp=m_targetx-m_herox;								
-						m_herox+=temp;
+						int step=(m_targetx-m_herox)/5;
+						if(step==0)step=m_targetx-m_herox;								
+						m_herox+=step;
 					}
 
 					if(m_heroy!=m_targety)
 					{
-						int temp=(m_targety-m_heroy)/5;
-						if(temp==0)temp=m_targety-m_heroy;							
-						m_heroy+=temp;
+						int step=(m_targety-m_heroy)/5;
+						if(step==0)step=m_targety-m_heroy;							
+						m_heroy+=step;
 					}
 				}
 				// The state change to GAINHERO2 fires only when both axes land exactly on the
