@@ -27,11 +27,11 @@ public class CWelcomeUI extends Framework {
         // Missing logo files are skipped: the loaded ones fill the first logocount slots.
         for (int i = 0; i < 4; i++) {
             m_pLogoImg[i] = null;
-            String str = new String("logo" + (i + 1) + ".png");
-            Image tmp = Image.createImage(str);
+            String str = "logo" + (i + 1) + ".png";
+            Image logo = Image.createImage(str);
 
-            if (tmp != null) {
-                m_pLogoImg[logocount] = tmp;
+            if (logo != null) {
+                m_pLogoImg[logocount] = logo;
                 logocount++;
             }
         }
@@ -113,9 +113,9 @@ public class CWelcomeUI extends Framework {
 
     @Override
     public void keyPressed(int key) {
-        int keyCode = getGameAction(key);
+        int gameAction = getGameAction(key);
 
-        if (this.m_isLogo && keyCode == 23) {
+        if (this.m_isLogo && gameAction == 23) {
             // A key skips to the next logo, and the last logo ends the sequence.
             if (m_logoIndex < logocount - 1) {
                 m_nCurrentFrame = 0;
@@ -134,7 +134,7 @@ public class CWelcomeUI extends Framework {
             }
 
         } else if (this.m_isOption && this.m_global.m_enablesound) {
-            switch (keyCode) {
+            switch (gameAction) {
                 // -7 and confirm turn sound on; -6 turns it off. Both go on to the menu.
                 case -7:
                 case 23:
