@@ -101,13 +101,13 @@ public class Instance extends IInstance
 		m.addUI(teachgameui);
 		m.addUI(teachprepareui);
 		// check the saved sound mode; -1 means not chosen yet
-		int s = Charge20.getInitstance().checkSoundMode();
+		int soundMode = Charge20.getInitstance().checkSoundMode();
 		// With no saved choice the welcome screen asks for one; otherwise the saved choice is
 		// applied and the menu opens.
-		if(s == -1){
+		if(soundMode == -1){
 			m.changeActiveUI(welcome);
 		}else{
-			if(s == 1){
+			if(soundMode == 1){
 				m_global.m_playsound = true;
 				m_global.Play();
 			}else{
@@ -132,13 +132,13 @@ public class Instance extends IInstance
 	@Override
 	public void SysEvent(int msg, int param){
 		switch (msg) {
-		case 1:
+		case Manager.EVENT_PAUSE:
 			EntryActivity.Pause(Midlet.instance);
 			break;
-		case 2:
+		case Manager.EVENT_RESUME:
 			EntryActivity.Resume(Midlet.instance);
 			break;
-        case 4:
+        case Manager.EVENT_BACKKEY:
         	EntryActivity.Release(this);
         	break;
 		}
