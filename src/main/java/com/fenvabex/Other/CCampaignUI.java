@@ -300,7 +300,7 @@ public class CCampaignUI extends Framework {
 		
 		if (m_state == Macro.STATE_CAMPAIGNUI_PASS) {
 			// Fire key
-			keyPressed(23);
+			keyPressed(FIRE);
 			return;
 		} else if (m_state == Macro.STATE_CAMPAIGNUI_FAIL) {
 			ChangeState(Macro.STATE_CAMPAIGNUI_NORMAL);
@@ -323,7 +323,7 @@ public class CCampaignUI extends Framework {
 						+ ani_board.getCollidesHeight(frame, i), x, y)) {
 					m_sysselect = (i - 1);
 					// Fire key
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 			return;
@@ -546,8 +546,8 @@ public class CCampaignUI extends Framework {
 		int gameAction = getGameAction(key);
 		if (m_state == Macro.STATE_CAMPAIGNUI_SYSTEM) {
 			switch (gameAction) {
-			case 19:
-			case 21:
+			case UP:
+			case LEFT:
 				// Previous item
 				m_sysselect = m_sysselect > 0 ? m_sysselect - 1 : 3;
 				// With sound disabled the music item is skipped in both directions.
@@ -555,15 +555,15 @@ public class CCampaignUI extends Framework {
 					m_sysselect --;
 				}
 				break;
-			case 20:
-			case 22:
+			case DOWN:
+			case RIGHT:
 				// Next item
 				m_sysselect = m_sysselect < 3 ? m_sysselect + 1 : 0;
 				if (!m_global.m_enablesound && m_sysselect == 1){
 					m_sysselect ++;
 				}
 				break;
-			case 23:
+			case FIRE:
 				// Fire
 				if (m_sysselect < 0) {
 					break;

@@ -750,7 +750,7 @@ public class CGameUI extends Framework{
 				{
 					m_global.PlayAudio(9);
 					m_sysselect=i-1;
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 		}
@@ -768,7 +768,7 @@ public class CGameUI extends Framework{
 				{
 					m_global.PlayAudio(10);
 					m_sysselect=i-1;
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 		}
@@ -786,7 +786,7 @@ public class CGameUI extends Framework{
 				{
 					m_global.PlayAudio(10);
 					m_sysselect=i-1;
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 			
@@ -809,7 +809,7 @@ public class CGameUI extends Framework{
 						x, y))
 				{
 					m_global.PlayAudio(10);
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 			
@@ -827,7 +827,7 @@ public class CGameUI extends Framework{
 						x, y))
 				{
 					m_global.PlayAudio(10);
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 		}
@@ -868,7 +868,7 @@ public class CGameUI extends Framework{
 							{
 								m_global.PlayAudio(9);
 								m_cursor=i-1;
-								keyPressed(23);
+								keyPressed(FIRE);
 							}
 							return;
 						}
@@ -877,8 +877,8 @@ public class CGameUI extends Framework{
 					{
 						// Skill taps are forwarded as the key codes that keyPressed treats as
 						// skill 0 (35) and skill 1 (42).
-						if(i-8==0)keyPressed(35);
-						if(i-8==1)keyPressed(42);
+						if(i-8==0)keyPressed(KEY_POUND);
+						if(i-8==1)keyPressed(KEY_STAR);
 						return;
 					}
 				}
@@ -897,7 +897,7 @@ public class CGameUI extends Framework{
 					m_global.PlayAudio(9);
 					// The cancel box on frame 2 is forwarded as key -6, which clears the selected
 					// hero.
-					keyPressed(-6);
+					keyPressed(K_KEYSOFT1);
 					return;
 				}
 				convertScreenToMap(x, y);
@@ -908,7 +908,7 @@ public class CGameUI extends Framework{
 					if(m_convert_row==m_sethero_row&&m_convert_col==m_sethero_col)
 					{
 						m_global.PlayAudio(10);
-						keyPressed(23);
+						keyPressed(FIRE);
 						return;
 					}
 					m_sethero_row=m_convert_row;
@@ -977,7 +977,7 @@ public class CGameUI extends Framework{
 					// it lands on the same button, and then goes through keyReleased.
 					if(m_sysselect==i-1)
 					{
-						keyReleased(23);
+						keyReleased(FIRE);
 						return;
 					}
 				}
@@ -994,13 +994,13 @@ public class CGameUI extends Framework{
 			
 			// Game action 4 is ignored on press; keyReleased handles key 4 by opening the system
 			// menu during play.
-			if(gameAction==4)return;
+			if(gameAction==KEY_BACK)return;
 			
 			if(m_state==GAME_UI_SYSTEM)
 			{
 				switch(gameAction)
 				{
-				case 19:case 21:
+				case UP:case LEFT:
 					// The system menu cursor wraps over options 0 to 4. With sound disabled,
 					// option 1 (music) is skipped in both directions, matching board frame 14
 					// instead of 11.
@@ -1008,12 +1008,12 @@ public class CGameUI extends Framework{
 					if(!m_global.m_enablesound)
 						if(m_sysselect==1)m_sysselect--;	//跳过音乐选项
 					break;
-				case 20:case 22:
+				case DOWN:case RIGHT:
 					m_sysselect=m_sysselect<4?m_sysselect+1:0;
 					if(!m_global.m_enablesound)
 						if(m_sysselect==1)m_sysselect++;	//跳过音乐选项
 					break;
-				case 23:
+				case FIRE:
 					if(m_sysselect>=0)
 						switch(m_sysselect)
 						{
@@ -1052,13 +1052,13 @@ public class CGameUI extends Framework{
 			{
 				switch(gameAction)
 				{
-				case 19:case 21:
+				case UP:case LEFT:
 					m_sysselect=m_sysselect>0?m_sysselect-1:1;
 					break;
-				case 20:case 22:
+				case DOWN:case RIGHT:
 					m_sysselect=m_sysselect<1?m_sysselect+1:0;
 					break;
-				case 23:
+				case FIRE:
 					if(m_sysselect>=0)
 					{
 						// New enemies are recorded as introduced before the awards are saved, so
@@ -1155,13 +1155,13 @@ public class CGameUI extends Framework{
 			{
 				switch(gameAction)
 				{
-				case 19:case 21:
+				case UP:case LEFT:
 					m_sysselect=m_sysselect>0?m_sysselect-1:2;
 					break;
-				case 20:case 22:
+				case DOWN:case RIGHT:
 					m_sysselect=m_sysselect<2?m_sysselect+1:0;
 					break;
-				case 23:
+				case FIRE:
 					if(m_sysselect>=0)
 						switch(m_sysselect)
 						{
@@ -1188,7 +1188,7 @@ public class CGameUI extends Framework{
 				// Confirming the unlock card sets that hero's level to 0, which marks it unlocked
 				// because levels below 0 mean locked. It then saves, recalculates data and moves
 				// on to the pass screen.
-				if(gameAction==23)
+				if(gameAction==FIRE)
 				{
 					//添加数据
 					
@@ -1206,7 +1206,7 @@ public class CGameUI extends Framework{
 			}
 			else if(m_state==GAME_UI_STARTUP)
 			{
-				if(gameAction==23)
+				if(gameAction==FIRE)
 				{
 					CheckIntroEnemy();
 				}
@@ -1215,10 +1215,10 @@ public class CGameUI extends Framework{
 			else 
 			{
 				int result=0;
-				if(gameAction==42||gameAction==35)
+				if(gameAction==KEY_STAR||gameAction==KEY_POUND)
 				{
-					if(gameAction==42)result=m_battle.TryUseSkill(1);
-					if(gameAction==35)result=m_battle.TryUseSkill(0);
+					if(gameAction==KEY_STAR)result=m_battle.TryUseSkill(1);
+					if(gameAction==KEY_POUND)result=m_battle.TryUseSkill(0);
 					
 					// Skill result 1 maps to tip 1 and result 2 maps to tip 3, while CheckBuild's
 					// 2 maps to tip 2. The tip numbers index the texts at the tip drawing switch,
@@ -1231,18 +1231,18 @@ public class CGameUI extends Framework{
 				{
 					switch(gameAction)
 					{
-					case -6:		//选择系统选项
+					case K_KEYSOFT1:		//选择系统选项
 						ChangeState(GAME_UI_SYSTEM);
 						break;
-					case 21:			//选择建造武将
+					case LEFT:			//选择建造武将
 						if(m_cursor>0)m_cursor--;
 						else m_cursor=6;
 						break;
-					case 22:
+					case RIGHT:
 						if(m_cursor<6)m_cursor++;
 						else m_cursor=0;
 						break;
-					case 23:
+					case FIRE:
 						if(m_cursor>-1&&m_cursor<7)
 							if(m_global.m_herolevel[m_cursor]>=0)
 							{
@@ -1270,10 +1270,10 @@ public class CGameUI extends Framework{
 				{
 					switch(gameAction)
 					{
-					case -6:		//取消设置
+					case K_KEYSOFT1:		//取消设置
 						m_selecthero=-1;
 						break;
-					case 19:			//放置方向修改
+					case UP:			//放置方向修改
 						// Direction keys wrap inside the map, and an out-of-map coordinate on the
 						// other axis is reset to 0. This is how the off-map start position above
 						// gets onto the grid.
@@ -1283,7 +1283,7 @@ public class CGameUI extends Framework{
 						if(m_sethero_col>=m_battle.REALITY_MAP_COL)m_sethero_col=0;
 						convertMapToScreen(m_sethero_row,m_sethero_col);
 						break;
-					case 20:			//放置方向修改
+					case DOWN:			//放置方向修改
 						if(m_sethero_row<m_battle.REALITY_MAP_ROW-1&&m_sethero_row>=0)m_sethero_row++;
 						else m_sethero_row=0;
 						
@@ -1291,7 +1291,7 @@ public class CGameUI extends Framework{
 						
 						convertMapToScreen(m_sethero_row,m_sethero_col);
 						break;
-					case 21:			//放置方向修改
+					case LEFT:			//放置方向修改
 						if(m_sethero_col>0&&m_sethero_col<m_battle.REALITY_MAP_COL)m_sethero_col--;
 						else m_sethero_col=m_battle.REALITY_MAP_COL-1;
 						
@@ -1299,7 +1299,7 @@ public class CGameUI extends Framework{
 						
 						convertMapToScreen(m_sethero_row,m_sethero_col);
 						break;
-					case 22:			//放置方向修改
+					case RIGHT:			//放置方向修改
 						if(m_sethero_col<m_battle.REALITY_MAP_COL-1&&m_sethero_col>=0)m_sethero_col++;
 						else m_sethero_col=0;
 						
@@ -1307,7 +1307,7 @@ public class CGameUI extends Framework{
 						
 						convertMapToScreen(m_sethero_row,m_sethero_col);
 						break;
-					case 23:			//确认放置武将
+					case FIRE:			//确认放置武将
 						// Confirming is accepted only inside the map. Success clears the selection
 						// and the tip; a nonzero result is shown as a tip for 1000.
 						if(m_sethero_row<m_battle.REALITY_MAP_ROW&&
@@ -1343,7 +1343,7 @@ public class CGameUI extends Framework{
 		{
 			if(m_state==GAME_UI_LOSELEVEL)
 			{
-				if(key==23)
+				if(key==FIRE)
 				{
 					// Option 1 on the lose screen is revive; it is sent on release, after the
 					// press called SetSMS(5).
@@ -1356,7 +1356,7 @@ public class CGameUI extends Framework{
 			
 			// Back opens the system menu from play only, like its button and key -6: its resume
 			// leads to play, which an ended battle or an intro card must not reach.
-			if (key == 4&&m_state==GAME_NORMAL) {
+			if (key == KEY_BACK&&m_state==GAME_NORMAL) {
 				ChangeState(GAME_UI_SYSTEM);
 
 			}

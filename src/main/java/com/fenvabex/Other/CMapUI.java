@@ -281,7 +281,7 @@ public class CMapUI extends Framework {
 						+ ani_board.getCollidesHeight(frame, i), x, y)) {
 					m_sysselect = (i - 1);
 					// Fire key
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 			return;
@@ -487,17 +487,17 @@ public class CMapUI extends Framework {
 		int gameAction = getGameAction(key);
 		if (m_state == Macro.STATE_MAPUI_NORMAL) {
 			switch (gameAction) {
-			case 19:
-			case 21:
+			case UP:
+			case LEFT:
 				// Previous open level
 				moveCursor(-1);
 				break;
-			case 20:
-			case 22:
+			case DOWN:
+			case RIGHT:
 				// Next open level
 				moveCursor(1);
 				break;
-			case 23:
+			case FIRE:
 				// Fight the selected level
 				m_global.PlayAudio(10);
 				startLevel();
@@ -505,8 +505,8 @@ public class CMapUI extends Framework {
 			}
 		} else if (m_state == Macro.STATE_MAPUI_SYSTEM) {
 			switch (gameAction) {
-			case 19:
-			case 21:
+			case UP:
+			case LEFT:
 				// Previous item
 				m_sysselect = m_sysselect > 0 ? m_sysselect - 1 : 3;
 				// With sound disabled the music item is skipped in both directions.
@@ -514,15 +514,15 @@ public class CMapUI extends Framework {
 					m_sysselect --;
 				}
 				break;
-			case 20:
-			case 22:
+			case DOWN:
+			case RIGHT:
 				// Next item
 				m_sysselect = m_sysselect < 3 ? m_sysselect + 1 : 0;
 				if (!m_global.m_enablesound && m_sysselect == 1){
 					m_sysselect ++;
 				}
 				break;
-			case 23:
+			case FIRE:
 				// Fire
 				if (m_sysselect < 0) {
 					break;

@@ -159,9 +159,9 @@ public class CMenuUI extends Framework
           if (Touch.inRect(this.ani_board.getCollidesX(aniindex, i), this.ani_board.getCollidesY(aniindex, i), this.ani_board.getCollidesX(aniindex, i) + this.ani_board.getCollidesWidth(aniindex, i), this.ani_board.getCollidesY(aniindex, i) + this.ani_board.getCollidesHeight(aniindex, i), x, y))
           {
             if (i == 1)
-              keyPressed(-7);
+              keyPressed(K_KEYSOFT2);
             if (i == 2) {
-              keyPressed(-6);
+              keyPressed(K_KEYSOFT1);
             }
 
           }
@@ -178,7 +178,7 @@ public class CMenuUI extends Framework
             {
               if ((i >= 0) && (i < 6)) {
                 this.m_menuselect = i;
-                keyPressed(23);
+                keyPressed(FIRE);
               }
             }
           }
@@ -203,14 +203,14 @@ public class CMenuUI extends Framework
       return;
     }
     if (this.isClickBegin)
-      keyReleased(23);
+      keyReleased(FIRE);
     else if (this.m_state == 1) {
       int aniindex = 12;
       for (int i = 1; i < this.ani_board.getCollidesCount(aniindex); i++)
         if (Touch.inRect(this.ani_board.getCollidesX(aniindex, i), this.ani_board.getCollidesY(aniindex, i), this.ani_board.getCollidesX(aniindex, i) + this.ani_board.getCollidesWidth(aniindex, i), this.ani_board.getCollidesY(aniindex, i) + this.ani_board.getCollidesHeight(aniindex, i), x, y))
         {
           if (i == 1)
-            keyReleased(-7);
+            keyReleased(K_KEYSOFT2);
         }
     }
   }
@@ -228,20 +228,20 @@ public class CMenuUI extends Framework
       if ((this.ani_menu.getAnimateIndex() != 0) || (this.ani_menu.isStop())) {
         int keyaction = getGameAction(key);
         if (this.m_state == 1) {
-          if (keyaction == -6) {
+          if (keyaction == K_KEYSOFT1) {
             this.m_global.PlayAudio(9);
             ChangeState(0);
           }
           // Key -7 only sets SMS 0 here. The SMS itself is sent in keyReleased.
-          if (keyaction == -7) {
+          if (keyaction == K_KEYSOFT2) {
             this.m_global.PlayAudio(10);
             this.m_global.SetSMS(0);
           }
         }
         else
           switch (keyaction) {
-          case 21:
-          case 19:
+          case LEFT:
+          case UP:
             if (this.m_menuselect > 0)
               this.m_menuselect -= 1;
             else
@@ -249,8 +249,8 @@ public class CMenuUI extends Framework
             if ((!this.m_global.m_enablesound) && (this.m_menuselect == 1))
               this.m_menuselect -= 1;
             break;
-          case 22:
-          case 20:
+          case RIGHT:
+          case DOWN:
             this.m_menuselect += 1;
             if (this.m_menuselect >= 6)
               this.m_menuselect = 0;
@@ -258,7 +258,7 @@ public class CMenuUI extends Framework
               this.m_menuselect += 1;
             }
             break;
-          case 23:
+          case FIRE:
             if (this.m_menuselect >= 0)
               switch (this.m_menuselect) {
               case 0:
@@ -307,13 +307,13 @@ public class CMenuUI extends Framework
       return;
     }
     int keyaction = getGameAction(key);
-    if ((keyaction == 23) && (this.isClickBegin)) {
+    if ((keyaction == FIRE) && (this.isClickBegin)) {
       ClickBegin();
       this.m_global.PlayAudio(10);
       this.isClickBegin = false;
     }
     else if ((this.m_state == 1) && 
-      (key == -7))
+      (key == K_KEYSOFT2))
       this.m_global.SendSMS();
   }
 

@@ -613,7 +613,7 @@ public class CPrepareUI extends Framework
 				{
 					m_global.PlayAudio(9);
 					m_sysselect = i - 1;
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 			}
 
@@ -626,14 +626,14 @@ public class CPrepareUI extends Framework
 					+ ani_board.getCollidesWidth(frame, i), ani_board.getCollidesY(frame, i) + ani_board.getCollidesHeight(frame, i), px, py))
 			{
 				m_global.PlayAudio(9);
-				keyPressed(-7);
+				keyPressed(K_KEYSOFT2);
 			}
 			i = 3;
 			if (Touch.inRect(ani_board.getCollidesX(frame, i), ani_board.getCollidesY(frame, i), ani_board.getCollidesX(frame, i)
 					+ ani_board.getCollidesWidth(frame, i), ani_board.getCollidesY(frame, i) + ani_board.getCollidesHeight(frame, i), px, py))
 			{
 				m_global.PlayAudio(9);
-				keyPressed(-6);
+				keyPressed(K_KEYSOFT1);
 			}
 		}
 		else if (m_state == 2)
@@ -648,14 +648,14 @@ public class CPrepareUI extends Framework
 				if (Touch.inRect(ani_board.getCollidesX(frame, i), ani_board.getCollidesY(frame, i), ani_board.getCollidesX(frame, i)
 						+ ani_board.getCollidesWidth(frame, i), ani_board.getCollidesY(frame, i) + ani_board.getCollidesHeight(frame, i), px, py))
 				{
-					keyPressed(-7);
+					keyPressed(K_KEYSOFT2);
 				}
 				i = 4;
 				if (Touch.inRect(ani_board.getCollidesX(frame, i), ani_board.getCollidesY(frame, i), ani_board.getCollidesX(frame, i)
 						+ ani_board.getCollidesWidth(frame, i), ani_board.getCollidesY(frame, i) + ani_board.getCollidesHeight(frame, i), px, py))
 				{
 					m_global.PlayAudio(9);
-					keyPressed(-6);
+					keyPressed(K_KEYSOFT1);
 				}
 			}
 			else
@@ -666,14 +666,14 @@ public class CPrepareUI extends Framework
 						+ ani_board.getCollidesWidth(frame, i), ani_board.getCollidesY(frame, i) + ani_board.getCollidesHeight(frame, i), px, py))
 				{
 					m_global.PlayAudio(9);
-					keyPressed(-7);
+					keyPressed(K_KEYSOFT2);
 				}
 				i = 3;
 				if (Touch.inRect(ani_board.getCollidesX(frame, i), ani_board.getCollidesY(frame, i), ani_board.getCollidesX(frame, i)
 						+ ani_board.getCollidesWidth(frame, i), ani_board.getCollidesY(frame, i) + ani_board.getCollidesHeight(frame, i), px, py))
 				{
 					m_global.PlayAudio(9);
-					keyPressed(-6);
+					keyPressed(K_KEYSOFT1);
 				}
 			}
 		}
@@ -703,11 +703,11 @@ public class CPrepareUI extends Framework
 					m_global.PlayAudio(9);
 					if (i == 1)
 					{
-					    keyPressed(-7);
+					    keyPressed(K_KEYSOFT2);
 					}
 					if (i == 2)
 					{
-					    keyPressed(-6);
+					    keyPressed(K_KEYSOFT1);
 					}
 				}
 			}
@@ -729,7 +729,7 @@ public class CPrepareUI extends Framework
 						if (i == 0)
 						{
 							m_global.PlayAudio(9);
-							keyPressed(-6);
+							keyPressed(K_KEYSOFT1);
 						}
 						else if (i == 1)
 						{
@@ -740,7 +740,7 @@ public class CPrepareUI extends Framework
 						{
 							m_global.PlayAudio(9);
 							m_selectaid = i - 2;
-							keyPressed(23);
+							keyPressed(FIRE);
 						}
 					}
 				}
@@ -766,13 +766,13 @@ public class CPrepareUI extends Framework
 						if (i == 0)
 						{
 							m_global.PlayAudio(9);
-							keyPressed(-6);
+							keyPressed(K_KEYSOFT1);
 							return;
 						}
 						else if (i == 1)
 						{
 							m_global.PlayAudio(10);
-							keyPressed(-7);
+							keyPressed(K_KEYSOFT2);
 							return;
 						}
 						else if (i >= 2 && i < 7)
@@ -785,14 +785,14 @@ public class CPrepareUI extends Framework
 							m_global.PlayAudio(9);
 							m_selectskill = i - 7;
 							m_ishero = false;
-							keyPressed(23);
+							keyPressed(FIRE);
 						}
 						else if (i == 7)
 						{
 							m_global.PlayAudio(9);
 							m_selectskill = 0;
 							m_ishero = false;
-							keyPressed(23);
+							keyPressed(FIRE);
 						}
 					}
 				}
@@ -885,7 +885,7 @@ public class CPrepareUI extends Framework
 						// Only the first button sends. The back button is handled on press.
 						if (i == 1)
 						{
-							keyReleased(-7);
+							keyReleased(K_KEYSOFT2);
 						}
 					}
 				}
@@ -919,7 +919,7 @@ public class CPrepareUI extends Framework
 								{
 									m_selecthero = m_card.GetCurrentSelect();
 									m_global.PlayAudio(10);
-									keyPressed(23);
+									keyPressed(FIRE);
 									m_card.ClearMove();
 								}
 							}
@@ -981,8 +981,8 @@ public class CPrepareUI extends Framework
 		{
 			switch (gameAction)
 			{
-				case 19:
-				case 21:
+				case UP:
+				case LEFT:
 					// The five system items wrap from 0 to 4. Item 1 (sound) is stepped over when
 					// sound cannot be enabled.
 					m_sysselect = m_sysselect > 0 ? m_sysselect - 1 : 4;
@@ -991,15 +991,15 @@ public class CPrepareUI extends Framework
 						m_sysselect--;
 					}
 					break;
-				case 20:
-				case 22:
+				case DOWN:
+				case RIGHT:
 					m_sysselect = m_sysselect < 4 ? m_sysselect + 1 : 0;
 					if (!m_global.m_enablesound && m_sysselect == 1)
 					{
 						m_sysselect++;
 					}
 					break;
-				case 23:
+				case FIRE:
 					if (m_sysselect < 0)
 					{
 						break;
@@ -1046,12 +1046,12 @@ public class CPrepareUI extends Framework
 		{
 			switch (gameAction)
 			{
-				case 23:
-				case -7:
+				case FIRE:
+				case K_KEYSOFT2:
 					ChangeState(0);
 					break;
 
-				case -6:
+				case K_KEYSOFT1:
 					ChangeState(0);
 					break;
 				default:
@@ -1062,8 +1062,8 @@ public class CPrepareUI extends Framework
 		{
 			switch (gameAction)
 			{
-				case 23:
-				case -7:
+				case FIRE:
+				case K_KEYSOFT2:
 					// Upgrades a hero or skill, or closes the board if it is already at full
 					// level.
 					boolean not_up_level = isFullLevel(m_selecthero);
@@ -1097,7 +1097,7 @@ public class CPrepareUI extends Framework
 						ChangeState(0);
 					}
 					break;
-				case -6:
+				case K_KEYSOFT1:
 					ChangeState(0);
 					break;
 				default:
@@ -1108,7 +1108,7 @@ public class CPrepareUI extends Framework
 		{
 			// Backing out of a purchase returns to the aid panel's parent state 0 when it came
 			// from aids, or to the upgrade board otherwise.
-			if (gameAction == -6)
+			if (gameAction == K_KEYSOFT1)
 			{
 				if (m_isaid)
 				{
@@ -1119,36 +1119,36 @@ public class CPrepareUI extends Framework
 					ChangeState(2);
 				}
 			}
-			if (gameAction == -7 || gameAction == 23)
+			if (gameAction == K_KEYSOFT2 || gameAction == FIRE)
 			{
 				m_global.SetSMS(1);
 			}
 		}
 		else if (m_state == 4)
 		{
-			if (gameAction == -6)
+			if (gameAction == K_KEYSOFT1)
 			{
 				ChangeState(0);
 			}
-			if (gameAction == -7 || gameAction == 23)
+			if (gameAction == K_KEYSOFT2 || gameAction == FIRE)
 			{
 				m_global.SetSMS(2);
 			}
 		}
 		else if (m_state == 5)
 		{
-			if (gameAction == -6)
+			if (gameAction == K_KEYSOFT1)
 			{
 				ChangeState(0);
 			}
-			if (gameAction == -7 || gameAction == 23)
+			if (gameAction == K_KEYSOFT2 || gameAction == FIRE)
 			{
 				m_global.SetSMS(3);
 			}
 		}
 		else if (m_state == 6)
 		{
-			if (gameAction == -6)
+			if (gameAction == K_KEYSOFT1)
 			{
 				if (m_isaid)
 				{
@@ -1159,7 +1159,7 @@ public class CPrepareUI extends Framework
 					ChangeState(2);
 				}
 			}
-			if (gameAction == -7 || gameAction == 23)
+			if (gameAction == K_KEYSOFT2 || gameAction == FIRE)
 			{
 				m_global.SetSMS(4);
 			}
@@ -1169,7 +1169,7 @@ public class CPrepareUI extends Framework
 		{
 
 			// Back opens the system menu. The checks below still run for the same key.
-			if (gameAction == -6)
+			if (gameAction == K_KEYSOFT1)
 			{
 				ChangeState(1);
 			}
@@ -1178,8 +1178,8 @@ public class CPrepareUI extends Framework
 
 				switch (gameAction)
 				{
-					case 23:
-					case -7:
+					case FIRE:
+					case K_KEYSOFT2:
 						if (m_selectaid == 0)
 						{
 							ChangeState(3);
@@ -1215,7 +1215,7 @@ public class CPrepareUI extends Framework
 							ChangeState(6);
 						}
 						break;
-					case 21:
+					case LEFT:
 						if (m_selectaid > 0)
 						{
 							--m_selectaid;
@@ -1225,7 +1225,7 @@ public class CPrepareUI extends Framework
 							m_selectaid = 3;
 						}
 						break;
-					case 22:
+					case RIGHT:
 						if (m_selectaid < 3)
 						{
 							++m_selectaid;
@@ -1242,14 +1242,14 @@ public class CPrepareUI extends Framework
 			}
 			else
 			{
-				if (gameAction == -7)
+				if (gameAction == K_KEYSOFT2)
 				{
 					m_Manager.changeActiveUI(Instance.m_instance.gameui);
 				}
 				switch (gameAction)
 				{
-					case 19:
-					case 20:
+					case UP:
+					case DOWN:
 						// Keypad grid of two rows: 0 to 5 and 6 to 9. Up and down jump between
 						// rows, and left and right wrap within a row.
 						if (m_selecthero == 0 || m_selecthero == 1)
@@ -1273,7 +1273,7 @@ public class CPrepareUI extends Framework
 							m_selecthero = 0;
 						}
 						break;
-					case 21:
+					case LEFT:
 						if (m_selecthero <= 0)
 						{
 							m_selecthero = 5;
@@ -1287,7 +1287,7 @@ public class CPrepareUI extends Framework
 							--m_selecthero;
 						}
 						break;
-					case 22:
+					case RIGHT:
 						if (m_selecthero == 5)
 						{
 							m_selecthero = 0;
@@ -1301,7 +1301,7 @@ public class CPrepareUI extends Framework
 							++m_selecthero;
 						}
 						break;
-					case 23:
+					case FIRE:
 						// A hero with a negative level is locked and shows the lock dialog instead
 						// of the upgrade board.
 						if (m_selecthero >= 0 && m_selecthero < 7 && m_ishero)
@@ -1358,28 +1358,28 @@ public class CPrepareUI extends Framework
 		// Charge sending happens on release. Pressing only records the charge code through SetSMS.
 		if (m_state == 3)
 		{
-			if (key == -7 || key == 23)
+			if (key == K_KEYSOFT2 || key == FIRE)
 			{
 				m_global.SendSMS();
 			}
 		}
 		else if (m_state == 4)
 		{
-			if (key == -7 || key == 23)
+			if (key == K_KEYSOFT2 || key == FIRE)
 			{
 				m_global.SendSMS();
 			}
 		}
 		else if (m_state == 5)
 		{
-			if (key == -7 || key == 23)
+			if (key == K_KEYSOFT2 || key == FIRE)
 			{
 				m_global.SendSMS();
 			}
 		}
 		else if (m_state == 6)
 		{
-			if (key == -7 || key == 23)
+			if (key == K_KEYSOFT2 || key == FIRE)
 			{
 				m_global.SendSMS();
 			}

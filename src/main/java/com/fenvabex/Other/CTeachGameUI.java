@@ -248,7 +248,7 @@ public class CTeachGameUI extends Framework
 							x, y))
 					{
 						m_gameui.m_sysselect=i-1;
-						keyPressed(23);
+						keyPressed(FIRE);
 					}
 				}
 			}
@@ -257,11 +257,11 @@ public class CTeachGameUI extends Framework
 		}
 		else if(m_teachstate==1)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==2)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==3)
 		{
@@ -269,33 +269,33 @@ public class CTeachGameUI extends Framework
 			// Tap or drag onto row 1, column 4, the crystal cell, advances the step.
 			if(m_gameui.m_convert_row==1&&m_gameui.m_convert_col==4)
 			{
-				keyPressed(23);
+				keyPressed(FIRE);
 			}
 			
 		}
 		else if(m_teachstate==4)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==5)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==6)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==7)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==8)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==9)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==10)
 		{
@@ -314,7 +314,7 @@ public class CTeachGameUI extends Framework
 					if(i>=1&&i<8)
 					{
 						m_gameui.m_cursor=i-1;
-						keyPressed(23);
+						keyPressed(FIRE);
 						break;
 					}
 				}
@@ -334,7 +334,7 @@ public class CTeachGameUI extends Framework
 				if(m_gameui.m_convert_row==m_gameui.m_sethero_row
 						&&m_gameui.m_convert_col==m_gameui.m_sethero_col)
 				{
-					keyPressed(23);
+					keyPressed(FIRE);
 				}
 				else
 				{
@@ -346,15 +346,15 @@ public class CTeachGameUI extends Framework
 		}
 		else if(m_teachstate==12)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==13)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==14)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 		else if(m_teachstate==15)
 		{
@@ -367,7 +367,7 @@ public class CTeachGameUI extends Framework
 				m_gameui.ani_gameinfo.getCollidesY(frame, index)+m_gameui.ani_gameinfo.getCollidesHeight(frame, index),
 				x, y))
 			{
-				keyPressed(42);
+				keyPressed(KEY_STAR);
 				
 			}
 		}
@@ -382,13 +382,13 @@ public class CTeachGameUI extends Framework
 				m_gameui.ani_gameinfo.getCollidesY(frame, index)+m_gameui.ani_gameinfo.getCollidesHeight(frame, index),
 				x, y))
 			{
-				keyPressed(35);
+				keyPressed(KEY_POUND);
 				
 			}
 		}
 		else if(m_teachstate==18)
 		{
-			keyPressed(23);
+			keyPressed(FIRE);
 		}
 	}
 	public void pointerDragged(int x,int y)
@@ -401,7 +401,7 @@ public class CTeachGameUI extends Framework
 			if(m_gameui.m_convert_row==1&&m_gameui.m_convert_col==4)
 			{
 				//drag to crystal
-				keyPressed(23);
+				keyPressed(FIRE);
 			}
 			
 		}
@@ -422,7 +422,7 @@ public class CTeachGameUI extends Framework
 		{
 			// Item 3 in the system dialog (state 1 of the game UI) returns to the menu through the
 			// alert instead of the game UI.
-			if(m_gameui.m_state==1&&getGameAction(key)==23
+			if(m_gameui.m_state==1&&getGameAction(key)==FIRE
 					&&m_gameui.m_sysselect==3)
 			{
 				//return
@@ -532,7 +532,7 @@ public class CTeachGameUI extends Framework
 			{
 			// Actions 21 and 22 wrap the cursor across the 7 units: left from 0 goes to 6, right
 			// from 6 goes to 0.
-			case 21:
+			case LEFT:
 				if(m_gameui.m_cursor>0)
 				{
 					m_gameui.m_cursor--;
@@ -540,7 +540,7 @@ public class CTeachGameUI extends Framework
 				else
 					m_gameui.m_cursor=6;
 				break;
-			case 22:
+			case RIGHT:
 				if(m_gameui.m_cursor<6)
 				{
 					m_gameui.m_cursor++;
@@ -549,7 +549,7 @@ public class CTeachGameUI extends Framework
 					m_gameui.m_cursor=0;
 				
 				break;
-			case 23:
+			case FIRE:
 				if(m_gameui.m_cursor>-1&&m_gameui.m_cursor<7)
 				{
 					//do something with hero
@@ -570,8 +570,8 @@ public class CTeachGameUI extends Framework
 			int action=getGameAction(key);
 			switch(action)
 			{
-			case 23:
-			case -7:
+			case FIRE:
+			case K_KEYSOFT2:
 				if(m_gameui.m_sethero_row<m_gameui.m_battle.REALITY_MAP_ROW&&
 						m_gameui.m_sethero_col<m_gameui.m_battle.REALITY_MAP_COL)
 				{
@@ -590,7 +590,7 @@ public class CTeachGameUI extends Framework
 					}
 				}
 				break;
-			case 19:
+			case UP:
 				// Outside the map (including the start value) up wraps to the last row, down to
 				// row 0; an out-of-range column is reset to 0 so both end valid.
 				if(m_gameui.m_sethero_row>0&&m_gameui.m_sethero_row<m_gameui.m_battle.REALITY_MAP_ROW)
@@ -606,7 +606,7 @@ public class CTeachGameUI extends Framework
 				}
 				m_gameui.convertMapToScreen(m_gameui.m_sethero_row, m_gameui.m_sethero_col);
 				break;
-			case 20:
+			case DOWN:
 				if(m_gameui.m_sethero_row<m_gameui.m_battle.REALITY_MAP_ROW-1&&m_gameui.m_sethero_row>=0)
 				{
 					m_gameui.m_sethero_row++;
@@ -619,7 +619,7 @@ public class CTeachGameUI extends Framework
 				}
 				m_gameui.convertMapToScreen(m_gameui.m_sethero_row, m_gameui.m_sethero_col);
 				break;
-			case 21:
+			case LEFT:
 				if(m_gameui.m_sethero_col>0&&m_gameui.m_sethero_col<m_gameui.m_battle.REALITY_MAP_COL)
 				{
 					m_gameui.m_sethero_col--;
@@ -634,7 +634,7 @@ public class CTeachGameUI extends Framework
 				
 				m_gameui.convertMapToScreen(m_gameui.m_sethero_row, m_gameui.m_sethero_col);
 				break;
-			case 22:
+			case RIGHT:
 				if(m_gameui.m_sethero_col<m_gameui.m_battle.REALITY_MAP_COL-1&&m_gameui.m_sethero_col>=0)
 				{
 					m_gameui.m_sethero_col++;
@@ -674,7 +674,7 @@ public class CTeachGameUI extends Framework
 			
 			// Like state 17, state 15 stays put until key 42 arrives, which pointerPressed sends
 			// only when the skill button (collision box 9) is hit.
-			if(key==42)
+			if(key==KEY_STAR)
 			{
 				//use skill 1
 				m_gameui.m_battle.TryUseSkill(1);
@@ -685,7 +685,7 @@ public class CTeachGameUI extends Framework
 		{
 			// State 17 stays put until key 35 arrives, which pointerPressed sends for collision
 			// box 8.
-			if(key==35)
+			if(key==KEY_POUND)
 			{
 				//try to use skill
 				m_gameui.m_battle.TryUseSkill(0);

@@ -177,7 +177,7 @@ public class CTeachPrepareUI extends Framework {
                 }
                 // Advances the tutorial even when the tap missed the box, so any tap moves past
                 // steps 19, 23 and 24.
-                keyPressed(23);
+                keyPressed(FIRE);
             }
             break;
 
@@ -197,7 +197,7 @@ public class CTeachPrepareUI extends Framework {
                     this.m_prepareui.m_selecthero = 0;
                     this.m_prepareui.m_ishero = true;
                     this.m_global.PlayAudio(10);
-                    keyPressed(23);
+                    keyPressed(FIRE);
                 }
             }
             break;
@@ -218,7 +218,7 @@ public class CTeachPrepareUI extends Framework {
                             + this.m_prepareui.ani_board.getCollidesHeight(i, j),
                             x, y)) {
                         // -7 is one of the two keys state 21 takes as confirm.
-                        keyPressed(-7);
+                        keyPressed(K_KEYSOFT2);
                     }
                 } else {
                     i = 1;
@@ -230,7 +230,7 @@ public class CTeachPrepareUI extends Framework {
                             this.m_prepareui.ani_board.getCollidesY(i, j)
                             + this.m_prepareui.ani_board.getCollidesHeight(i, j),
                             x, y)) {
-                        keyPressed(-7);
+                        keyPressed(K_KEYSOFT2);
                     }
                 }
             }
@@ -283,8 +283,8 @@ public class CTeachPrepareUI extends Framework {
                 // The inner cases are game actions from getGameAction, not raw key codes.
                 int keyCode = getGameAction(key);
                 switch (keyCode) {
-                    case 19:
-                    case 20: {
+                    case UP:
+                    case DOWN: {
                         // jump between the two rows of the hero grid
                         if (this.m_prepareui.m_selecthero == 0
                                 || this.m_prepareui.m_selecthero == 1) {
@@ -307,7 +307,7 @@ public class CTeachPrepareUI extends Framework {
                     }
                     break;
 
-                    case 21: {
+                    case LEFT: {
                         // Left wraps the top row from 0 to 5 and the bottom row from 6 to 9.
                         if (this.m_prepareui.m_selecthero <= 0) {
                             this.m_prepareui.m_selecthero = 5;
@@ -319,7 +319,7 @@ public class CTeachPrepareUI extends Framework {
                     }
                     break;
 
-                    case 22: {
+                    case RIGHT: {
                         // Right wraps 5 to 0 and 9 to 6.
                         if (this.m_prepareui.m_selecthero == 5) {
                             this.m_prepareui.m_selecthero = 0;
@@ -331,7 +331,7 @@ public class CTeachPrepareUI extends Framework {
                     }
                     break;
 
-                    case 23:
+                    case FIRE:
                         // Only hero 0 continues the tutorial, so the step matches the gold grant
                         // in CreateResource.
                         if (this.m_prepareui.m_selecthero == 0) {
@@ -345,8 +345,8 @@ public class CTeachPrepareUI extends Framework {
 
             case 21: {
                 int keyCode = getGameAction(key);
-                if (keyCode == -7
-                        || keyCode == 23) {
+                if (keyCode == K_KEYSOFT2
+                        || keyCode == FIRE) {
                     if (!this.m_prepareui.isFullLevel(this.m_prepareui.m_selecthero)) {
                         boolean upsuccess = false;
                         if (this.m_prepareui.isHero(this.m_prepareui.m_selecthero)) {

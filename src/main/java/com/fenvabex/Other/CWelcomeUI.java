@@ -115,7 +115,7 @@ public class CWelcomeUI extends Framework {
     public void keyPressed(int key) {
         int gameAction = getGameAction(key);
 
-        if (this.m_isLogo && gameAction == 23) {
+        if (this.m_isLogo && gameAction == FIRE) {
             // A key skips to the next logo, and the last logo ends the sequence.
             if (m_logoIndex < logocount - 1) {
                 m_nCurrentFrame = 0;
@@ -136,14 +136,14 @@ public class CWelcomeUI extends Framework {
         } else if (this.m_isOption && this.m_global.m_enablesound) {
             switch (gameAction) {
                 // -7 and confirm turn sound on; -6 turns it off. Both go on to the menu.
-                case -7:
-                case 23:
+                case K_KEYSOFT2:
+                case FIRE:
                     this.m_global.m_playsound = true;
                     this.m_global.Play();
                     this.m_Manager.changeActiveUI(Instance.m_instance.menuui);
                 break;
 
-                case -6:
+                case K_KEYSOFT1:
                     this.m_global.m_playsound = false;
                     this.m_global.Stop();
                     this.m_Manager.changeActiveUI(Instance.m_instance.menuui);
@@ -164,18 +164,18 @@ public class CWelcomeUI extends Framework {
         if (this.m_isLogo) {
             // Any touch on the screen acts as a confirm key while the logos are showing.
             if (Touch.inRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, x, y)) {
-                this.keyPressed(23);
+                this.keyPressed(FIRE);
             }
         } else if (this.m_isOption && this.m_global.m_enablesound) {
             // first box turns sound on, second box turns it off
             if(Touch.inRect(this.ani_sound.getCollidesX(0), this.ani_sound.getCollidesY(0),
                     this.ani_sound.getCollidesX(0)+this.ani_sound.getCollidesWidth(0),
                     this.ani_sound.getCollidesY(0)+this.ani_sound.getCollidesHeight(0), x, y)) {
-                this.keyPressed(-7);
+                this.keyPressed(K_KEYSOFT2);
             } else if(Touch.inRect(this.ani_sound.getCollidesX(1), this.ani_sound.getCollidesY(1),
                     this.ani_sound.getCollidesX(1)+this.ani_sound.getCollidesWidth(1),
                     this.ani_sound.getCollidesY(1)+this.ani_sound.getCollidesHeight(1), x, y)) {
-                this.keyPressed(-6);
+                this.keyPressed(K_KEYSOFT1);
             }
         }
     }
