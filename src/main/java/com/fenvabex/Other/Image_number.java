@@ -94,11 +94,11 @@ public class Image_number
                    numberCount[i] = m_iback.getHeight()*10;
         }
     }
-    public void SetZero(boolean m) {
-        m_isZero = m;
+    public void SetZero(boolean zero) {
+        m_isZero = zero;
     }
 
-    public void drawnumber(Graphics g, int x, int y, long num1, int alignright, int bits, int space)
+    public void drawnumber(Graphics g, int x, int y, long num1, int align, int bits, int space)
     {
         // A scale of exactly 1 is never stepped, so the animation only runs after setRatio sets
         // another value; a step that carries a scale past 1 stops it at 1.
@@ -106,10 +106,10 @@ public class Image_number
         if (y_Ratio != 1.0f) y_Ratio += Ratio_fre;
         if ((x_Ratio - 1.0f) * Ratio_fre > 0) x_Ratio = 1.0f;
         if ((y_Ratio - 1.0f) * Ratio_fre > 0) y_Ratio = 1.0f;
-        drawnumber(g,x,y,num1,alignright,bits,space,m_Rot,x_Ratio,y_Ratio);
+        drawnumber(g,x,y,num1,align,bits,space,m_Rot,x_Ratio,y_Ratio);
     }
 
-    public void drawnumber(Graphics g, int x, int y, long num1, int alignright, int bits, int space,
+    public void drawnumber(Graphics g, int x, int y, long num1, int align, int bits, int space,
                          int rot, float x_ratio, float y_ratio) {
         // A nonzero step moves the number by the step and then shrinks it by one each frame toward
         // zero. A negative step is subtracted, so it also pushes right or down.
@@ -151,7 +151,7 @@ public class Image_number
             BitNum[count++] = (int)(num % 10);
             num /= 10;
             // Mid alignment shifts left by half a cell per extra digit, centring the run on x.
-            if (alignright == 2)
+            if (align == IMAGE_NUMBER_ALIGNMID)
             {
             	x -= ITEM_WIDTH / 2;
             }
@@ -159,7 +159,7 @@ public class Image_number
 
         BitNum[count] = (int)(num % 10);
 
-        if (alignright == 2)
+        if (align == IMAGE_NUMBER_ALIGNMID)
         {
         	x -= ITEM_WIDTH / 2;
         }
@@ -186,7 +186,7 @@ public class Image_number
             g.setClip(clipX, clipY, clipW, clipH);
             x = x+ITEM_WIDTH;
         }
-        if(alignright ==1)
+        if(align == IMAGE_NUMBER_ALIGNRIGHT)
         {
         	// Right alignment places the least significant digit just left of x, so the number
         	// ends at x.
@@ -231,7 +231,7 @@ public class Image_number
         }
     }
 
-    public void drawMoveNumber(Graphics g,short x,short y,int bits, int num)
+    public void drawMoveNumber(Graphics g,short x,short y,int digit, int position)
     {
         int clipX=g.getClipX();
         int clipY=g.getClipY();
@@ -240,22 +240,22 @@ public class Image_number
 
         // The offset moves 8 pixels per frame, less on the last step, until it equals the
         // position that shows this digit, then stops.
-        int tar = (10 - bits) * m_iback.getHeight();
-        if (numberCount[num] != tar) numberCount[num] -= (numberCount[num] > tar) ? Math.min(8, numberCount[num] - tar) : 8;
+        int tar = (10 - digit) * m_iback.getHeight();
+        if (numberCount[position] != tar) numberCount[position] -= (numberCount[position] > tar) ? Math.min(8, numberCount[position] - tar) : 8;
         // Wraps back to a full turn so the column keeps rolling.
-        if (numberCount[num] <= 0) {
-        	numberCount[num] = m_iback.getHeight() * 10;
+        if (numberCount[position] <= 0) {
+        	numberCount[position] = m_iback.getHeight() * 10;
         }
 
         //set clipping area
         g.setClip(x, y + ITEM_HEIGHT, ITEM_WIDTH, ITEM_HEIGHT);
         
         for (int i = 0; i < 10; ++i ) {
-        	int tmpX = x  - ITEM_WIDTH * i;
+        	int cellX = x  - ITEM_WIDTH * i;
         	// The modulo keeps each cell inside one turn of the column, so the ten copies tile
         	// around the clip window.
-        	int tmpY = y + ((ITEM_HEIGHT * (2 + i)) + numberCount[num]) % (m_iback.getHeight() * 10);
-        	g.drawImage(m_iback,tmpX, tmpY);
+        	int cellY = y + ((ITEM_HEIGHT * (2 + i)) + numberCount[position]) % (m_iback.getHeight() * 10);
+        	g.drawImage(m_iback,cellX, cellY);
         }
         
         g.setClip(clipX, clipY, clipW, clipH);
