@@ -591,12 +591,12 @@ public class CGameUI extends Framework{
 				
 				imgno_big.drawnumber(g2, ani_board.getReferencePointX(frame, anchor),
 						ani_board.getReferencePointY(frame, anchor),
-						i, imgno_big.IMAGE_NUMBER_ALIGNRIGHT, 0,-2);
+						i, Image_number.IMAGE_NUMBER_ALIGNRIGHT, 0,-2);
 				
 				anchor = 10;				
 				imgno_big.drawnumber(g2, ani_board.getReferencePointX(frame, anchor),
 						ani_board.getReferencePointY(frame, anchor),
-						m_battle.CalResAward(), imgno_big.IMAGE_NUMBER_ALIGNRIGHT, 0, -2);
+						m_battle.CalResAward(), Image_number.IMAGE_NUMBER_ALIGNRIGHT, 0, -2);
 				
 				anchor = 14;
 				imgno_blue.drawnumber(g2, ani_board.getReferencePointX(frame, anchor),
@@ -1477,7 +1477,7 @@ public class CGameUI extends Framework{
 			// example, 2500 shows 3, and 400 still shows 1.
 			imgno_big.drawnumber(g, ani_gameinfo.getReferencePointX(frame, anchor),
 				ani_gameinfo.getReferencePointY(frame, anchor), m_battle.m_freezetimer.timer/1000+1,
-				imgno_big.IMAGE_NUMBER_ALIGNRIGHT, 0, -2);
+				Image_number.IMAGE_NUMBER_ALIGNRIGHT, 0, -2);
 		}		
 		
 		
