@@ -128,9 +128,9 @@ public class CMenuUI extends Framework
       if (this.m_state == 1) {
         // The arrow is redrawn at the board reference point. m_offset % 8 / 4 makes it jump by 0
         // or 1 pixel every four frames, so 0 to 3 gives +0 and 4 to 7 gives +1.
-        CGlobal.drawAnimation3Board(g, this.ani_board, 12, 3080, true, this.img_backleft, this.img_activatetext1, this.img_activatetext2, this.img_activatetext3, this.img_activatebutton, this.img_activatearrow, null, null, null, null);
+        CGlobal.drawAnimation3Board(g, this.ani_board, Macro.SP2_BOARD_ACTIVATE, Macro.ACTIVATE_BACKCOLOR, true, this.img_backleft, this.img_activatetext1, this.img_activatetext2, this.img_activatetext3, this.img_activatebutton, this.img_activatearrow, null, null, null, null);
 
-        int aniindex = 12;
+        int aniindex = Macro.SP2_BOARD_ACTIVATE;
         int refindex = 5;
         g.drawImage(this.img_activatearrow, this.ani_board.getReferencePointX(aniindex, refindex) + this.m_global.m_offset % 8 / 4, this.ani_board.getReferencePointY(aniindex, refindex));
 
@@ -154,7 +154,7 @@ public class CMenuUI extends Framework
       Charge20.getInitstance().pointerPressed(x, y);
     else if ((this.ani_menu.getAnimateIndex() != 0) || (this.ani_menu.isStop())) {
       if (this.m_state == 1) {
-        int aniindex = 12;
+        int aniindex = Macro.SP2_BOARD_ACTIVATE;
         for (int i = 1; i < this.ani_board.getCollidesCount(aniindex); i++)
           if (Touch.inRect(this.ani_board.getCollidesX(aniindex, i), this.ani_board.getCollidesY(aniindex, i), this.ani_board.getCollidesX(aniindex, i) + this.ani_board.getCollidesWidth(aniindex, i), this.ani_board.getCollidesY(aniindex, i) + this.ani_board.getCollidesHeight(aniindex, i), x, y))
           {
@@ -205,7 +205,7 @@ public class CMenuUI extends Framework
     if (this.isClickBegin)
       keyReleased(FIRE);
     else if (this.m_state == 1) {
-      int aniindex = 12;
+      int aniindex = Macro.SP2_BOARD_ACTIVATE;
       for (int i = 1; i < this.ani_board.getCollidesCount(aniindex); i++)
         if (Touch.inRect(this.ani_board.getCollidesX(aniindex, i), this.ani_board.getCollidesY(aniindex, i), this.ani_board.getCollidesX(aniindex, i) + this.ani_board.getCollidesWidth(aniindex, i), this.ani_board.getCollidesY(aniindex, i) + this.ani_board.getCollidesHeight(aniindex, i), x, y))
         {
