@@ -89,7 +89,7 @@ public class CTeachGameUI extends Framework
 			{
 			case 1:
 				frame=0;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[0],1,
 						CGlobal.GameTeachDialogString[1],2);
 				//draw arrow
@@ -103,11 +103,11 @@ public class CTeachGameUI extends Framework
 				break;
 			case 2:
 				frame=1;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[2],1,
 						CGlobal.GameTeachBattleString[3],2);
 				anchor=3;
-				g.setColor(3080);
+				g.setColor(Macro.TEACH_BACKCOLOR);
 				g.fillRect(ani_teach.getCollidesX(frame, anchor),ani_teach.getCollidesY(frame, anchor),
 						ani_teach.getCollidesWidth(frame, anchor),ani_teach.getCollidesHeight(frame, anchor));
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, -1, false,
@@ -116,52 +116,52 @@ public class CTeachGameUI extends Framework
 				break;
 			case 3:
 				frame=2;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[30],1,CGlobal.GameTeachBattleString[31],2);
 				break;
 			case 4:
 				frame=3;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[4],1,CGlobal.GameTeachBattleString[5],2);
 				break;
 			case 5:
 				frame=4;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[6],1,CGlobal.GameTeachBattleString[7],2);
 				break;
 			case 6:
 				frame=5;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[8],1,CGlobal.GameTeachBattleString[9],2);
 				break;
 			case 7:
 				frame=6;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[10],1,CGlobal.GameTeachBattleString[11],2);
 				break;
 			case 8:
 				frame=7;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[12],1,CGlobal.GameTeachBattleString[13],2);
 				break;
 			case 9:
 				frame=8;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[14],1,CGlobal.GameTeachBattleString[15],2);
 				break;
 			case 10:
 				frame=9;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[16],1,CGlobal.GameTeachBattleString[17],2);
 				break;
 			case 11:
 				frame=10;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[18],1,CGlobal.GameTeachBattleString[19],2);
 				break;
 			case 12:
 				frame=0;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[2],1,
 						CGlobal.GameTeachDialogString[3],2);
 				anchor=0;
@@ -175,12 +175,12 @@ public class CTeachGameUI extends Framework
 				break;
 			case 13:
 				frame=9;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[24],1,CGlobal.GameTeachBattleString[25],2);
 				break;
 			case 14:
 				frame=0;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[4],1,
 						CGlobal.GameTeachDialogString[5],2);
 				anchor=0;
@@ -194,17 +194,17 @@ public class CTeachGameUI extends Framework
 				break;
 			case 15:
 				frame=14;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[20],1,CGlobal.GameTeachBattleString[21],2);
 				break;
 			case 17:
 				frame=13;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[22],1,CGlobal.GameTeachBattleString[23],2);
 				break;
 			case 18:
 				frame=0;
-				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, 3080, true,
+				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[6],1,
 						CGlobal.GameTeachDialogString[7],2);
 				anchor=0;

@@ -71,7 +71,7 @@ public class CTeachPrepareUI extends Framework {
             case 19: {
                 frame = 0;
 
-                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, 3080,
+                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachDialogString[8], 1,
                         CGlobal.GameTeachDialogString[9], 2);
 
@@ -95,7 +95,7 @@ public class CTeachPrepareUI extends Framework {
             case 20: {
                 frame = 16;
 
-                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, 3080,
+                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachBattleString[26], 1,
                         CGlobal.GameTeachBattleString[27], 2);
             }
@@ -104,7 +104,7 @@ public class CTeachPrepareUI extends Framework {
             case 23: {
                 frame = 0;
 
-                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, 3080,
+                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachDialogString[10], 1,
                         CGlobal.GameTeachDialogString[11], 2);
 
@@ -128,7 +128,7 @@ public class CTeachPrepareUI extends Framework {
             case 24: {
                 frame = 17;
 
-                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, 3080,
+                CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachBattleString[28], 1,
                         CGlobal.GameTeachBattleString[29], 2);
             }
