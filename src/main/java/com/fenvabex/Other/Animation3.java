@@ -205,29 +205,29 @@ public class Animation3 {
 	 */
 	public	boolean createAnimation(CAnimationData	aniData,Image _Image, Animation3Info	aniInfo,boolean	freeData, boolean freeImg)
 	{
-		Animation3Info	m_aniInfo;
-		m_aniInfo	=  aniInfo==null?this.m_aniInfo:aniInfo;
+		Animation3Info	info;
+		info	=  aniInfo==null?this.m_aniInfo:aniInfo;
 		
-	    m_aniInfo.m_data = aniData;
-	    m_aniInfo.m_data.m_freeData = freeData;
-	    m_aniInfo.m_data.m_freeImg = freeImg;
-	    m_aniInfo.m_CurrentAction = 0;
-	    m_aniInfo.m_CurrentFrame = 0;
-	    m_aniInfo.m_offsetX = 0;
-	    m_aniInfo.m_offsetY = 0;
-	    m_aniInfo.m_LoopCount = 0;
-	    m_aniInfo.m_SaveLoopCount = 0;
-	    m_aniInfo.m_FrameDelay = 0;
-	    m_aniInfo.m_data.m_AllTileCount = 1;
-		m_aniInfo.m_ep = null;
-	    m_aniInfo.Func = null;
+	    info.m_data = aniData;
+	    info.m_data.m_freeData = freeData;
+	    info.m_data.m_freeImg = freeImg;
+	    info.m_CurrentAction = 0;
+	    info.m_CurrentFrame = 0;
+	    info.m_offsetX = 0;
+	    info.m_offsetY = 0;
+	    info.m_LoopCount = 0;
+	    info.m_SaveLoopCount = 0;
+	    info.m_FrameDelay = 0;
+	    info.m_data.m_AllTileCount = 1;
+		info.m_ep = null;
+	    info.Func = null;
 	    
 	    // Reuses an existing image array, so an array left from an earlier load keeps its length
 	    // and any images past slot 0.
-	    if(m_aniInfo.m_data.m_img == null)
-	    	m_aniInfo.m_data.m_img = new Image[1];
+	    if(info.m_data.m_img == null)
+	    	info.m_data.m_img = new Image[1];
 	    
-	    m_aniInfo.m_data.m_img[0] = _Image;
+	    info.m_data.m_img[0] = _Image;
 	    
 		return true;
 	}
@@ -478,12 +478,12 @@ public class Animation3 {
 	 */
 	public boolean update(Animation3Info aniInfo)
 	{
-		Animation3Info m_aniInfo;
+		Animation3Info info;
 		
-		m_aniInfo = aniInfo == null?this.m_aniInfo:aniInfo;
-		int curAction = getAnimateIndex(m_aniInfo);
+		info = aniInfo == null?this.m_aniInfo:aniInfo;
+		int curAction = getAnimateIndex(info);
 		
-		return update2(curAction,true,m_aniInfo);
+		return update2(curAction,true,info);
 	}
 	
 	public boolean isStop(){
@@ -509,11 +509,11 @@ public class Animation3 {
 	 */
 	public void reset(Animation3Info aniInfo)
 	{
-		Animation3Info m_aniInfo;
-		m_aniInfo	=  aniInfo==null?this.m_aniInfo:aniInfo;
-		m_aniInfo.m_FrameDelay = 0;
-		m_aniInfo.m_CurrentFrame = 0;
-		m_aniInfo.m_LoopCount = m_aniInfo.m_SaveLoopCount;
+		Animation3Info info;
+		info	=  aniInfo==null?this.m_aniInfo:aniInfo;
+		info.m_FrameDelay = 0;
+		info.m_CurrentFrame = 0;
+		info.m_LoopCount = info.m_SaveLoopCount;
 	}
 	
 	public int getAnimationSize()
@@ -651,18 +651,18 @@ public class Animation3 {
 	 * Only tile 0 is served, and only for unsplit data. Any other case returns null.
 	 */
 	public Image getImage(Animation3Info aniInfo, int tileIndex){
-		Image df = null;
+		Image image = null;
 		if(tileIndex == 0)
 		{
-			Animation3Info m_aniInfo;
-			m_aniInfo = aniInfo == null?this.m_aniInfo:aniInfo;
-			if(!m_aniInfo.m_data.m_isSplit)
+			Animation3Info info;
+			info = aniInfo == null?this.m_aniInfo:aniInfo;
+			if(!info.m_data.m_isSplit)
 			{
-				df = m_aniInfo.m_data.m_img[tileIndex];
+				image = info.m_data.m_img[tileIndex];
 			}
 		}
 	     
-		return df;
+		return image;
 	}
 	
 	private int getFrameDataLength(){
@@ -1109,11 +1109,11 @@ public class Animation3 {
 	
 	public	void setLoop(int	count,Animation3Info	aniInfo)
 	{
-		Animation3Info	m_aniInfo;
-		m_aniInfo	= aniInfo==null?this.m_aniInfo:aniInfo;
+		Animation3Info	info;
+		info	= aniInfo==null?this.m_aniInfo:aniInfo;
 		
-		m_aniInfo.m_LoopCount = count;
-		m_aniInfo.m_SaveLoopCount = count;
+		info.m_LoopCount = count;
+		info.m_SaveLoopCount = count;
 	}
 	
 	public	void	setCurrentIndex(int	frameIndex){
