@@ -378,8 +378,8 @@ public class Animation3 {
 		
 		Animation3Info info;
 		info  	 = aniInfo==null?m_aniInfo:aniInfo;
-		Object	 m_ep	= info.m_ep;
-		Object		m_effect = info.Func;
+		Object	 ep	= info.m_ep;
+		Object		effect = info.Func;
 		
 		// each tile entry: tile index, x, y, transform
 		for(i=0, j = FRAME_HEADER_SIZE; i<tileCount; i++, j+=4)
@@ -396,11 +396,11 @@ public class Animation3 {
 			tw = getTileData(idx*4 + 2,aniInfo);
 			th = getTileData(idx*4 + 3,aniInfo);
 			
-			boolean m_isSplit = info.m_data.m_isSplit;
-			Image img = info.m_data.m_img[m_isSplit && idx < info.m_data.m_AllTileCount ? idx : 0];
+			boolean isSplit = info.m_data.m_isSplit;
+			Image img = info.m_data.m_img[isSplit && idx < info.m_data.m_AllTileCount ? idx : 0];
 			
 			// When both an effect and its parameter are set, nothing is drawn here at all.
-			if(m_effect == null || m_ep == null)
+			if(effect == null || ep == null)
 				g.drawRegion(img,tx,ty,tw,th,transform, px,py, 18);
 		}
 	}
