@@ -1668,7 +1668,6 @@ public class CPrepareUI extends Framework
 		cellid = 0;
 		ani_reliefflash.paint(g, ani_gameinfo.getReferencePointX(frame, cellid) + ox, ani_gameinfo.getReferencePointY(frame, cellid) + oy);
 
-		int tmp_ox = ox + ani_gameinfo.getOffsetX(), tmp_oy = oy + ani_gameinfo.getOffsetY();
 		for (i = 0; i < 3; ++i)
 		{
 			frame = 5;
@@ -1727,9 +1726,6 @@ public class CPrepareUI extends Framework
 			{
 				g.drawImage(img_rectc, ani_gameinfo.getReferencePointX(frame, cellid) + ox, ani_gameinfo.getReferencePointY(frame, cellid) + oy);
 			}
-
-			tmp_ox = ox + ani_gameinfo.getOffsetX();
-			tmp_oy = oy + ani_gameinfo.getOffsetY();
 		}
 
 	}
