@@ -222,8 +222,8 @@ public class CBattle {
         m_wavecometimer = new Timer( 0 );
         m_timer.AddTimer( m_wavecometimer );
         
-        m_hero = new CHero[40];
-        for ( int i = 0; i < 40; i++ ){
+        m_hero = new CHero[Macro.GAME_MAX_HERO];
+        for ( int i = 0; i < Macro.GAME_MAX_HERO; i++ ){
             m_hero[i] = new CHero();
         }
         for ( int i = 0; i < 4; i++ ){
@@ -232,8 +232,8 @@ public class CBattle {
             }
         }
         
-        m_enemy = new CEnemy[15];
-        for ( int i = 0; i < 15; i++ ){
+        m_enemy = new CEnemy[Macro.GAME_MAX_ENEMY];
+        for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ ){
             m_enemy[i] = new CEnemy();
         }
         for ( int i = 0; i < 4; i++ ){
@@ -242,23 +242,23 @@ public class CBattle {
             }
         }
         
-        m_shots = new CShots[64];
-        for ( int i = 0; i < 64; i++ ){
+        m_shots = new CShots[Macro.GAME_MAX_SHOTS];
+        for ( int i = 0; i < Macro.GAME_MAX_SHOTS; i++ ){
             m_shots[i] = new CShots();
         }
         
-        m_stab = new CStab[32];
-        for ( int i = 0; i < 32; i++ ){
+        m_stab = new CStab[Macro.GAME_MAX_STAB];
+        for ( int i = 0; i < Macro.GAME_MAX_STAB; i++ ){
             m_stab[i] = new CStab();
         }
         
-        m_bomb = new CBomb[32];
-        for ( int i = 0; i < 32; i++ ){
+        m_bomb = new CBomb[Macro.GAME_MAX_BOMB];
+        for ( int i = 0; i < Macro.GAME_MAX_BOMB; i++ ){
             m_bomb[i] = new CBomb();
         }
 
-        m_crystal = new CCrystal[32];
-        for ( int i = 0; i < 32; i++ ){
+        m_crystal = new CCrystal[Macro.GAME_MAX_CRYSTAL];
+        for ( int i = 0; i < Macro.GAME_MAX_CRYSTAL; i++ ){
             m_crystal[i] = new CCrystal();
         }
  
@@ -508,19 +508,19 @@ public class CBattle {
             m_boss.PaintBoss( g );
         }
         
-        for ( int i = 0; i < 32; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_STAB; i++ ){
             m_stab[i].PaintStab( g );
         }
         
-        for ( int i = 0; i < 32; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_BOMB; i++ ){
             m_bomb[i].PaintBomb( g );
         }
         
-        for ( int i = 0; i < 64; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_SHOTS; i++ ){
             m_shots[i].PaintShots( g );
         }
         
-        for ( int i = 0; i < 32; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_CRYSTAL; i++ ){
             m_crystal[i].PaintCrystal( g );
         }
         
@@ -663,12 +663,12 @@ public class CBattle {
             ProcessRow( i );
         }
         ProcessShots();
-        for ( int i = 0; i < 32; i++ )
+        for ( int i = 0; i < Macro.GAME_MAX_STAB; i++ )
         {
             ProcessStab( i );
         }
                 
-        for ( int i = 0; i < 32; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_BOMB; i++ ){
             m_bomb[i].ProcessBomb();
         }
 
@@ -939,7 +939,7 @@ public class CBattle {
 
     public void ProcessShots(){
         
-        for(int i = 0; i < 64; i++){
+        for(int i = 0; i < Macro.GAME_MAX_SHOTS; i++){
             m_shots[i].MoveShots();
             ProcessShot(i);
         }
@@ -1023,7 +1023,7 @@ public class CBattle {
         // index 2, played once.
         if ( m_freezetimer.timer == 0 && m_isfreeze ){
             m_isfreeze = false;
-            for ( int i = 0; i < 15; i++ )
+            for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ )
             {
                 if ( m_enemy[i].m_aniinfofreeze != null )
                 {
@@ -1037,7 +1037,7 @@ public class CBattle {
 
     public void ProcessRes()
     {
-        for ( int i = 0; i < 32; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_CRYSTAL; i++ ){
             if ( m_crystal[i].isInit == false ){
                 m_crystal[i].MoveCrystal();
                 if ( m_crystal[i].m_alive == 0 )
@@ -1149,7 +1149,7 @@ public class CBattle {
             if ( m_nextenemy < m_enemynum ){
                 isOver = false;
             }else{
-                for ( int i = 0; i < 15; i++ ){
+                for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ ){
                     if ( m_enemy[i].isInit == false ){
                         isOver = false;
                         break;
@@ -1165,7 +1165,7 @@ public class CBattle {
     {
         boolean isOver = false;
         
-        for ( int i = 0; i < 15; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ ){
             // The player loses as soon as any active enemy's x goes below 0.
             if ( m_enemy[i].isInit == false && m_enemy[i].m_PositionX < 0 ){
                 isOver = true;
@@ -1232,7 +1232,7 @@ public class CBattle {
         if ( m_heromap[row][col] == -1 )
         {
             int i = 0;
-            for ( i = 0; i < 40; i++ ){
+            for ( i = 0; i < Macro.GAME_MAX_HERO; i++ ){
                 if ( m_hero[i].SetHero( type, m_global.m_herodata[type], m_ani, anidata_hero[type], img_hero[type],
                                    row, col, posx, posy ) )
                 {
@@ -1241,7 +1241,7 @@ public class CBattle {
             }
             // When no SetHero call succeeds, all 40 hero objects are busy, and the tile stays
             // empty.
-            if ( i < 40 ){
+            if ( i < Macro.GAME_MAX_HERO ){
                 m_heromap[row][col] = i;
                 m_timer.AddTimer( m_hero[i].m_AttackDelayTimer );
                 Debug.write_log( "Set Hero " + i + ",Type:" + type + ",Row:" + row + ",Col:" + col );
@@ -1292,14 +1292,14 @@ public class CBattle {
         int i;
         int enemy = -1;
 
-        for ( i = 0; i < 15; i++ ){
+        for ( i = 0; i < Macro.GAME_MAX_ENEMY; i++ ){
             if ( m_enemy[i].isInit ){
                 enemy = i;
                 break;
             }
         }
 
-        if ( i < 15 ){
+        if ( i < Macro.GAME_MAX_ENEMY ){
             int row = CGlobal.Random( REALITY_MAP_ROW );
 
             for ( i = 0; i < REALITY_MAP_ROW; i++ ){
@@ -1453,7 +1453,7 @@ public class CBattle {
             }
         }
 
-        if ( (m_heromap[row][mycol] >= 0 && m_heromap[row][mycol] < 40) &&
+        if ( (m_heromap[row][mycol] >= 0 && m_heromap[row][mycol] < Macro.GAME_MAX_HERO) &&
              (!m_hero[m_heromap[row][mycol]].isInit && m_hero[m_heromap[row][mycol]].m_state != 3) )
         {
             minhero = mycol;
@@ -1473,12 +1473,12 @@ public class CBattle {
             return;
         }
         int i = 0;
-        for ( i = 0; i < 64; i++ ){
+        for ( i = 0; i < Macro.GAME_MAX_SHOTS; i++ ){
             if ( m_shots[i].isInit ){
                 break;
             }
         }
-        if ( i < 64 ){
+        if ( i < Macro.GAME_MAX_SHOTS ){
             m_shots[i].ShootShots( m_ani, m_shotsdata[type], hero.m_Row, hero.m_PositionX+m_shots_x[type+1], hero.m_PositionY+m_shots_y[type+1] );
             m_global.PlayAudio( CGlobal.Random(2) );
         }
@@ -1516,7 +1516,7 @@ public class CBattle {
         }
         int index = 0;
         
-		for ( int i = 0; i < 32; i++ ){
+		for ( int i = 0; i < Macro.GAME_MAX_CRYSTAL; i++ ){
 			if ( m_crystal[i].isInit == false && m_crystal[i].m_wait > 0 && m_crystal[i].m_Row == row && m_crystal[i].m_Col == col ){
                 for ( int j = 0; j < 3; j++ ){
                     if ( m_crystal[i].m_PositionX == x+j*7 ){
@@ -1536,12 +1536,12 @@ public class CBattle {
 		
         {
             int i;
-            for ( i = 0; i < 32; i++ ){
+            for ( i = 0; i < Macro.GAME_MAX_CRYSTAL; i++ ){
                 if ( m_crystal[i].isInit ){
                     break;
                 }
             }
-            if ( i < 32 ){
+            if ( i < Macro.GAME_MAX_CRYSTAL ){
                 m_crystal[i].CreateCrystal( m_ani, anidata_crystal, img_crystal, value, row, col, x, y );
             }
         }
@@ -1550,7 +1550,7 @@ public class CBattle {
     public int FindCrystal( int row, int col )
     {
         int i;
-        for ( i = 0; i < 32; i++ ){
+        for ( i = 0; i < Macro.GAME_MAX_CRYSTAL; i++ ){
             if ( !m_crystal[i].isInit && m_crystal[i].m_wait > 0 && m_crystal[i].m_Row == row && m_crystal[i].m_Col == col ){
                 break;
             }
@@ -1561,7 +1561,7 @@ public class CBattle {
 
     public void PickupCrystal( int crystal )
     {
-        if ( crystal >= 0 && crystal < 32 ){
+        if ( crystal >= 0 && crystal < Macro.GAME_MAX_CRYSTAL ){
             m_global.PlayAudio( 12, 1 );
             m_crystal[crystal].m_wait = 0;
             m_crystal[crystal].m_alive = 300;
@@ -1577,7 +1577,7 @@ public class CBattle {
         // edge.
         int minx = m_maprect_x + col*m_maprect_w + m_maprect_w*3;
 
-        for ( int i = 0; i < 15; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ ){
             if ( !m_enemy[i].isInit 
                  && (m_enemy[i].m_state != 3) 
                  && (m_enemy[i].m_PositionX >= maxx) 
@@ -1599,12 +1599,12 @@ public class CBattle {
     public void CreateStab( int damage, int row, int col )
     {
         int i;
-        for ( i = 0; i < 32; i++ ){
+        for ( i = 0; i < Macro.GAME_MAX_STAB; i++ ){
             if ( m_stab[i].isInit ){
                 break;
             }
         }
-        if ( i < 32 ){
+        if ( i < Macro.GAME_MAX_STAB ){
             m_stab[i].CreateStab( m_ani, anidata_stab, img_stab, row, col, damage );
             m_stab[i].m_PositionX = m_maprect_x + col*m_maprect_w + m_maprect_w;
             m_stab[i].m_PositionY = m_maprect_y + row*m_maprect_h + m_maprect_h;
@@ -1620,7 +1620,7 @@ public class CBattle {
         int maxx = m_maprect_x + col*m_maprect_w - m_maprect_w;
         int minx = m_maprect_x + col*m_maprect_w + m_maprect_w*2;
 
-        for ( int i = 0; i < 15; i++ )
+        for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ )
         {
             if ( !m_enemy[i].isInit && (m_enemy[i].m_state != 3) 
                  && (m_enemy[i].m_PositionX >= maxx) 
@@ -1664,12 +1664,12 @@ public class CBattle {
     public void CreateBomb( int row, int col )
     {
         int i;
-        for ( i = 0; i < 32; i++ ){
+        for ( i = 0; i < Macro.GAME_MAX_BOMB; i++ ){
             if ( m_bomb[i].isInit ){
                 break;
             }
         }
-        if ( i < 32 ){
+        if ( i < Macro.GAME_MAX_BOMB ){
             m_bomb[i].CreateBomb( m_ani, anidata_bomb, img_bomb, row, col );
             m_bomb[i].m_PositionX = m_maprect_x + col*m_maprect_w + m_maprect_w/2;
             m_bomb[i].m_PositionY = m_maprect_y + row*m_maprect_h + m_maprect_h;
@@ -1680,7 +1680,7 @@ public class CBattle {
     {
         m_global.PlayAudio( 6 );
 
-        for ( int i = 0; i < 15; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ ){
             DoDamage( false, i, m_global.m_skilldata[0].Value );
         }
 
@@ -1702,7 +1702,7 @@ public class CBattle {
 
     public void Freeze()
     {
-        for ( int i = 0; i < 15; i++ )
+        for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ )
         {
             m_enemy[i].ToFreeze(anidata_freeze, img_freeze);
         }
@@ -1714,7 +1714,7 @@ public class CBattle {
     {
         int i = 0;
         
-        for ( i = 0; i < 15; i++ ) 
+        for ( i = 0; i < Macro.GAME_MAX_ENEMY; i++ ) 
         {
             // On revive, every living enemy is killed. Enemies past the left edge are pulled back
             // to x=0 first, so CheckLose no longer sees them.
@@ -1841,7 +1841,7 @@ public class CBattle {
     public void BossSkillLightning(){
         m_bossskill = 2;
         int heronum = 0;
-        for ( int i = 0; i < 40; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_HERO; i++ ){
             if ( !m_hero[i].isInit && m_hero[i].m_state != 3 ){
                 heronum++;
             }
@@ -1853,7 +1853,7 @@ public class CBattle {
             m_bossskill_f1 = CGlobal.Random( heronum );
             heronum = 0;
             int i; 
-            for ( i = 0; i < 40; i++ ){
+            for ( i = 0; i < Macro.GAME_MAX_HERO; i++ ){
                 if ( !m_hero[i].isInit && m_hero[i].m_state != 3 ){
                     heronum++;
                 }
@@ -1891,7 +1891,7 @@ public class CBattle {
 
     public void CalAllCrystal()
     {
-        for ( int i = 0; i < 32; i++ ){
+        for ( int i = 0; i < Macro.GAME_MAX_CRYSTAL; i++ ){
             if ( !m_crystal[i].isInit ){
                 AddRes( m_crystal[i].m_Value );
                 m_crystal[i].RemoveCrystal();
