@@ -24,7 +24,7 @@ public class CBoss
 	public CBoss()
 	{
 		m_type = -1;
-		m_state = 4;
+		m_state = Macro.STATE_BOSS_HIDE;
 		m_alive = false;
 		m_hasAttacked = m_doAttack = false;
 		m_level = 0;
@@ -76,15 +76,15 @@ public class CBoss
 		m_PositionX = x;
 		m_PositionY = y;	
 		
-		m_state = 0;
+		m_state = Macro.STATE_BOSS_STAY;
 
 		m_hasAttacked = m_doAttack = m_isByAttack = false;
 	}
 	
 	// States: 0 idle, 1 attacking, 2 dying (flashing), 3 death animation, 4 gone
 	public void PaintBoss(Graphics g){
-		if(m_state == 4) return;
-		if(m_state == 2){
+		if(m_state == Macro.STATE_BOSS_HIDE) return;
+		if(m_state == Macro.STATE_BOSS_TODEATH){
 			// The frame is brightened for 4 of every 8 painted frames, which makes it flash.
 			if(m_deathcount%8 < 4) g.setBrightness(100.0F);			
 			m_ani.paint(g, m_PositionX, m_PositionY, m_aniinfo);			
@@ -93,7 +93,7 @@ public class CBoss
 			// frames.
 			m_deathcount++;
 		}else{
-			if(m_state != 3){
+			if(m_state != Macro.STATE_BOSS_DEATH){
 				m_ani.paint(g, m_PositionX, m_PositionY, m_aniinfo);
 			}else{
 				m_ani.paint(g, m_PositionX, m_PositionY, m_aniinfodeath);
@@ -108,19 +108,19 @@ public class CBoss
 	public void ProcessBossState()
 	{
 		// m_alive becomes false only after the single-loop death animation has stopped.
-		if(m_ani.isStop(m_aniinfodeath) && m_state == 3){
+		if(m_ani.isStop(m_aniinfodeath) && m_state == Macro.STATE_BOSS_DEATH){
 			if(m_alive){
 				m_alive = false;
 			}
 		}else{
-			if(m_state == 2){
+			if(m_state == Macro.STATE_BOSS_TODEATH){
 				if(m_deathcount > 60)
 				{
 					Death();
 				}
 			}
 			
-			if(m_state == 1){
+			if(m_state == Macro.STATE_BOSS_ATTACK){
 				// The hit lands on the first frame with a reference point, once per attack through
 				// m_hasAttacked.
 				if(m_ani.getReferencePointCount(m_aniinfo) > 0 && !m_hasAttacked)
@@ -132,16 +132,16 @@ public class CBoss
 			
 			// State 0 attacks when the delay timer is zero; this class only sets the timer, never
 			// counts it down.
-			if(m_state == 0 && m_AttackDelayTimer.timer == 0)
+			if(m_state == Macro.STATE_BOSS_STAY && m_AttackDelayTimer.timer == 0)
 			{
 				Attack();
 			}
 			
 			// When the one-loop attack ends the boss goes back to looping the idle action.
-			if(m_ani.isStop(m_aniinfo) == true && m_state == 1)
+			if(m_ani.isStop(m_aniinfo) == true && m_state == Macro.STATE_BOSS_ATTACK)
 			{
 				m_doAttack = false;
-				m_state = 0;
+				m_state = Macro.STATE_BOSS_STAY;
 				m_ani.setAnimateIndex(0, m_aniinfo);
 				m_ani.setLoop(-1, m_aniinfo);
 				m_ani.reset(m_aniinfo);
@@ -158,9 +158,9 @@ public class CBoss
 	 */
 	public void Attack()
 	{		
-		if(m_state != 3 && m_AttackDelayTimer.timer == 0)
+		if(m_state != Macro.STATE_BOSS_DEATH && m_AttackDelayTimer.timer == 0)
 		{
-			m_state = 1;			
+			m_state = Macro.STATE_BOSS_ATTACK;			
 			m_ani.setAnimateIndex(1, m_aniinfo);
 			m_ani.setLoop(1, m_aniinfo);
 			m_ani.reset(m_aniinfo);			
@@ -174,7 +174,7 @@ public class CBoss
 	public void ByAttack()
 	{
 		// Not started during the death animation or once hp is 0.
-		if(m_state != 3 && m_Hp != 0)
+		if(m_state != Macro.STATE_BOSS_DEATH && m_Hp != 0)
 		{
 			m_isByAttack = true;
 			m_ani.setAnimateIndex(0, m_aniinfoblood);
@@ -187,7 +187,7 @@ public class CBoss
 	 * Enters the flashing state; Death follows when ProcessBossState sees the count pass 60.
 	 */
 	public void ToDeath(){
-		m_state = 2;
+		m_state = Macro.STATE_BOSS_TODEATH;
 		m_deathcount = 0;
 		m_ani.setAnimateIndex(0, m_aniinfo);
 		m_ani.setLoop(-1, m_aniinfo);
@@ -196,7 +196,7 @@ public class CBoss
 	
 	public void Death()
 	{
-		m_state = 3;
+		m_state = Macro.STATE_BOSS_DEATH;
 		m_ani.setAnimateIndex(0, m_aniinfodeath);
 		m_ani.setLoop(1, m_aniinfodeath);
 		m_ani.reset(m_aniinfodeath);
