@@ -140,7 +140,7 @@ public class CEnemy
 			 
 			 
 			 //设置为移动状态
-			 m_state = 2;
+			 m_state = Macro.STATE_ENEMY_MOVE;
 			 //初始的没有攻击
 			 m_doAttack = false; 
 			 
@@ -206,7 +206,7 @@ public class CEnemy
 			 
 			 // A frozen enemy holds its current frame. The death animation still runs, so a frozen
 			 // enemy can finish dying and free its slot.
-			 if(!m_isFreeze || m_state==3)
+			 if(!m_isFreeze || m_state==Macro.STATE_ENEMY_DEATH)
 			 {
 				 m_ani.update(m_aniinfo);
 			 }
@@ -280,7 +280,7 @@ public class CEnemy
 					 m_isSlow = false;
 			 }
 			 
-			 if(m_state == 2)
+			 if(m_state == Macro.STATE_ENEMY_MOVE)
 			 {
 				 if(m_moveFrame >= m_Enemy.MoveDelay)
 				 {
@@ -320,7 +320,7 @@ public class CEnemy
 				 }
 			 }
 			 //攻击状态
-			 if(m_state == 0)
+			 if(m_state == Macro.STATE_ENEMY_STAY)
 			 {
 				//是否能进行攻击
 				if(m_AttackDelayTimer.timer == 0)
@@ -344,16 +344,16 @@ public class CEnemy
 				 //死亡时删除自身
 				 switch (m_state) 
 				 {
-					 case 1:
+					 case Macro.STATE_ENEMY_ATTACK:
 						 // m_doAttack is raised only after the attack animation has played
 						 // through, so damage comes at the end of the swing.
 						 m_doAttack = true;
-						 m_state = 0;
+						 m_state = Macro.STATE_ENEMY_STAY;
 						 m_ani.setAnimateIndex(0, m_aniinfo);
 						 m_ani.setLoop(-1, m_aniinfo);
 						 m_ani.reset(m_aniinfo);
 					 	 break;
-					 case 3:
+					 case Macro.STATE_ENEMY_DEATH:
 						 // After this the slot is free and m_ani is null. The isInit test below
 						 // keeps the blood check from using it.
 						 RemoveEnemy(); 
@@ -373,7 +373,7 @@ public class CEnemy
 	 {
 		if (!isInit) 
 		{
-			if(m_state != 3)
+			if(m_state != Macro.STATE_ENEMY_DEATH)
 			{
 				m_BeSlowTimer.timer = time;
 				m_isSlow = true;
@@ -386,9 +386,9 @@ public class CEnemy
 	 {
 		if (!isInit) 
 		{
-			if(m_state != 3 && !m_isFreeze)
+			if(m_state != Macro.STATE_ENEMY_DEATH && !m_isFreeze)
 			{
-				 m_state = 1;
+				 m_state = Macro.STATE_ENEMY_ATTACK;
 				 m_ani.setAnimateIndex(1, m_aniinfo);
 				 m_ani.setLoop(1, m_aniinfo);
 				 m_ani.reset(m_aniinfo);
@@ -408,9 +408,9 @@ public class CEnemy
 		 if (!isInit) 
 		 {
 			 // A running attack animation cannot be cut off by moving.
-			 if(m_state != 3 && m_state != 1)
+			 if(m_state != Macro.STATE_ENEMY_DEATH && m_state != Macro.STATE_ENEMY_ATTACK)
 			 {
-				 m_state = 2;
+				 m_state = Macro.STATE_ENEMY_MOVE;
 				 
 				 m_moveFrame = 0; 
 				 
@@ -434,7 +434,7 @@ public class CEnemy
 	 {
 		 if (!isInit) 
 		 {
-			 if(m_state != 3 && m_Hp != 0)
+			 if(m_state != Macro.STATE_ENEMY_DEATH && m_Hp != 0)
 			 {
 				 m_isByAttack = true;
 				 
@@ -450,7 +450,7 @@ public class CEnemy
 	 {
 		 if (!isInit) 
 		 {
-			 if(m_state != 3 && m_Hp != 0)
+			 if(m_state != Macro.STATE_ENEMY_DEATH && m_Hp != 0)
 			 {
 				 m_isFreeze = true;
 				 
@@ -471,7 +471,7 @@ public class CEnemy
 		 {
 				m_isFreeze = false;
 				m_isSlow = false;
-				m_state = 3;
+				m_state = Macro.STATE_ENEMY_DEATH;
 				
 				 // This reuses m_aniinfo for the death animation. State 3 then blocks attack,
 				 // slow, freeze and move until the animation stops and the slot is freed.
