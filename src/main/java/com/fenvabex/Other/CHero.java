@@ -105,7 +105,7 @@ public class CHero {
 			 m_PositionY = y;
 			 
 			 //设置攻击状态
-			 m_state = 0;
+			 m_state = Macro.STATE_HERO_STAY;
 			 //初始的没有攻击
 			 m_doAttack = false; 
 			 
@@ -150,7 +150,7 @@ public class CHero {
 		 //判断动画中的关键帧判断是否能攻击
 		if (!isInit) 
 		{
-			if(m_state == 1)
+			if(m_state == Macro.STATE_HERO_ATTACK)
 			{
 				// Damage comes at the first reference point on an animation frame, and
 				// m_hasAttacked limits it to once per attack animation.
@@ -170,7 +170,7 @@ public class CHero {
 			 //死亡时删除自身
 			 switch (m_state) 
 			 {
-				 case 0:
+				 case Macro.STATE_HERO_STAY:
 					 // For type 4 the flags are raised here because Attack does not set them for
 					 // this type.
 					 if(m_type == 4)
@@ -180,8 +180,8 @@ public class CHero {
 						 Attack();
 					 }
 					 break;
-				 case 1:
-				 case 2:
+				 case Macro.STATE_HERO_ATTACK:
+				 case Macro.STATE_HERO_DEFENCE:
 					 // Type 4 is removed after its attack or hit animation instead of going back
 					 // to idle.
 					 if(m_type == 4)
@@ -190,13 +190,13 @@ public class CHero {
 						 RemoveHero();
 						 break;
 					 }
-					 m_state = 0;
+					 m_state = Macro.STATE_HERO_STAY;
 					 m_ani.setAnimateIndex(0, m_aniinfo);
 					 m_ani.setLoop(-1, m_aniinfo);
 					 m_ani.reset(m_aniinfo);
 
 					 break;	
-			 case 3:
+			 case Macro.STATE_HERO_DEATH:
 				 RemoveHero();
 				 break;
 			}
@@ -214,7 +214,7 @@ public class CHero {
 	 {
 		if (!isInit) 
 		{		
-			if(m_state != 1 && m_state != 3 && m_AttackDelayTimer.timer == 0 && m_type != 2 && m_type != 4)
+			if(m_state != Macro.STATE_HERO_ATTACK && m_state != Macro.STATE_HERO_DEATH && m_AttackDelayTimer.timer == 0 && m_type != 2 && m_type != 4)
 			{
 				if(m_type == 6)
 				{
@@ -246,9 +246,9 @@ public class CHero {
 		if (!isInit) 
 		{
 			//道具可以不等待攻击间隔重复攻击
-			if(m_state != 3 && (m_AttackDelayTimer.timer == 0 || m_type == 4))
+			if(m_state != Macro.STATE_HERO_DEATH && (m_AttackDelayTimer.timer == 0 || m_type == 4))
 			{
-				 m_state = 1;
+				 m_state = Macro.STATE_HERO_ATTACK;
 				 m_ani.setAnimateIndex(1, m_aniinfo);
 				 m_ani.setLoop(1, m_aniinfo);
 				 m_ani.reset(m_aniinfo);
@@ -272,9 +272,9 @@ public class CHero {
 		 {
 			 // The hit reaction does not interrupt an attack or a death, and type 4 never shows
 			 // it.
-			 if(m_state != 3 && m_state != 1 && m_type != 4)
+			 if(m_state != Macro.STATE_HERO_DEATH && m_state != Macro.STATE_HERO_ATTACK && m_type != 4)
 			 {
-				 m_state = 2;
+				 m_state = Macro.STATE_HERO_DEFENCE;
 				 
 				 m_ani.setAnimateIndex(2, m_aniinfo);
 				 m_ani.setLoop(1, m_aniinfo);
@@ -287,7 +287,7 @@ public class CHero {
 	 {
 		 if (!isInit) 
 		 {
-			m_state = 3;
+			m_state = Macro.STATE_HERO_DEATH;
 			
 			 m_ani.createAnimation(anidata, aniimg, m_aniinfo, false, false);
 			 m_ani.setAnimateIndex(0, m_aniinfo);
