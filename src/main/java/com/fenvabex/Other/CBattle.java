@@ -705,7 +705,7 @@ public class CBattle {
             return;
         }
         if ( m_hero[i].m_Hp == 0 ){
-            if ( m_hero[i].m_state != 3 ){
+            if ( m_hero[i].m_state != Macro.STATE_HERO_DEATH ){
                 KillHero( 0, 0, i );
             }
         }
@@ -745,8 +745,8 @@ public class CBattle {
             m_hero[i].m_doAttack = false;
         }
 
-        if ( m_hero[i].m_state != 3 &&
-             m_hero[i].m_state != 1 )
+        if ( m_hero[i].m_state != Macro.STATE_HERO_DEATH &&
+             m_hero[i].m_state != Macro.STATE_HERO_ATTACK )
         {
             // Hero type 3 can target type 7 enemies. Only hero types 1 and 3 can attack the boss
             // (slot 5), and only while the boss is in state 0 or 1.
@@ -757,7 +757,7 @@ public class CBattle {
                 }
             }else if ( minemy == 5 && m_boss != null ){
                 if ( (m_hero[i].m_type == 1 || m_hero[i].m_type == 3)
-                     && (m_boss.m_state == 0 || m_boss.m_state == 1) )
+                     && (m_boss.m_state == Macro.STATE_BOSS_STAY || m_boss.m_state == Macro.STATE_BOSS_ATTACK) )
                 {
                     m_hero[i].Attack();
                 }
@@ -791,7 +791,7 @@ public class CBattle {
             return;
         }
         if ( m_enemy[i].m_Hp == 0 ){
-            if ( m_enemy[i].m_state != 3 ){
+            if ( m_enemy[i].m_state != Macro.STATE_ENEMY_DEATH ){
                 KillEnemy( 0, 0, i );
             }
         }
@@ -809,8 +809,8 @@ public class CBattle {
             m_enemy[i].m_doAttack = false;
         }
 
-        if ( m_enemy[i].m_state != 3 &&
-             m_enemy[i].m_state != 1 )
+        if ( m_enemy[i].m_state != Macro.STATE_ENEMY_DEATH &&
+             m_enemy[i].m_state != Macro.STATE_ENEMY_ATTACK )
         {
             int col = -1;
             col = FindHeroColAttack( row, m_enemy[i].m_PositionX );
@@ -836,7 +836,7 @@ public class CBattle {
         }
 
         if ( m_boss.m_Hp == 0 ){
-            if ( m_boss.m_state != 2 && m_boss.m_state != 3 ){
+            if ( m_boss.m_state != Macro.STATE_BOSS_TODEATH && m_boss.m_state != Macro.STATE_BOSS_DEATH ){
                 m_boss.ToDeath();
             }
         }
@@ -960,7 +960,7 @@ public class CBattle {
                     if(415>=m_shots[i].m_PositionX
                         && 415<= (m_shots[i].m_PositionX+m_shots[i].m_Length))
                     {
-                        if((m_boss.m_state == 0) ||(m_boss.m_state == 1))
+                        if((m_boss.m_state == Macro.STATE_BOSS_STAY) ||(m_boss.m_state == Macro.STATE_BOSS_ATTACK))
                         {
                             // Hp is clamped at 0 rather than going negative. ProcessBoss checks
                             // m_Hp == 0 to start the boss's death.
@@ -1419,7 +1419,7 @@ public class CBattle {
         {
             if ( m_enemymap[row][i] > -1 && 
                  !m_enemy[m_enemymap[row][i]].isInit && 
-                 (m_enemy[m_enemymap[row][i]].m_state != 3) &&
+                 (m_enemy[m_enemymap[row][i]].m_state != Macro.STATE_ENEMY_DEATH) &&
                  (bNinja || m_enemy[m_enemymap[row][i]].m_type != 7) &&
                  (m_enemy[m_enemymap[row][i]].m_PositionX < minx) &&
                  (m_enemy[m_enemymap[row][i]].m_PositionX > x) )
@@ -1454,7 +1454,7 @@ public class CBattle {
         }
 
         if ( (m_heromap[row][mycol] >= 0 && m_heromap[row][mycol] < Macro.GAME_MAX_HERO) &&
-             (!m_hero[m_heromap[row][mycol]].isInit && m_hero[m_heromap[row][mycol]].m_state != 3) )
+             (!m_hero[m_heromap[row][mycol]].isInit && m_hero[m_heromap[row][mycol]].m_state != Macro.STATE_HERO_DEATH) )
         {
             minhero = mycol;
         }
@@ -1579,7 +1579,7 @@ public class CBattle {
 
         for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ ){
             if ( !m_enemy[i].isInit 
-                 && (m_enemy[i].m_state != 3) 
+                 && (m_enemy[i].m_state != Macro.STATE_ENEMY_DEATH) 
                  && (m_enemy[i].m_PositionX >= maxx) 
                  && (m_enemy[i].m_PositionX <= minx) 
                  && (m_enemy[i].m_Row == row) )
@@ -1622,7 +1622,7 @@ public class CBattle {
 
         for ( int i = 0; i < Macro.GAME_MAX_ENEMY; i++ )
         {
-            if ( !m_enemy[i].isInit && (m_enemy[i].m_state != 3) 
+            if ( !m_enemy[i].isInit && (m_enemy[i].m_state != Macro.STATE_ENEMY_DEATH) 
                  && (m_enemy[i].m_PositionX >= maxx) 
                  && (m_enemy[i].m_PositionX <= minx) 
                  && (m_enemy[i].m_Row >= (row-1)) 
@@ -1718,7 +1718,7 @@ public class CBattle {
         {
             // On revive, every living enemy is killed. Enemies past the left edge are pulled back
             // to x=0 first, so CheckLose no longer sees them.
-            if ((m_enemy[i].isInit == false) && ( m_enemy[i].m_state != 3)) {
+            if ((m_enemy[i].isInit == false) && ( m_enemy[i].m_state != Macro.STATE_ENEMY_DEATH)) {
             	if (m_enemy[i].m_PositionX < 0) {
                 	m_enemy[i].m_PositionX = 0;
                 }
@@ -1842,7 +1842,7 @@ public class CBattle {
         m_bossskill = 2;
         int heronum = 0;
         for ( int i = 0; i < Macro.GAME_MAX_HERO; i++ ){
-            if ( !m_hero[i].isInit && m_hero[i].m_state != 3 ){
+            if ( !m_hero[i].isInit && m_hero[i].m_state != Macro.STATE_HERO_DEATH ){
                 heronum++;
             }
         }
@@ -1854,7 +1854,7 @@ public class CBattle {
             heronum = 0;
             int i; 
             for ( i = 0; i < Macro.GAME_MAX_HERO; i++ ){
-                if ( !m_hero[i].isInit && m_hero[i].m_state != 3 ){
+                if ( !m_hero[i].isInit && m_hero[i].m_state != Macro.STATE_HERO_DEATH ){
                     heronum++;
                 }
                 if ( heronum == (m_bossskill_f1+1) ){
