@@ -449,7 +449,7 @@ public class CTeachGameUI extends Framework
 		{
 			// Leaves state 2 only after the hero's state returns to 0; until then a tap does
 			// nothing.
-			if(m_gameui.m_battle.m_hero[0].m_state==0)
+			if(m_gameui.m_battle.m_hero[0].m_state==Macro.STATE_HERO_STAY)
 			{
 				m_teachstate=3;
 			}
@@ -695,7 +695,7 @@ public class CTeachGameUI extends Framework
 					// Loop bound 15 matches the largest wave loaded in step 2; enemies in state 3
 					// are skipped so none is killed twice.
 					if(m_gameui.m_battle.m_enemy[i].isInit==false&&
-							m_gameui.m_battle.m_enemy[i].m_state!=3)
+							m_gameui.m_battle.m_enemy[i].m_state!=Macro.STATE_ENEMY_DEATH)
 					{
 						m_gameui.m_battle.KillEnemy(0, 0, i);
 					}
