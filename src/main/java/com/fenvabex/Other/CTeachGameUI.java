@@ -49,7 +49,7 @@ public class CTeachGameUI extends Framework
 		{
 			m_gameui.m_battle.m_appearenemy[i]=false;
 		}
-		m_gameui.ChangeState(0);
+		m_gameui.ChangeState(Macro.STATE_GAMEUI_NORMAL);
 		m_teachstate=0;
 		//create animation
 		ani_teach=new Animation3();
@@ -229,7 +229,7 @@ public class CTeachGameUI extends Framework
 			return;
 		if(m_teachstate==0)
 		{
-			if(m_gameui.m_state==1)
+			if(m_gameui.m_state==Macro.STATE_GAMEUI_SYSTEM)
 			{
 				int index;
 				if(m_global.m_enablesound)
@@ -422,7 +422,7 @@ public class CTeachGameUI extends Framework
 		{
 			// Item 3 in the system dialog (state 1 of the game UI) returns to the menu through the
 			// alert instead of the game UI.
-			if(m_gameui.m_state==1&&getGameAction(key)==FIRE
+			if(m_gameui.m_state==Macro.STATE_GAMEUI_SYSTEM&&getGameAction(key)==FIRE
 					&&m_gameui.m_sysselect==3)
 			{
 				//return
@@ -734,7 +734,7 @@ public class CTeachGameUI extends Framework
 	{
 		if(m_global.m_fastquit)
 			return;
-		if(m_gameui.m_state!=0)
+		if(m_gameui.m_state!=Macro.STATE_GAMEUI_NORMAL)
 			return;
 		// While a dialog waits for a tap in these states the battle is not stepped, so enemies and
 		// timers stand still until the player answers.
@@ -889,7 +889,7 @@ public class CTeachGameUI extends Framework
 	}
 	void CheckTeachFinish()
 	{
-		if(m_gameui.m_state==0)
+		if(m_gameui.m_state==Macro.STATE_GAMEUI_NORMAL)
 		{
 			// Each victory loads the next scripted wave on the same battle: step 0 leads to 1,
 			// step 1 to 2, and any later step ends the tutorial.
