@@ -323,13 +323,13 @@ public class CGlobal {
 		}
 	}
 		
-	public void Play(String adds, int loop){
+	public void Play(String filename, int loop){
 		if(m_enablesound)
 		{
 			// Mute follows m_playsound at each play, so the CSound object is still driven when
 			// sound is switched off.
 			m_sound.setMute(!m_playsound);
-			m_sound.play(adds,loop);
+			m_sound.play(filename,loop);
 		}
 	}
 	/**
