@@ -595,7 +595,7 @@ public class CGlobal {
 		}
 		
 		CFile file= new CFile();
-		file.open("sanvszom.sav", 1);
+		file.open(Macro.SAVEFILE, 1);
 		m_gold = file.readInt();
 		// A negative first int is treated as "no valid save", and the defaults are kept. The read
 		// order below must stay identical to the write order in writeSave.
@@ -674,7 +674,7 @@ public class CGlobal {
 	 */
 	public void writeSave(){
 		CFile file= new CFile();
-		file.open("sanvszom.sav", 4);
+		file.open(Macro.SAVEFILE, 4);
 		file.writeInt(m_gold);
 		file.writeInt(m_jade);
 		for(int i=0;i<7;i++)
