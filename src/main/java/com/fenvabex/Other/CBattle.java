@@ -356,7 +356,7 @@ public class CBattle {
         String filename = "censor" + level + ".bin";
         
         CFile file = new CFile();
-        file.open(filename, 1);
+        file.open(filename, CFile.READ);
         
         // The level type byte is signed, and -1 means a normal level. A value of 0 or more picks
         // the boss skill in BossUseSkill and turns on the boss setup below.

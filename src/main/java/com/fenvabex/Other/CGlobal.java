@@ -595,7 +595,7 @@ public class CGlobal {
 		}
 		
 		CFile file= new CFile();
-		file.open(Macro.SAVEFILE, 1);
+		file.open(Macro.SAVEFILE, CFile.READ);
 		m_gold = file.readInt();
 		// A negative first int is treated as "no valid save", and the defaults are kept. The read
 		// order below must stay identical to the write order in writeSave.
@@ -674,7 +674,7 @@ public class CGlobal {
 	 */
 	public void writeSave(){
 		CFile file= new CFile();
-		file.open(Macro.SAVEFILE, 4);
+		file.open(Macro.SAVEFILE, CFile.CREATEANDWRITE);
 		file.writeInt(m_gold);
 		file.writeInt(m_jade);
 		for(int i=0;i<7;i++)
@@ -744,7 +744,7 @@ public class CGlobal {
 			for(int i=0;i<7;i++)
 			{
 				filename = "hero"+i+".bin";
-				file.open(filename, 1);
+				file.open(filename, CFile.READ);
 				m_hero[i] = new Hero();
 				m_hero[i].InitialHp = file.readUnsignedShort();
 				m_hero[i].GrowthHp  = file.readUnsignedShort();
@@ -760,7 +760,7 @@ public class CGlobal {
 			for(int i=0;i<3;i++)
 			{
 				filename = "skill"+i+".bin";
-				file.open(filename, 1);
+				file.open(filename, CFile.READ);
 				m_skill[i] = new Skill();
 				m_skill[i].InitialValue = file.readUnsignedShort();
 				m_skill[i].GrowthValue  = file.readUnsignedShort();
@@ -773,7 +773,7 @@ public class CGlobal {
 			for(int i=0;i<13;i++)
 			{
 				filename = "enemy"+i+".bin";
-				file.open(filename, 1);
+				file.open(filename, CFile.READ);
 				m_enemy[i] = new Enemy();
 				m_enemy[i].InitialHp = file.readUnsignedShort();
 				m_enemy[i].GrowthHp  = file.readUnsignedShort();

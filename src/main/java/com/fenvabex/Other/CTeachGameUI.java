@@ -838,7 +838,7 @@ public class CTeachGameUI extends Framework
 			 
 			 // Step 1 reads the wave from a file: a byte and an unsigned byte are skipped, then
 			 // the count, then per enemy a 2-byte delay, a type byte and a level byte.
-			 file.open(sChallengeHead,1);
+			 file.open(sChallengeHead,CFile.READ);
 			 file.readByte();
 			 file.readUnsignedByte();
 			 m_battle.m_enemynum = file.readUnsignedByte();
