@@ -832,13 +832,13 @@ public class CTeachGameUI extends Framework
 		else  
 		if(step==1)//enemy sequence read from file
 		{
-			String sChallengeHead="censor28.bin";
+			String filename="censor28.bin";
 			 
 			 CFile file = new CFile(); 
 			 
 			 // Step 1 reads the wave from a file: a byte and an unsigned byte are skipped, then
 			 // the count, then per enemy a 2-byte delay, a type byte and a level byte.
-			 file.open(sChallengeHead,CFile.READ);
+			 file.open(filename,CFile.READ);
 			 file.readByte();
 			 file.readUnsignedByte();
 			 m_battle.m_enemynum = file.readUnsignedByte();
