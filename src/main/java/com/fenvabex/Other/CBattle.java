@@ -183,8 +183,8 @@ public class CBattle {
         m_bossskill_f1 = -1;
         m_bossskill_f2 = -1;
         
-        m_res = 500;
-        m_autoaddrestimer = new Timer( 10000 );
+        m_res = Macro.RES_INITIALRES;
+        m_autoaddrestimer = new Timer( Macro.RES_AUTOADDDELAY );
         m_timer.AddTimer( m_autoaddrestimer );
         for ( int i = 0; i < 7; i++ ){
             if (m_global.m_nocooldown == false) {
@@ -218,7 +218,7 @@ public class CBattle {
         m_isFrenzy = false;
         
         m_showProgress = true;
-        m_wavecome_state = 0;
+        m_wavecome_state = Macro.WAVECOME_NULL;
         m_wavecometimer = new Timer( 0 );
         m_timer.AddTimer( m_wavecometimer );
         
@@ -428,8 +428,8 @@ public class CBattle {
         file.close();
 
         m_createenemytimer.timer = m_sequence[0].DelayTime;
-        m_wavecome_state = 1;
-        m_wavecometimer.timer = 10000;
+        m_wavecome_state = Macro.WAVECOME_PRE;
+        m_wavecometimer.timer = Macro.WAVECOME_PRE_TIME;
 
         Debug.write_log( "loadfile " + filename );
     }
@@ -957,8 +957,8 @@ public class CBattle {
                 //攻击Boss
                 if(minemy == 5){
                     // The boss is hit when the shot's span [x, x+length] covers x=415.
-                    if(415>=m_shots[i].m_PositionX
-                        && 415<= (m_shots[i].m_PositionX+m_shots[i].m_Length))
+                    if(Macro.BOSS_POSITION_X>=m_shots[i].m_PositionX
+                        && Macro.BOSS_POSITION_X<= (m_shots[i].m_PositionX+m_shots[i].m_Length))
                     {
                         if((m_boss.m_state == Macro.STATE_BOSS_STAY) ||(m_boss.m_state == Macro.STATE_BOSS_ATTACK))
                         {
@@ -984,7 +984,7 @@ public class CBattle {
                     {
                         DoDamage( false, enemy, m_shots[i].m_Attack );
                         if ( m_shots[i].m_SlowEffect ){
-                            m_enemy[enemy].ToSlow( 3000 );
+                            m_enemy[enemy].ToSlow( Macro.SHOTS_SLOW_TIME );
                         }
                         m_enemy[enemy].ByAttack();
                         m_global.PlayAudio( CGlobal.Random(2)+2 );
@@ -1069,7 +1069,7 @@ public class CBattle {
             MakeCrystal( m_global.m_herodata[0].Attack, row, col );
         }
 
-        m_autoaddrestimer.timer = 10000;
+        m_autoaddrestimer.timer = Macro.RES_AUTOADDDELAY;
     }
 
     public void ProcessLevel()
@@ -1109,10 +1109,10 @@ public class CBattle {
         }
         // A DelayTime of exactly 20000 in the level data marks a new wave. It triggers the
         // wave-coming warning sequence.
-        if ( m_createenemytimer.timer == 20000 )
+        if ( m_createenemytimer.timer == Macro.WAVECOME_TIME )
         {
-            m_wavecome_state = 1;
-            m_wavecometimer.timer = 10000;
+            m_wavecome_state = Macro.WAVECOME_PRE;
+            m_wavecometimer.timer = Macro.WAVECOME_PRE_TIME;
         }
         Debug.write_log( "Enemy Sequence:" + m_nextenemy );
     }
@@ -1121,16 +1121,16 @@ public class CBattle {
     {
         // State 1 waits, then plays sound 13 and switches to state 2 for 5 seconds. State 2 then
         // returns to idle (state 0).
-        if ( m_wavecome_state == 0 || m_wavecometimer.timer != 0 ){
+        if ( m_wavecome_state == Macro.WAVECOME_NULL || m_wavecometimer.timer != 0 ){
             return;
         }
         
-        if ( m_wavecome_state == 1 ){
+        if ( m_wavecome_state == Macro.WAVECOME_PRE ){
             m_global.PlayAudio( 13 );
-            m_wavecome_state = 2;
-            m_wavecometimer.timer = 5000;
-        }else if ( m_wavecome_state == 2 ){
-            m_wavecome_state = 0;
+            m_wavecome_state = Macro.WAVECOME_SHOW;
+            m_wavecometimer.timer = Macro.WAVECOME_SHOW_TIME;
+        }else if ( m_wavecome_state == Macro.WAVECOME_SHOW ){
+            m_wavecome_state = Macro.WAVECOME_NULL;
             m_wavecometimer.timer = 0;
         }
     }
@@ -1744,8 +1744,8 @@ public class CBattle {
             this.m_res += Value;
         // Res is capped at 99999. With double-res on, each value is added twice before the cap is
         // applied.
-        if ( m_res > 99999 ) {
-            m_res = 99999;
+        if ( m_res > Macro.RES_MAXRES ) {
+            m_res = Macro.RES_MAXRES;
         }
     }
 

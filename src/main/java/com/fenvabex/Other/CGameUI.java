@@ -1630,7 +1630,7 @@ public class CGameUI extends Framework{
 			}
 		}
 		
-		if(m_battle.m_wavecome_state==2)
+		if(m_battle.m_wavecome_state==Macro.WAVECOME_SHOW)
 		{
 			g.drawImage(img_wavecome,(SCREEN_WIDTH-img_wavecome.getWidth())/2,(SCREEN_HEIGHT-img_wavecome.getHeight())/2);
 		}

@@ -817,8 +817,8 @@ public class CTeachGameUI extends Framework
 			m_battle.m_sequence[6].DelayTime=5000;
 			m_battle.m_levelaward = 0;
 			m_battle.m_createenemytimer.timer=m_battle.m_sequence[0].DelayTime;
-			m_battle.m_wavecome_state=1;
-			m_battle.m_wavecometimer.timer = 10000;
+			m_battle.m_wavecome_state=Macro.WAVECOME_PRE;
+			m_battle.m_wavecometimer.timer = Macro.WAVECOME_PRE_TIME;
 			
 			//set skills cooldown
 			for(int i=0;i<2;i++)
@@ -854,8 +854,8 @@ public class CTeachGameUI extends Framework
 			 }
 			 file.close(); 
 			m_battle.m_createenemytimer.timer=m_battle.m_sequence[0].DelayTime;
-			m_battle.m_wavecome_state=1;
-			m_battle.m_wavecometimer.timer = 10000;
+			m_battle.m_wavecome_state=Macro.WAVECOME_PRE;
+			m_battle.m_wavecometimer.timer = Macro.WAVECOME_PRE_TIME;
 		}
 		else if(step==2)
 		{
@@ -882,8 +882,8 @@ public class CTeachGameUI extends Framework
 			m_battle.m_sequence[10].EnemyType=4;
 			m_battle.m_levelaward = 0;
 			m_battle.m_createenemytimer.timer=m_battle.m_sequence[0].DelayTime;
-			m_battle.m_wavecome_state=1;
-			m_battle.m_wavecometimer.timer = 10000;
+			m_battle.m_wavecome_state=Macro.WAVECOME_PRE;
+			m_battle.m_wavecometimer.timer = Macro.WAVECOME_PRE_TIME;
 		}
 		Debug.write_log("loadteach "+step);
 	}
