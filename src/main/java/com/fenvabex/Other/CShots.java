@@ -61,7 +61,7 @@ public class CShots
   {
     if (!this.isInit) {
       // Moves 6 pixels per call and never changes Y, so a shot stays on its row.
-      this.m_PositionX += 6;
+      this.m_PositionX += Macro.SHOTS_MOVE;
     }
   }
 }
