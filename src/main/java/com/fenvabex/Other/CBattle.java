@@ -1564,7 +1564,7 @@ public class CBattle {
         if ( crystal >= 0 && crystal < Macro.GAME_MAX_CRYSTAL ){
             m_global.PlayAudio( 12, 1 );
             m_crystal[crystal].m_wait = 0;
-            m_crystal[crystal].m_alive = 300;
+            m_crystal[crystal].m_alive = Macro.RES_ALIVEFRAME;
         }
     }
 

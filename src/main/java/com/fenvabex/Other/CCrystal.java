@@ -48,7 +48,7 @@ public class CCrystal {
 			// The crystal stays put while m_wait is above 0 and counts m_alive down from 300
 			// frames.
 			m_wait = 20;
-			m_alive = 300;
+			m_alive = Macro.RES_ALIVEFRAME;
 			
 			m_Value = Value;
 			m_PositionX = x;
@@ -56,8 +56,8 @@ public class CCrystal {
 			m_Row = row;
 			m_Col = col;
 			// Per-frame step toward (100, 5) in ten steps, e.g. x 300 gives a step of -20.
-			m_AlterX = (100 - m_PositionX) / 10;
-			m_AlterY = (5 - m_PositionY) / 10;
+			m_AlterX = (Macro.RES_TARGET_X - m_PositionX) / 10;
+			m_AlterY = (Macro.RES_TARGET_Y - m_PositionY) / 10;
 			
 			isInit = false;
 		}
