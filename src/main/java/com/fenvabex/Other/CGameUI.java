@@ -531,16 +531,16 @@ public class CGameUI extends Framework{
 				g.setColor(0x0);
 				g.clearImage(imgbuffer);
 				Graphics g2=imgbuffer.getGraphics();
-				int frame = 11;
-				if(!m_global.m_enablesound)frame = 14;
+				int frame = Macro.SP2_BOARD_SYSINGAME;
+				if(!m_global.m_enablesound)frame = Macro.SP2_BOARD_SYSINGAME_NOSOUND;
 				CGlobal.drawAnimation3Board(g2, ani_board, frame, 3080, true,
 						null, null, null, null, null, null, null, null, null, null);
-				frame = 10;
-				if(!m_global.m_enablesound)frame = 13;
+				frame = Macro.SP2_BUTTON_SYSINGAME;
+				if(!m_global.m_enablesound)frame = Macro.SP2_BUTTON_SYSINGAME_NOSOUND;
 				CGlobal.drawAnimation3Board(g2, ani_button, frame, -1, true, img_btn_continue, img_btn_sound,img_btn_help, img_btn_backcampaign, img_btn_backmenu,null, null, null, null, null);
 				
-				frame = 10;
-				if(!m_global.m_enablesound)frame = 13;
+				frame = Macro.SP2_BUTTON_SYSINGAME;
+				if(!m_global.m_enablesound)frame = Macro.SP2_BUTTON_SYSINGAME_NOSOUND;
 				int anchor = 5, i=0;
 				// The sound text image holds two halves stacked vertically. The lower half is
 				// shown while sound is playing.
@@ -559,7 +559,7 @@ public class CGameUI extends Framework{
 				g.setColor(0x0);
 				g.clearImage(imgbuffer);
 				Graphics g2=imgbuffer.getGraphics();
-				int frame = 8;
+				int frame = Macro.SP2_BOARD_VICTORY;
 				CGlobal.drawAnimation3Board(g2, ani_board, frame, 3080, true,
 						null, null, null, img_goldback, null, null, null, null, img_goldback, null);
 				int anchor = 12;
@@ -605,7 +605,7 @@ public class CGameUI extends Framework{
 				
 				
 				
-				frame = 8;
+				frame = Macro.SP2_BUTTON_VICTORY;
 				CGlobal.drawAnimation3Board(g2, ani_button, frame, -1, true,
 						img_btn_backmenu,
 						img_btn_continue, null, null, null, null, null, null, null, null);
@@ -619,10 +619,10 @@ public class CGameUI extends Framework{
 				g.setColor(0x0);
 				g.clearImage(imgbuffer);
 				Graphics g2=imgbuffer.getGraphics();
-				int frame = 9;
+				int frame = Macro.SP2_BOARD_LOSE;
 				CGlobal.drawAnimation3Board(g2, ani_board, frame, 3080, true,
 						img_lose, img_push, img_torevive, img_present, null, null, null, null, null, null);
-				frame = 9;
+				frame = Macro.SP2_BUTTON_LOSE;
 				CGlobal.drawAnimation3Board(g2, ani_button, frame, -1, true,
 						img_btn_backmenu,
 						img_btn_revive, img_btn_backcampaign, null, null, null, null, null, null, null);
@@ -679,13 +679,13 @@ public class CGameUI extends Framework{
 				
 				g.clearImage(imgbuffer);
 				Graphics g2=imgbuffer.getGraphics();
-				int frame = 21;
+				int frame = Macro.SP2_BOARD_GAINHEROTIP;
 				CGlobal.drawAnimation3Board(g2, ani_board, frame, 3080, true,
 						img_herocard, null,
 						img_congratulation, img_gainherotext, img_gainherointro, 
 						null, null, null, null, null);
 				
-				frame = 16;
+				frame = Macro.SP2_BUTTON_GAINHERO;
 				
 				CGlobal.drawAnimation3Board(g2,ani_button, frame, -1, true,img_btn_continue, null, null, null, null, null, null, null, null, null);
 				img_board.drawImage(g, SCREEN_WIDTH/2, SCREEN_HEIGHT/2, 0, 4);
@@ -699,7 +699,7 @@ public class CGameUI extends Framework{
 
 				g.clearImage(imgbuffer);
 				Graphics g2=imgbuffer.getGraphics();
-				int frame = 25;
+				int frame = Macro.SP2_BOARD_INTROENEMY;
 				CGlobal.drawAnimation3Board(g2, ani_board, frame, 3080, true,
 						img_introenemycard, null,
 						null, null, null, 
@@ -715,7 +715,7 @@ public class CGameUI extends Framework{
 						ani_board.getCollidesHeight(frame, anchor), 0xBDFF73);
 				
 				
-				frame = 16;
+				frame = Macro.SP2_BUTTON_GAINHERO;
 				
 				
 				CGlobal.drawAnimation3Board(g2,ani_button, frame, -1, true,img_btn_continue, null, null, null, null, null, null, null, null, null);
@@ -735,8 +735,8 @@ public class CGameUI extends Framework{
 		if(m_global.m_sms!=-1)Charge20.getInitstance().pointerPressed(x, y);
 		else if(m_state==GAME_UI_SYSTEM)
 		{
-			int frame = 11;
-			if(!m_global.m_enablesound)frame = 14;
+			int frame = Macro.SP2_BOARD_SYSINGAME;
+			if(!m_global.m_enablesound)frame = Macro.SP2_BOARD_SYSINGAME_NOSOUND;
 			// Collision box 0 is not a button; boxes 1 and up map to selection i-1. The tap then
 			// replays the confirm key so touch and keypad share one path.
 			for(int i=1;i<ani_board.getCollidesCount(frame);i++)
@@ -756,7 +756,7 @@ public class CGameUI extends Framework{
 		}
 		else if(m_state==GAME_UI_PASSLEVEL)
 		{
-			int frame = 8;
+			int frame = Macro.SP2_BOARD_VICTORY;
 			for(int i=1;i<ani_board.getCollidesCount(frame);i++)
 			{
 				if(Touch.inRect(
@@ -774,7 +774,7 @@ public class CGameUI extends Framework{
 		}
 		else if(m_state==GAME_UI_LOSELEVEL)
 		{
-			int frame = 9;
+			int frame = Macro.SP2_BOARD_LOSE;
 			for(int i=1;i<ani_board.getCollidesCount(frame);i++)
 			{
 				if(Touch.inRect(
@@ -798,7 +798,7 @@ public class CGameUI extends Framework{
 		}
 		else if(m_state==GAME_UI_GAINHERO2)
 		{
-			int frame = 21;
+			int frame = Macro.SP2_BOARD_GAINHEROTIP;
 			for(int i=1;i<ani_board.getCollidesCount(frame);i++)
 			{
 				if(Touch.inRect(
@@ -816,7 +816,7 @@ public class CGameUI extends Framework{
 		}
 		else if(m_state==GAME_UI_STARTUP)
 		{
-			int frame = 25;
+			int frame = Macro.SP2_BOARD_INTROENEMY;
 			for(int i=1;i<ani_board.getCollidesCount(frame);i++)
 			{
 				if(Touch.inRect(
@@ -963,7 +963,7 @@ public class CGameUI extends Framework{
 		
 		if(m_state==GAME_UI_LOSELEVEL)
 		{
-			int frame = 9;
+			int frame = Macro.SP2_BOARD_LOSE;
 			for(int i=1;i<ani_board.getCollidesCount(frame);i++)
 			{
 				if(Touch.inRect(
