@@ -88,7 +88,7 @@ public class CTeachGameUI extends Framework
 			switch(m_teachstate)
 			{
 			case 1:
-				frame=0;
+				frame=Macro.SP2_TEACH_DIALOG;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[0],1,
 						CGlobal.GameTeachDialogString[1],2);
@@ -102,7 +102,7 @@ public class CTeachGameUI extends Framework
 						ani_teach.getReferencePointY(frame, anchor));
 				break;
 			case 2:
-				frame=1;
+				frame=Macro.SP2_TEACH_INTROHERO1;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[2],1,
 						CGlobal.GameTeachBattleString[3],2);
@@ -115,52 +115,52 @@ public class CTeachGameUI extends Framework
 						CGlobal.GameTeachBattleString[1],5);
 				break;
 			case 3:
-				frame=2;
+				frame=Macro.SP2_TEACH_INTROPICKRES;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[30],1,CGlobal.GameTeachBattleString[31],2);
 				break;
 			case 4:
-				frame=3;
+				frame=Macro.SP2_TEACH_INTROHERO2;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[4],1,CGlobal.GameTeachBattleString[5],2);
 				break;
 			case 5:
-				frame=4;
+				frame=Macro.SP2_TEACH_INTROHERO3;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[6],1,CGlobal.GameTeachBattleString[7],2);
 				break;
 			case 6:
-				frame=5;
+				frame=Macro.SP2_TEACH_INTROHERO4;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[8],1,CGlobal.GameTeachBattleString[9],2);
 				break;
 			case 7:
-				frame=6;
+				frame=Macro.SP2_TEACH_INTROHERO5;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[10],1,CGlobal.GameTeachBattleString[11],2);
 				break;
 			case 8:
-				frame=7;
+				frame=Macro.SP2_TEACH_INTROHERO6;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[12],1,CGlobal.GameTeachBattleString[13],2);
 				break;
 			case 9:
-				frame=8;
+				frame=Macro.SP2_TEACH_INTROHERO7;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[14],1,CGlobal.GameTeachBattleString[15],2);
 				break;
 			case 10:
-				frame=9;
+				frame=Macro.SP2_TEACH_SELECT;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[16],1,CGlobal.GameTeachBattleString[17],2);
 				break;
 			case 11:
-				frame=10;
+				frame=Macro.SP2_TEACH_BUILD;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[18],1,CGlobal.GameTeachBattleString[19],2);
 				break;
 			case 12:
-				frame=0;
+				frame=Macro.SP2_TEACH_DIALOG;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[2],1,
 						CGlobal.GameTeachDialogString[3],2);
@@ -179,7 +179,7 @@ public class CTeachGameUI extends Framework
 						CGlobal.GameTeachBattleString[24],1,CGlobal.GameTeachBattleString[25],2);
 				break;
 			case 14:
-				frame=0;
+				frame=Macro.SP2_TEACH_DIALOG;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[4],1,
 						CGlobal.GameTeachDialogString[5],2);
@@ -193,17 +193,17 @@ public class CTeachGameUI extends Framework
 						ani_teach.getReferencePointY(frame, anchor));
 				break;
 			case 15:
-				frame=14;
+				frame=Macro.SP2_TEACH_SKILL1;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[20],1,CGlobal.GameTeachBattleString[21],2);
 				break;
 			case 17:
-				frame=13;
+				frame=Macro.SP2_TEACH_SKILL2;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachBattleString[22],1,CGlobal.GameTeachBattleString[23],2);
 				break;
 			case 18:
-				frame=0;
+				frame=Macro.SP2_TEACH_DIALOG;
 				CGlobal.drawAnimationTextBoard(g, ani_teach, frame, Macro.TEACH_BACKCOLOR, true,
 						CGlobal.GameTeachDialogString[6],1,
 						CGlobal.GameTeachDialogString[7],2);

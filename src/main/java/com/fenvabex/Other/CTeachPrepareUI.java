@@ -69,7 +69,7 @@ public class CTeachPrepareUI extends Framework {
         // own.
         switch (this.m_teachstate) {
             case 19: {
-                frame = 0;
+                frame = Macro.SP2_TEACH_DIALOG;
 
                 CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachDialogString[8], 1,
@@ -93,7 +93,7 @@ public class CTeachPrepareUI extends Framework {
             break;
 
             case 20: {
-                frame = 16;
+                frame = Macro.SP2_TEACH_INTROUPGRADE;
 
                 CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachBattleString[26], 1,
@@ -102,7 +102,7 @@ public class CTeachPrepareUI extends Framework {
             break;
 
             case 23: {
-                frame = 0;
+                frame = Macro.SP2_TEACH_DIALOG;
 
                 CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachDialogString[10], 1,
@@ -126,7 +126,7 @@ public class CTeachPrepareUI extends Framework {
             break;
 
             case 24: {
-                frame = 17;
+                frame = Macro.SP2_TEACH_INTROAIM;
 
                 CGlobal.drawAnimationTextBoard(g, this.ani_teach, frame, Macro.TEACH_BACKCOLOR,
                         true, CGlobal.GameTeachBattleString[28], 1,
