@@ -753,7 +753,7 @@ public class CTeachGameUI extends Framework
 			int index=m_gameui.m_battle.FindCrystal(1, 4);
 			if(index>-1)
 			{
-				m_gameui.m_battle.m_crystal[index].m_alive=300;
+				m_gameui.m_battle.m_crystal[index].m_alive=Macro.RES_ALIVEFRAME;
 			}
 		}
 		// State 16 is entered right after skill 1 is tried; the next step waits until the freeze
