@@ -281,8 +281,8 @@ public class CTeachPrepareUI extends Framework {
 
             case 20: {
                 // The inner cases are game actions from getGameAction, not raw key codes.
-                int keyCode = getGameAction(key);
-                switch (keyCode) {
+                int gameAction = getGameAction(key);
+                switch (gameAction) {
                     case UP:
                     case DOWN: {
                         // jump between the two rows of the hero grid
@@ -344,9 +344,9 @@ public class CTeachPrepareUI extends Framework {
             break;
 
             case 21: {
-                int keyCode = getGameAction(key);
-                if (keyCode == K_KEYSOFT2
-                        || keyCode == FIRE) {
+                int gameAction = getGameAction(key);
+                if (gameAction == K_KEYSOFT2
+                        || gameAction == FIRE) {
                     if (!this.m_prepareui.isFullLevel(this.m_prepareui.m_selecthero)) {
                         boolean upsuccess = false;
                         if (this.m_prepareui.isHero(this.m_prepareui.m_selecthero)) {
