@@ -59,7 +59,7 @@ public class CHelpUI
 		}catch(Exception e){
 			// Without the image, the button is sized for the text label: font height + 2 pixels
 			// high, and two characters wide + 4 pixels.
-			Debug.write_log(100, "CHelpUI err:"+e);
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "CHelpUI err:"+e);
 			m_arrowH   = Manager.manager.getFontH()+2;
 			m_arrowW   = Manager.manager.getFontW()*2+4;
 		}

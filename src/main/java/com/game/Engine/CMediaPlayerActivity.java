@@ -88,7 +88,7 @@ public class CMediaPlayerActivity extends Activity {
 		    path.insert(0,String.valueOf(Manager.SCREEN_ORGHEIGHT));
 		    path.insert(0,String.valueOf(Manager.SCREEN_ORGWIDTH));
 		    
-		    Debug.write_log(100, "sound path="+path.toString());
+		    Debug.write_log(Debug._ENGINE_LEVEL_0, "sound path="+path.toString());
 			
 			m_videoFD = Manager.manager.getContext().getAssets().openFd(path.toString());
 			// Offset and length are cast to int, so values beyond the int range would not survive.

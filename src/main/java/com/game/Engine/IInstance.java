@@ -8,7 +8,7 @@ public class IInstance {
 	protected String _selfname = this.getClass().getPackage().getName();
 
 	public IInstance() {
-		Debug.write_log(100, "IInstance class package=" + _selfname);
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "IInstance class package=" + _selfname);
 
 	};
 

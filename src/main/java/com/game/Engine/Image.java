@@ -82,7 +82,7 @@ public class Image
 			if(img!=null) 
 			{
 				img.filename = path.toString();
-				Debug.write_log(103,"image create="+ img.filename);
+				Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			}
 		}
 		catch (Exception ex) {img=null;Manager.err(ex.toString());ex.printStackTrace();}
@@ -127,7 +127,7 @@ public class Image
 			img.bmp=BitmapFactory.decodeByteArray(data, offset, length);
 			img.only_read=true;
 			img.filename="data_size="+length;
-			Debug.write_log(103,"image create="+ img.filename);
+			Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			if(img.bmp!=null)
 				img.g=new Graphics(img);
 			else
@@ -151,7 +151,7 @@ public class Image
 			img.bmp=Bitmap.createBitmap(rgb, width, height, Bitmap.Config.RGB_565);
 			img.only_read=true;
 			img.filename="img_rgb w="+width+" h="+height;
-			Debug.write_log(103,"image create="+ img.filename);
+			Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			if(img.bmp!=null)
 				img.g=new Graphics(img);
 		} catch (Exception e) 
@@ -190,7 +190,7 @@ public class Image
 				colorformat= Bitmap.Config.RGB_565 ;
 			img.bmp=Bitmap.createBitmap(width, height, colorformat);
 			img.filename="img_size w="+width+" h="+height;
-			Debug.write_log(103,"image create="+ img.filename);
+			Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			if(img.bmp!=null)
 				img.g=new Graphics(img);
 		}
@@ -225,6 +225,6 @@ public class Image
 		super.finalize();
 		if(bmp!=null && !bmp.isRecycled())bmp.recycle();
 		bmp=null;g=null;
-		Debug.write_log(103,"image free="+ filename);
+		Debug.write_log(Debug._ENGINE_LEVEL_3,"image free="+ filename);
 	}
 }

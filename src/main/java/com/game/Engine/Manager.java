@@ -192,14 +192,14 @@ public class Manager extends JCanvas implements
 		
 		_PhysicalResolutionW = www;
 		_PhysicalResolutionH = hhh;
-		Debug.write_log(100, "屏幕宽=" + _PhysicalResolutionW + "屏幕高="
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "屏幕宽=" + _PhysicalResolutionW + "屏幕高="
 				+ _PhysicalResolutionH);
 		String[] drawmode={"NORMAL","HARDWARE","GPU"};
 		int idx=this.getRenderType();
 		if(idx!=-1)
-			Debug.write_log(100, "绘制方式=" + drawmode[idx]);
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "绘制方式=" + drawmode[idx]);
 		else
-			Debug.write_log(100, "绘制方式=" + "未知。。。");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "绘制方式=" + "未知。。。");
 		
 		// Runs before the orientation swap below, so the centering offset uses the physical size
 		// as the display reported it.
@@ -779,12 +779,12 @@ public class Manager extends JCanvas implements
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		if (newConfig.hardKeyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
-			Debug.write_log(100, "实体键盘推出");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "实体键盘推出");
 			if (manager != null)
 				if (manager._vkey != null)
 					manager._vkey.setVisibleEvery(true);
 		} else if(newConfig.hardKeyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
-			Debug.write_log(100, "实体键盘收回");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "实体键盘收回");
 			if (manager != null)
 				if (manager._vkey != null)
 					manager._vkey.setVisibleEvery(false);
@@ -1042,7 +1042,7 @@ public class Manager extends JCanvas implements
 
 	}
 	void Release() {
-		Debug.write_log(100, "Manager.Release()");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "Manager.Release()");
 		if (fp != null) {
 			try {
 				fp.close();
@@ -1086,7 +1086,7 @@ public class Manager extends JCanvas implements
 	}
 
 	public void start() {
-		Debug.write_log(100, "start()");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "start()");
 		graphics = new Graphics(null);
 		p = new Paint();
 		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
@@ -1202,16 +1202,16 @@ public class Manager extends JCanvas implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Debug.write_log(100, "进入surfaceCreated");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "进入surfaceCreated");
 		if ((_thread == null)
 				|| (_thread != null && _thread.isRunning() == false)) {
-			Debug.write_log(100, "surfaceCreated");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "surfaceCreated");
 			startLoop();
 		}
 	}
 
 	public void startLoop() {
-		Debug.write_log(100, "loop=" + _thread);
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "loop=" + _thread);
 		// Any running loop is stopped before a new Draw2DThread replaces it, so only one thread
 		// draws at a time.
 		if (_thread != null) {
@@ -1226,7 +1226,7 @@ public class Manager extends JCanvas implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder h) {
-		Debug.write_log(100, "surfaceDestroyed");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "surfaceDestroyed");
 		boolean retry = true;
 		_thread.setRunning(false);
 		// Retries until stop() returns without throwing, so this callback does not return while
@@ -1235,7 +1235,7 @@ public class Manager extends JCanvas implements
 			try {
 				_thread.stop();
 				retry = false;
-				Debug.write_log(100, "surfaceDestroyed Thread Stop");
+				Debug.write_log(Debug._ENGINE_LEVEL_0, "surfaceDestroyed Thread Stop");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -87,7 +87,7 @@ public class Midlet extends Activity implements View.OnTouchListener
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {
-		Debug.write_log(100, "onCreate");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onCreate");
 
     	try {
     		
@@ -177,7 +177,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onStart() {
-		Debug.write_log(100, "onStart");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onStart");
 		super.onStart();
 		// showNotify runs only while paused, which covers coming back to the foreground before
 		// onResume.
@@ -188,7 +188,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onRestart() {
-		Debug.write_log(100, "onRestart");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onRestart");
 		super.onRestart();
 	}
 	
@@ -196,7 +196,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	public void onPause() {
 		super.onPause();
 		if(instance != null) {
-			Debug.write_log(100, "onPause");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "onPause");
 			// The isPause guard makes hideNotify run once for each pause, even though onStop also
 			// sets the flag.
 			if (!isPause) {
@@ -211,7 +211,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onStop() {
-		Debug.write_log(100, "onStop");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onStop");
 		super.onStop();
 		isPause = true;
 	}
@@ -219,7 +219,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	//当activity销毁时，在Logcat的输出信息 
 	@Override
 	public void onDestroy() {
-		Debug.write_log(100, "onDestroy");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onDestroy");
 		super.onDestroy();
 		m_Manager.Release();
 		m_Manager = null;
@@ -230,7 +230,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onResume() {
-		Debug.write_log(100, "onResume");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onResume");
 		super.onResume();
 		
 		// Resume and showNotify run only on a change from paused to running, so a repeated
@@ -294,9 +294,9 @@ public class Midlet extends Activity implements View.OnTouchListener
 	                    m_multiTouchState[id] = true;
 	                    m_Manager.multiTouch(action, x, y, id);
 		                m_Manager.pointerPressed(x, y, id);
-		                Debug.write_log(103, "press id="+id+" "+(m_multiTouchState[id]?"按下":"抬起")+" count="+count+"\n");
+		                Debug.write_log(Debug._ENGINE_LEVEL_3, "press id="+id+" "+(m_multiTouchState[id]?"按下":"抬起")+" count="+count+"\n");
 		            }
-	        	    Debug.write_log(102, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
+	        	    Debug.write_log(Debug._ENGINE_LEVEL_2, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
 	        	}
 	            break;
 	       
@@ -311,7 +311,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 					if(m_multiTouchState[id]) {
 						m_Manager.multiTouch(action, x, y, id);
 						m_Manager.pointerDragged(x, y, id);
-						Debug.write_log(102, "触点["+id+"] x="+x+" y="+y+"\n");
+						Debug.write_log(Debug._ENGINE_LEVEL_2, "触点["+id+"] x="+x+" y="+y+"\n");
 					}
 	        	}
 	            break;
@@ -334,7 +334,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	                    m_Manager.multiTouch(action, x, y, id);
 		                m_Manager.pointerReleased(x, y, id);
 		            }
-		            Debug.write_log(102, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
+		            Debug.write_log(Debug._ENGINE_LEVEL_2, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
 	        	}
 	            break;
 	        }
