@@ -10,51 +10,49 @@ public class _SplitString {
 	private static int[] index;
 
 	public static String[][] getStringArray(String input, char split1, char split2) {
-		String[][] ss = null;
-		String[][] str = null;
+		String[][] records = null;
 		if (input != null && input.length() > 0) {
-			Object[] obj = _SplitString.splitCommandString(input, split1, split2);
-			if (obj != null) {
-				str = new String[obj.length][];
-				for (int j = 0; j < obj.length; ++j) {
-					str[j] = (String[])obj[j];
+			Object[] split = _SplitString.splitCommandString(input, split1, split2);
+			if (split != null) {
+				records = new String[split.length][];
+				for (int j = 0; j < split.length; ++j) {
+					records[j] = (String[])split[j];
 				}
 			}
-			ss = str;
 		}
-		return ss;
+		return records;
 	}
 
 	public static Object[] splitCommandString(String input, char split1, char split2) {
-		Object[] os;
+		Object[] records;
 		try {
 			// The last segment is dropped, so input should end with split1: "a,b;c;" gives two
 			// records.
-			os = new Object[_SplitString.find(input, split1, 0, input.length(), (byte) 0) - 1];
-			for (int i = 0; i < os.length; ++i) {
+			records = new Object[_SplitString.find(input, split1, 0, input.length(), (byte) 0) - 1];
+			for (int i = 0; i < records.length; ++i) {
 				// Field bounds come from stack[1], which find refills for every record.
-				String[] string = new String[_SplitString.find(input, split2, _SplitString.stack[0][i] + 1, _SplitString.stack[0][i + 1], (byte) 1)];
-				for (int j = 0; j < string.length; ++j) {
-					int s = _SplitString.stack[1][j] + 1;
+				String[] fields = new String[_SplitString.find(input, split2, _SplitString.stack[0][i] + 1, _SplitString.stack[0][i + 1], (byte) 1)];
+				for (int j = 0; j < fields.length; ++j) {
+					int start = _SplitString.stack[1][j] + 1;
 					// One quote at each end of a field is removed.
-					if (input.charAt(s) == '\"') {
-						++s;
+					if (input.charAt(start) == '\"') {
+						++start;
 					}
-					int e = _SplitString.stack[1][j + 1];
-					if (input.charAt(e - 1) == '\"') {
-						--e;
+					int end = _SplitString.stack[1][j + 1];
+					if (input.charAt(end - 1) == '\"') {
+						--end;
 					}
-					string[j] = input.substring(s, e);
+					fields[j] = input.substring(start, end);
 				}
-				os[i] = string;
+				records[i] = fields;
 			}
-			return os;
+			return records;
 		}
 		catch (Exception e) {
 			// Any failure while splitting gives null rather than partial results.
-			os = null;
+			records = null;
 		}
-		return os;
+		return records;
 	}
 
 	private static void push(int value, byte num) {
@@ -87,16 +85,16 @@ public class _SplitString {
 		// stores -1, 1, 3 and returns 2.
 		_SplitString.push(o - 1, num);
 		for (int i = o; i < e; ++i) {
-			char s = str.charAt(i);
+			char ch = str.charAt(i);
 			// Only a space separator toggles quoting; a quote after a backslash is ignored.
-			if (c == ' ' && s == '\"' && str.charAt(i - 1) != '\\') {
+			if (c == ' ' && ch == '\"' && str.charAt(i - 1) != '\\') {
 				if (check) {
 					check = false;
 				} else {
 					check = true;
 				}
 			}
-			if (!check || s != c) continue;
+			if (!check || ch != c) continue;
 			_SplitString.push(i, num);
 		}
 		_SplitString.push(e, num);
