@@ -29,10 +29,10 @@ extends JoystickInterface {
     VirtualKey() {
         this.im = new Image[4];
         try {
-            this.im[0] = Image.createImage((String)"vkey.png");
-            this.im[1] = Image.createImage((String)"vkey1.png");
-            this.im[2] = Image.createImage((String)"vokkey.png");
-            this.im[3] = Image.createImage((String)"vcancelKey.png");
+            this.im[0] = Image.createImage("vkey.png");
+            this.im[1] = Image.createImage("vkey1.png");
+            this.im[2] = Image.createImage("vokkey.png");
+            this.im[3] = Image.createImage("vcancelKey.png");
             // Each radius is half the image width, so a 100 px wide image gives a radius of 50.
             this.RockerCircleR = this.im[0].getWidth() / 2;
             this.SmallRockerCircleR = this.im[1].getWidth() / 2;
@@ -167,15 +167,15 @@ extends JoystickInterface {
 
     @Override
     public boolean isInRange(int x, int y) {
-        boolean z = false;
+        boolean inRange = false;
         if (!this.m_VisibleEvery && !this.m_isVisible) {
-            float tmpRang = (float)(Math.pow(this.RockerCircleX - x, 2.0) + Math.pow(this.RockerCircleY - y, 2.0));
+            float distSq = (float)(Math.pow(this.RockerCircleX - x, 2.0) + Math.pow(this.RockerCircleY - y, 2.0));
             // A touch counts as in range within the base radius plus the knob radius.
-            if (!(tmpRang >= Math.pow(this.RockerCircleR + this.SmallRockerCircleR, 2.0))) {
-                z = true;
+            if (!(distSq >= Math.pow(this.RockerCircleR + this.SmallRockerCircleR, 2.0))) {
+                inRange = true;
             }
         }
-        return z;
+        return inRange;
     }
 
     @Override
@@ -192,14 +192,14 @@ extends JoystickInterface {
             switch (type) {
                 // Type 0 is a press. Fire is tested first, so cancel only applies when fire was
                 // not hit.
-                case 0: {
-                    boolean tag = false;
-                    if ((this.getView() & 2) != 0 && Math.pow(this.m_FireKeyCircleX - x, 2.0) + Math.pow(this.m_FireKeyCircleY - y, 2.0) <= Math.pow(this.m_FireKeyCircleR, 2.0)) {
-                        tag = true;
-                        this._save_keypress = 23;
+                case POINTTYPE_PRESSED: {
+                    boolean onFire = false;
+                    if ((this.getView() & SHOW_KEY_OK) != 0 && Math.pow(this.m_FireKeyCircleX - x, 2.0) + Math.pow(this.m_FireKeyCircleY - y, 2.0) <= Math.pow(this.m_FireKeyCircleR, 2.0)) {
+                        onFire = true;
+                        this._save_keypress = Framework.FIRE;
                     }
-                    if (!tag && (this.getView() & 4) != 0 && Math.pow(this.m_CancelKeyCircleX - x, 2.0) + Math.pow(this.m_CancelKeyCircleY - y, 2.0) <= Math.pow(this.m_CancelKeyCircleR, 2.0)) {
-                        this._save_keypress = -7;
+                    if (!onFire && (this.getView() & SHOW_KEY_CANCEL) != 0 && Math.pow(this.m_CancelKeyCircleX - x, 2.0) + Math.pow(this.m_CancelKeyCircleY - y, 2.0) <= Math.pow(this.m_CancelKeyCircleR, 2.0)) {
+                        this._save_keypress = Framework.K_KEYSOFT2;
                     }
                     if (this._save_keypress != 0) {
                         // A press on the key already held returns 0, so a code is reported only
@@ -208,7 +208,7 @@ extends JoystickInterface {
                     }
                     break;
                 }
-                case 1: {
+                case POINTTYPE_RELEASE: {
                     // Type 1 is a release: the held code is returned and cleared.
                     int n = this._save_keypress;
                     this._save_keypress = 0;
@@ -217,14 +217,14 @@ extends JoystickInterface {
             }
             return 0;
         }
-        if ((this.getView() & 1) == 0) {
+        if ((this.getView() & SHOW_KEY_DIR) == 0) {
             return 0;
         }
-        double tempRad = 0.0;
+        double angle = 0.0;
         boolean overrange = false;
         boolean press = false;
         switch (type) {
-            case 0: {
+            case POINTTYPE_PRESSED: {
                 // On the left half a press only moves the joystick center, when moving is allowed,
                 // and returns 0.
                 if (this.getCanMove()) {
@@ -234,19 +234,19 @@ extends JoystickInterface {
             }
             // Type 2 is a drag; any other type leaves press false and ends in the release path
             // below.
-            case 2: {
+            case POINTTYPE_MOVE: {
                 press = true;
                 break;
             }
         }
-        float tmpRang = (float)(Math.pow(this.RockerCircleX - x, 2.0) + Math.pow(this.RockerCircleY - y, 2.0));
+        float distSq = (float)(Math.pow(this.RockerCircleX - x, 2.0) + Math.pow(this.RockerCircleY - y, 2.0));
         // Past the base radius plus 10 px the knob is pinned to the rim along the touch angle;
         // further out the drag counts as released.
-        if (tmpRang >= Math.pow(this.RockerCircleR + 10, 2.0)) {
-            if (tmpRang <= Math.pow(this.SmallRockerCircleR + (float)this.RockerCircleR + 5.0f, 2.0)) {
+        if (distSq >= Math.pow(this.RockerCircleR + 10, 2.0)) {
+            if (distSq <= Math.pow(this.SmallRockerCircleR + this.RockerCircleR + 5.0f, 2.0)) {
                 overrange = true;
-                tempRad = getAngle(this.RockerCircleX, this.RockerCircleY, x, y);
-                this.getXY(this.RockerCircleX, this.RockerCircleY, this.RockerCircleR, tempRad);
+                angle = getAngle(this.RockerCircleX, this.RockerCircleY, x, y);
+                this.getXY(this.RockerCircleX, this.RockerCircleY, this.RockerCircleR, angle);
             } else {
                 press = false;
                 // Negating the held code makes the release path below return it as a negative
@@ -261,18 +261,17 @@ extends JoystickInterface {
         if (press) {
             // Moves under 10 px from the last point keep the current direction.
             if ((this._moveX != -1 || this._moveY != -1) && Math.abs(this._moveX - x) < 10 && Math.abs(this._moveY - y) < 10) {
-                int n2 = oldkey != this._save_keypress ? this._save_keypress : 0;
-                return n2;
+                return oldkey != this._save_keypress ? this._save_keypress : 0;
             }
             if (!overrange) {
                 this.SmallRockerCircleX = x;
                 this.SmallRockerCircleY = y;
-                tempRad = getAngle(this.RockerCircleX, this.RockerCircleY, x, y);
+                angle = getAngle(this.RockerCircleX, this.RockerCircleY, x, y);
             }
             // Radians to degrees in 0..360: -pi/2 becomes 270.
-            tempRad = 180.0 * (tempRad / 3.141592653589793);
-            if (tempRad < 0.0) {
-                tempRad += 360.0;
+            angle = 180.0 * (angle / Math.PI);
+            if (angle < 0.0) {
+                angle += 360.0;
             }
             if (this._moveX == -1) {
                 this._moveX = x;
@@ -282,20 +281,19 @@ extends JoystickInterface {
             }
             // Four 90 degree sectors: right is 22, down is 20, left is 21, up is 19; the 45 degree
             // boundary goes to 20.
-            if (tempRad > 315.0 && tempRad <= 360.0 || tempRad >= 0.0 && tempRad < 45.0) {
-                this._save_keypress = 22;
-            } else if (tempRad >= 45.0 && tempRad <= 135.0) {
-                this._save_keypress = 20;
-            } else if (tempRad > 135.0 && tempRad <= 225.0) {
-                this._save_keypress = 21;
-            } else if (tempRad > 225.0 && tempRad <= 315.0) {
-                this._save_keypress = 19;
+            if (angle > 315.0 && angle <= 360.0 || angle >= 0.0 && angle < 45.0) {
+                this._save_keypress = Framework.RIGHT;
+            } else if (angle >= 45.0 && angle <= 135.0) {
+                this._save_keypress = Framework.DOWN;
+            } else if (angle > 135.0 && angle <= 225.0) {
+                this._save_keypress = Framework.LEFT;
+            } else if (angle > 225.0 && angle <= 315.0) {
+                this._save_keypress = Framework.UP;
             }
             this._moveX = x;
             this._moveY = y;
             if (this._save_keypress != 0) {
-                int n3 = oldkey != this._save_keypress ? this._save_keypress : 0;
-                return n3;
+                return oldkey != this._save_keypress ? this._save_keypress : 0;
             }
         } else if (!press) {
             int n4 = this._save_keypress;
