@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
@@ -105,20 +106,20 @@ public class Manager extends JCanvas implements
 	 * Zero and the current value are ignored. Any other value restarts the draw loop if it is
 	 * running, so the new rate takes effect.
 	 */
-	public void setFPS(int t)
+	public void setFPS(int fps)
 	{
-		if (t == ST_FPS || t == 0)
+		if (fps == ST_FPS || fps == 0)
 			return;
-		ST_FPS = t;
+		ST_FPS = fps;
 		if (_thread != null) {
 			if (_thread.isRunning())
 				startLoop();
 		}
 	}
-	public void setVirtualKeyShow(int t)
+	public void setVirtualKeyShow(int view)
 	{
 		if (_vkey != null)
-			_vkey.setView(t);
+			_vkey.setView(view);
 	}
 	public void setViewPortPos(int x,int y)
 	{
@@ -168,12 +169,12 @@ public class Manager extends JCanvas implements
 		cacheHeight=0;
 		cacheWidth=0;
 	}
-	public void setScaleSize(float f,float g)
+	public void setScaleSize(float scaleW,float scaleH)
 	{
 		
 		if(displaysMetrics!=null){
-			m_ScaleSizeW=f;
-			m_ScaleSizeH=g;
+			m_ScaleSizeW=scaleW;
+			m_ScaleSizeH=scaleH;
 		}
 	}
 	public void InitEngine(EngineParams e) {
@@ -187,11 +188,9 @@ public class Manager extends JCanvas implements
 		}
 		Display display = Midlet.instance.getWindowManager()
 				.getDefaultDisplay();
-		int www= display.getWidth();
-		int hhh= display.getHeight();
 		
-		_PhysicalResolutionW = www;
-		_PhysicalResolutionH = hhh;
+		_PhysicalResolutionW = display.getWidth();
+		_PhysicalResolutionH = display.getHeight();
 		Debug.write_log(Debug._ENGINE_LEVEL_0, "屏幕宽=" + _PhysicalResolutionW + "屏幕高="
 				+ _PhysicalResolutionH);
 		String[] drawmode={"NORMAL","HARDWARE","GPU"};
@@ -484,7 +483,7 @@ public class Manager extends JCanvas implements
 	public void Process() {
 		if ((m_isLock ) || (_thread == null)){
 			return;}
-		boolean m_memory_low=isLowMem(null);
+		boolean memoryLow=isLowMem(null);
 		// Memory is checked on every call, but logging and the low-memory toast happen at most
 		// once every 5000 ms.
 		if(System.currentTimeMillis()-autogc_stime>=5000){
@@ -492,7 +491,7 @@ public class Manager extends JCanvas implements
 				Debug.printBriefMemory();
 				
 			}
-			if(m_memory_low){
+			if(memoryLow){
 				if(Debug.isDebug())
 					Midlet.instance.showToastMsg("内存过低", 0);
 			}
@@ -581,8 +580,8 @@ public class Manager extends JCanvas implements
 		}
 	}
 
-	public void addUI(Framework p) {
-		p.m_Manager = this;
+	public void addUI(Framework ui) {
+		ui.m_Manager = this;
 		
 		Framework.SCREEN_WIDTH = SCREEN_WIDTH;
 		Framework.SCREEN_HEIGHT = SCREEN_HEIGHT;
@@ -590,8 +589,8 @@ public class Manager extends JCanvas implements
 		// 20 slots are full, the screen is not stored.
 		for (int i = 0; i < uiList.length; i++) {
 			if (uiList[i] == null) {
-				p.m_id = (byte) i;
-				uiList[i] = p;
+				ui.m_id = (byte) i;
+				uiList[i] = ui;
 				break;
 			}
 		}
@@ -602,12 +601,12 @@ public class Manager extends JCanvas implements
 		try {
 			if (i > uiList.length)
 				return;
-			int bak = i;
+			int id = i;
 			// Searches for the slot by id. If no slot matches, i ends at uiList.length and the
 			// index below throws, which the catch swallows.
 			for (i = 0; i < uiList.length; i++) {
 				if(uiList[i] != null){
-					if (uiList[i].m_id == bak) {
+					if (uiList[i].m_id == id) {
 						break;
 					}
 				}
@@ -624,16 +623,16 @@ public class Manager extends JCanvas implements
 	}
 	static private Vector msg_list;
 
-	public static void err(String e) {
+	public static void err(String msg) {
 		try {
 			if (msg_list.size() > 10)
 				msg_list.remove(0);
-			msg_list.add(e);
-		} catch (Exception ee) {
+			msg_list.add(msg);
+		} catch (Exception e) {
 		}
 	}
-	public void changeActiveUI(Framework p) {
-		m_tempui = p;
+	public void changeActiveUI(Framework ui) {
+		m_tempui = ui;
 	}
 	private CHelpUI m_help;
 
@@ -657,8 +656,8 @@ public class Manager extends JCanvas implements
 	 * Tries the surface types from GPU to hardware to normal. m_render_type records which one
 	 * succeeded, with -1 meaning none did, and is used as the index into drawmode in InitEngine.
 	 */
-	public Manager(Context context_app) {
-		super(context_app);
+	public Manager(Context context) {
+		super(context);
 		try{
 			getHolder().setType(SurfaceHolder.SURFACE_TYPE_GPU);
 			m_render_type=2;
@@ -694,16 +693,15 @@ public class Manager extends JCanvas implements
 			cacheWidth=0;
 			cacheHeight=0;
 			m_Instance = null;
-			Context context = context_app;
-			String cln = null;
+			String className = null;
 			// The game instance class is looked up by reflection as <package>.Other.Instance. If
 			// that fails, the package part is taken from the _sms_init_class_ string resource.
 			if (m_Instance == null) {
 				try {
-					cln = context.getPackageName();
-					cln = cln + ".Other.Instance";
-					m_Instance = (IInstance) Class.forName(cln).newInstance();
-					System.out.print(cln);
+					className = context.getPackageName();
+					className = className + ".Other.Instance";
+					m_Instance = (IInstance) Class.forName(className).newInstance();
+					System.out.print(className);
 				} catch (Exception e) {
 				}
 			}
@@ -718,13 +716,13 @@ public class Manager extends JCanvas implements
 					if (init_class != null) {
 						idx = init_class.lastIndexOf(".Other.");
 						if (idx != -1) {
-							cln = init_class.substring(0, idx);
-							cln = cln + ".Other.Instance";
+							className = init_class.substring(0, idx);
+							className = className + ".Other.Instance";
 						}
 					}
-					m_Instance = (IInstance) Class.forName(cln).newInstance();
+					m_Instance = (IInstance) Class.forName(className).newInstance();
 				} catch (Exception e) {
-					System.out.print("Not Found Class=" + cln);
+					System.out.print("Not Found Class=" + className);
 				}
 			m_midp = Midlet.instance;
 			manager = this;
@@ -736,17 +734,17 @@ public class Manager extends JCanvas implements
 			.getDefaultDisplay()
 			.getMetrics(displaysMetrics);
 			try {
-				String tmp_abc = "";
+				String digits = "";
 				InputStream in = manager.getContext().getAssets()
 						.open("screen.ini");
 				if(in!= null){
 					DataInputStream din=new DataInputStream(in);
 					// six digit bytes: three for width, three for height
 					for (int i = 0; i < 6; i++) {
-						tmp_abc += (int)(din.readByte() - '0');
+						digits += (int)(din.readByte() - '0');
 					}
-					SCREEN_WIDTH = Integer.parseInt(tmp_abc.substring(0, 3));
-					SCREEN_HEIGHT = Integer.parseInt(tmp_abc.substring(3, 6));
+					SCREEN_WIDTH = Integer.parseInt(digits.substring(0, 3));
+					SCREEN_HEIGHT = Integer.parseInt(digits.substring(3, 6));
 					din.close();
 				}
 
@@ -765,15 +763,15 @@ public class Manager extends JCanvas implements
 	 * 播放声音
 	 */
 	public CSound m_sound;
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		
 	}
 
-	public void onSurfaceChanged(GL10 arg0, int arg1, int arg2) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		
 	}
 
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		
 	}
 	@Override
@@ -795,10 +793,10 @@ public class Manager extends JCanvas implements
 		showLoading = isLoading;
 	}
 
-	public int stringWidth(char str) {
-		char[] str_in = new char[2];
-		str_in[0] = str;
-		return (int) p.measureText(str_in, 0, 1);
+	public int stringWidth(char ch) {
+		char[] chars = new char[2];
+		chars[0] = ch;
+		return (int) p.measureText(chars, 0, 1);
 	}
 
 	public int stringWidth(String str) {
@@ -806,8 +804,7 @@ public class Manager extends JCanvas implements
 	}
 
 	public int getFontH() {
-		int s = (int) p.getTextSize();
-		return s;
+		return (int) p.getTextSize();
 	}
 
 	public int getFontW() {
@@ -820,20 +817,20 @@ public class Manager extends JCanvas implements
 	 */
 	public int getGameAction(int key) {
 		switch (key) {
-		case 52:// 4
-			key = 21;
+		case KEY_NUM4:
+			key = LEFT;
 			break;
-		case 54:// 6
-			key = 22;
+		case KEY_NUM6:
+			key = RIGHT;
 			break;
-		case 56:// 8
-			key = 20;
+		case KEY_NUM8:
+			key = DOWN;
 			break;
-		case 50:// 2
-			key = 19;
+		case KEY_NUM2:
+			key = UP;
 			break;
-		case 53:// 5
-			key = 23;
+		case KEY_NUM5:
+			key = FIRE;
 			break;
 		}
 		return key;
@@ -845,9 +842,9 @@ public class Manager extends JCanvas implements
 			return;
 		// map digit key codes 7..16 to '0'..'9'
 		if ((key >= 7) && (key <= 16)) {
-			key = (key - 7) + (int) '0';
-		}else if(key==66){
-			key=53;
+			key = (key - 7) + '0';
+		}else if(key==KeyEvent.KEYCODE_ENTER){
+			key=KEY_NUM5;
 		}
 		if (m_help != null)
 			m_help.keyPressed(getGameAction(key));
@@ -863,16 +860,16 @@ public class Manager extends JCanvas implements
 			return;
 		}
 		if ((key >= 7) && (key <= 16)) {
-			key = (key - 7) + (int) '0';
+			key = (key - 7) + '0';
 		}
 
 		if (m_help == null)
 			m_framework.keyReleased(key);
 	}
-	public void multiTouch(int id,int x,int y,int e){
+	public void multiTouch(int event,int x,int y,int pointerId){
 		if (lockKey())
 			return;
-		m_framework.multiTouch(id,x,y,e);
+		m_framework.multiTouch(event,x,y,pointerId);
 	}
 
 	// 定义一个触屏事件的工作流程
@@ -896,7 +893,7 @@ public class Manager extends JCanvas implements
 		// A nonzero result means the virtual key consumed the touch, and the event is not passed
 		// on. Only pointer id 0 reaches the framework.
 		if (_vkey != null) {
-				int key_n = _vkey.OnPointerEvent(px, py, 0,id);
+				int key_n = _vkey.OnPointerEvent(px, py, JoystickInterface.POINTTYPE_PRESSED,id);
 				if (key_n != 0)
 					return;
 		}
@@ -928,7 +925,7 @@ public class Manager extends JCanvas implements
 		int key_n = 0;
 		if (_vkey != null)// 如果有联合按键，则不再传递Pointer事件
 		{
-				key_n = _vkey.OnPointerEvent(px, py, 1,id);
+				key_n = _vkey.OnPointerEvent(px, py, JoystickInterface.POINTTYPE_RELEASE,id);
 				if (key_n != 0)
 					return;
 		}
@@ -951,7 +948,7 @@ public class Manager extends JCanvas implements
 		py=py-this.m_UI_OffsetY;
 
 		if (_vkey != null) {
-			int key_n = _vkey.OnPointerEvent(px, py, 2,id);
+			int key_n = _vkey.OnPointerEvent(px, py, JoystickInterface.POINTTYPE_MOVE,id);
 			if (key_n != 0)
 				return;
 		}
@@ -1151,8 +1148,8 @@ public class Manager extends JCanvas implements
 		return  _PhysicalResolutionH;
 	}
 
-	public void setInputConnection(BaseInputConnection p) {
-		mInputConnect = p;
+	public void setInputConnection(BaseInputConnection connection) {
+		mInputConnect = connection;
 	}
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
@@ -1192,10 +1189,10 @@ public class Manager extends JCanvas implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Configuration config = getResources().getConfiguration();
-		_PhysicalResolutionW = arg2;
-		_PhysicalResolutionH = arg3;
+		_PhysicalResolutionW = width;
+		_PhysicalResolutionH = height;
 		System.out.println("进入surfaceChanged");
 		onConfigurationChanged(config);
 	}
@@ -1241,12 +1238,12 @@ public class Manager extends JCanvas implements
 			}
 		}
 	}
-	public boolean isLowMem(ActivityManager.MemoryInfo meminfos_){
+	public boolean isLowMem(ActivityManager.MemoryInfo info){
 		if(activityManager==null){
 			activityManager = (ActivityManager) Midlet.instance.getSystemService(Context.ACTIVITY_SERVICE);
 		}
-		if(meminfos_!=null){
-			meminfo=meminfos_;
+		if(info!=null){
+			meminfo=info;
 		}
 		if(meminfo==null){
 			meminfo = new ActivityManager.MemoryInfo();
