@@ -127,8 +127,7 @@ public class Midlet extends Activity implements View.OnTouchListener
     
   	public void invokeLater(Runnable r) 
   	{         
-  	   Thread tt = new Thread (r);         
-  	   tt.start(); 
+  	   new Thread (r).start(); 
   	}
 
   	public static void exit() 
@@ -166,7 +165,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 			m_Manager.keyReleased(keyCode);
 			if(keyCode == KeyEvent.KEYCODE_BACK) {
 				// 退出键, 不返回
-				m_Manager.getInstance().SysEvent(4,0);
+				m_Manager.getInstance().SysEvent(Manager.EVENT_BACKKEY,0);
 				return true;
 			}
 			return super.onKeyUp(keyCode, event);  
@@ -272,7 +271,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 			if(count >1) {
 				// The pointer index sits in bits 8 and up of the action, so shifting by 8 gives
 				// the index of the pointer that went down or up; with one pointer it stays 0.
-				id = ((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8);
+				id = ((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			}
 			// Only the first cc pointers are scanned, so at most MAX_TOUCH_COUNT of them per
 			// event.
@@ -402,7 +401,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 			// Mode 0 also shows a toast; other modes add the shortcut without any message.
 			switch(mode) {
 			 case 0:
-				 Toast.makeText(this, "桌面快捷已创建", 0).show();
+				 Toast.makeText(this, "桌面快捷已创建", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
