@@ -15,7 +15,7 @@ public class CHelpUI
     private boolean m_isHelp;
 	String m_HelpString,m_AboutString;
 	private int     m_arrowH,m_arrowW;
-	private Image   im = null;
+	private Image   m_backImage = null;
     
     //---------------------------------------------------------------
     // 构造、销毁
@@ -30,7 +30,7 @@ public class CHelpUI
 		Create();  // 分配对象内存及基本初始化
 		// The text area stops above the back button: its height is the screen height minus 10
 		// pixels of margin minus the button height.
-		m_text.setScrollableText(m_HelpString,2,2,(int)Framework.SCREEN_WIDTH-2,(int)Framework.SCREEN_HEIGHT-10-m_arrowH,1,0xffffff, 10,true);
+		m_text.setScrollableText(m_HelpString,2,2,Framework.SCREEN_WIDTH-2,Framework.SCREEN_HEIGHT-10-m_arrowH,1,0xffffff, 10,true);
 	}
 
     public CHelpUI( Manager m,boolean isHelp )
@@ -53,9 +53,9 @@ public class CHelpUI
 	{
 		try{
 			m_text = new CStaticText();
-			im     = Image.createImage("/c.png");
-			m_arrowH = im.getHeight();
-			m_arrowW = im.getWidth();
+			m_backImage = Image.createImage("/c.png");
+			m_arrowH = m_backImage.getHeight();
+			m_arrowW = m_backImage.getWidth();
 		}catch(Exception e){
 			// Without the image, the button is sized for the text label: font height + 2 pixels
 			// high, and two characters wide + 4 pixels.
@@ -80,21 +80,21 @@ public class CHelpUI
 			e.printStackTrace();
 		}
 		if(m_isHelp)
-			m_text.setScrollableText(m_HelpString,2,2,(int)Framework.SCREEN_WIDTH-2,(int)Framework.SCREEN_HEIGHT-4-m_arrowH,1,0xffffff, 10,true);
+			m_text.setScrollableText(m_HelpString,2,2,Framework.SCREEN_WIDTH-2,Framework.SCREEN_HEIGHT-4-m_arrowH,1,0xffffff, 10,true);
 		else
-			m_text.setScrollableText(m_AboutString,2,2,(int)Framework.SCREEN_WIDTH-2,(int)Framework.SCREEN_HEIGHT-4-m_arrowH,1,0xffffff, 10,true);
+			m_text.setScrollableText(m_AboutString,2,2,Framework.SCREEN_WIDTH-2,Framework.SCREEN_HEIGHT-4-m_arrowH,1,0xffffff, 10,true);
 	}
 
     private void drawHelp(Graphics g)
 {
 		
-		g.setClip(0,0,(int)Framework.SCREEN_WIDTH,(int)Framework.SCREEN_HEIGHT);
+		g.setClip(0,0,Framework.SCREEN_WIDTH,Framework.SCREEN_HEIGHT);
 		
 		g.setColor(0x000000);
-		g.fillRect(0,0,(int)Framework.SCREEN_WIDTH,(int)Framework.SCREEN_HEIGHT);
+		g.fillRect(0,0,Framework.SCREEN_WIDTH,Framework.SCREEN_HEIGHT);
 		
 		g.setColor(0xffffff);
-		g.drawRect(0,0,(int)Framework.SCREEN_WIDTH-1,(int)Framework.SCREEN_HEIGHT-1);
+		g.drawRect(0,0,Framework.SCREEN_WIDTH-1,Framework.SCREEN_HEIGHT-1);
 
 		m_text.draw(g);
 }
@@ -106,21 +106,21 @@ public class CHelpUI
 			{
 		drawHelp(g);
 		
-		g.setClip(0,0,(int)Framework.SCREEN_WIDTH,(int)Framework.SCREEN_HEIGHT);
+		g.setClip(0,0,Framework.SCREEN_WIDTH,Framework.SCREEN_HEIGHT);
 		
-        if( im != null )
+        if( m_backImage != null )
         {
-    		g.drawImage(im,(int)Framework.SCREEN_WIDTH-im.getWidth()-1,(int)Framework.SCREEN_HEIGHT-im.getHeight(),18);
+    		g.drawImage(m_backImage,Framework.SCREEN_WIDTH-m_backImage.getWidth()-1,Framework.SCREEN_HEIGHT-m_backImage.getHeight(),18);
         }
         else	// 无C图
         {
         	g.setColor(255,255,255);
-        	g.drawRect((int)Framework.SCREEN_WIDTH-m_arrowW-1,(int)Framework.SCREEN_HEIGHT-m_arrowH-2,m_arrowW,m_arrowH);
+        	g.drawRect(Framework.SCREEN_WIDTH-m_arrowW-1,Framework.SCREEN_HEIGHT-m_arrowH-2,m_arrowW,m_arrowH);
         	g.setColor(0);
-        	g.fillRect((int)Framework.SCREEN_WIDTH-m_arrowW,(int)Framework.SCREEN_HEIGHT-m_arrowH-1,m_arrowW-2,m_arrowH-2);
+        	g.fillRect(Framework.SCREEN_WIDTH-m_arrowW,Framework.SCREEN_HEIGHT-m_arrowH-1,m_arrowW-2,m_arrowH-2);
             
             g.setColor(255,255,255);
-            Framework.drawString(g, "返回", (int)Framework.SCREEN_WIDTH-m_arrowW+1,(int)Framework.SCREEN_HEIGHT-m_arrowH+1,18);
+            Framework.drawString(g, "返回", Framework.SCREEN_WIDTH-m_arrowW+1,Framework.SCREEN_HEIGHT-m_arrowH+1,18);
         }
     }
 
@@ -130,7 +130,7 @@ public class CHelpUI
 	public void keyPressed( int key )
 			{
 		// -7 is the back key. pointerPressed also sends -7 when the corner button is touched.
-		if( key == -7 )
+		if( key == Framework.K_KEYSOFT2 )
 		{
 			m_Exit = true;         // 返回
 		}
@@ -149,18 +149,18 @@ public class CHelpUI
 	
 	public void pointerPressed( int x, int y )
 	{
-        int sh;
-        if( im!=null )
+        int buttonH;
+        if( m_backImage!=null )
         {
-        	sh = im.getHeight();
+        	buttonH = m_backImage.getHeight();
         }
         else
         {
-        	sh = m_arrowH;
+        	buttonH = m_arrowH;
         }
     	//返回
-    	if( x>(int)Framework.SCREEN_WIDTH-m_arrowW+1 && x<=(int)Framework.SCREEN_WIDTH && y> (int)Framework.SCREEN_HEIGHT-sh && y<(int)Framework.SCREEN_HEIGHT )
-    		keyPressed( -7 );
+    	if( x>Framework.SCREEN_WIDTH-m_arrowW+1 && x<=Framework.SCREEN_WIDTH && y> Framework.SCREEN_HEIGHT-buttonH && y<Framework.SCREEN_HEIGHT )
+    		keyPressed( Framework.K_KEYSOFT2 );
     	else
 		if( m_text!=null )
 			m_text.pointerPressed( x, y );
