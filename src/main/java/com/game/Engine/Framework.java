@@ -114,7 +114,7 @@ public abstract class Framework {
 		}
 	}
 	public static final void drawString(Graphics g, String text, int x, int y, int anchor){
-		int lenghthWidth = 0;
+		int drawnWidth = 0;
 		// bit 1: horizontally centred; draw left-aligned from the shifted x instead
 		final int anchorCheck = 1 & anchor;
 		// Centring is done here by moving x left by half the string width, then the anchor is
@@ -125,13 +125,13 @@ public abstract class Framework {
 			anchor &= (~1);
 			anchor |= 2;
 		}
-		int lenght = text.length();
-		for (int i = 0; i < lenght; i++){
+		int length = text.length();
+		for (int i = 0; i < length; i++){
 			char currentChar = text.charAt(i);
 			// Each character is drawn on its own at the running width, so a space or code 12288
 			// still moves the pen on by charWidth even though drawChar paints nothing for it.
-			drawChar(g, currentChar, x + lenghthWidth, y, anchor);
-			lenghthWidth += charWidth(currentChar);
+			drawChar(g, currentChar, x + drawnWidth, y, anchor);
+			drawnWidth += charWidth(currentChar);
 		}
 	}
 }
