@@ -49,10 +49,10 @@ public class CStaticText {
 	private int m_SlideArrowColor;
 	private int m_SlideRectColor;
 
-	public void setColor(int Back, int Arrow, int Rect) {
-		m_SlideBackColor = Back;
-		m_SlideArrowColor = Arrow;
-		m_SlideRectColor = Rect;
+	public void setColor(int back, int arrow, int rect) {
+		m_SlideBackColor = back;
+		m_SlideArrowColor = arrow;
+		m_SlideRectColor = rect;
 	}
 
 	public CStaticText() {
@@ -107,9 +107,9 @@ public class CStaticText {
 		int y = pointy - save_pointy;
 		if (y < scrollableTextTop)
 			y = scrollableTextTop;
-		int tt = this.scrollbar_height + scrollableTextTop;
-		if (y + getSliderHeight() > tt)
-			y = tt - this.getSliderHeight();
+		int trackBottom = this.scrollbar_height + scrollableTextTop;
+		if (y + getSliderHeight() > trackBottom)
+			y = trackBottom - this.getSliderHeight();
 		// Maps the slider position on the track to a first line, scaled by total lines over the
 		// usable track length.
 		int n = (((y - scrollbar_end_box_height) - scrollableTextTop) * scrollableTextTotalLines)
@@ -196,9 +196,9 @@ public class CStaticText {
 	public void keyPressed(int keyCode) {
 
 		// 19 / 20: d-pad up / down
-		if (keyCode == 19) {
+		if (keyCode == Framework.UP) {
 			scrollText(true);
-		} else if (keyCode == 20) {
+		} else if (keyCode == Framework.DOWN) {
 			scrollText(false);
 		}
 	}
