@@ -140,7 +140,6 @@ public class Graphics {
 			int linelen, int max_line_y) {
 		int curlen = 0;
 		char ch;
-		String save_Text = null;
 		int ypos = 0;
 		int line = 0;
 		int cw_mod = 0;
@@ -149,12 +148,11 @@ public class Graphics {
 		if (text == null) {
 			text = new String("null");
 		}
-		save_Text = text;
 		int len = text.length();
 		for (int i = 0; i < len; i++) {
-			ch = save_Text.charAt(i);
+			ch = text.charAt(i);
 
-			if ((ch < (char) 128)) {
+			if ((ch < 128)) {
 				switch (ch) {
 				case 10: // '\n'
 					line++;
@@ -176,7 +174,7 @@ public class Graphics {
 			curlen += Midlet.m_Manager.stringWidth(ch);
 
 			if (i + 1 < len) {
-				ch = save_Text.charAt(i + 1);
+				ch = text.charAt(i + 1);
 				cw_mod = Midlet.m_Manager.stringWidth(ch);
 			} else {
 				cw_mod = 0;
@@ -447,10 +445,10 @@ public class Graphics {
 		_initCanvas();
 		paint.setStyle(Paint.Style.STROKE);
 		// The outline is drawn at 1 pixel, and the previous width is restored truncated to an int.
-		int width0 = (int) paint.getStrokeWidth();
+		int oldWidth = (int) paint.getStrokeWidth();
 		paint.setStrokeWidth(1);
 		canvas.drawRect(x, y, x + width, y + height, paint);
-		paint.setStrokeWidth(width0);
+		paint.setStrokeWidth(oldWidth);
 		_deinitCanvas();
 	}
 
@@ -833,7 +831,7 @@ public class Graphics {
 	}
 
 	// channel==-1 means for red,green,blue channel
-	public void setColorChange(int channel, int degress) {
+	public void setColorChange(int channel, int degrees) {
 
 		ColorMatrix colorMatrix = new ColorMatrix();
 		switch (channel) {
@@ -841,14 +839,14 @@ public class Graphics {
 			// setRotate resets its matrix, so each axis is rotated on its own and concatenated.
 			for (int i = 0; i < 3; i++) {
 				ColorMatrix axisMatrix = new ColorMatrix();
-				axisMatrix.setRotate(i, degress);
+				axisMatrix.setRotate(i, degrees);
 				colorMatrix.postConcat(axisMatrix);
 			}
 			break;
 		case 0:
 		case 1:
 		case 2:
-			colorMatrix.setRotate(channel, degress);
+			colorMatrix.setRotate(channel, degrees);
 			break;
 		default:
 			return;
@@ -874,11 +872,11 @@ public class Graphics {
 			brightness = 255;
 		}
 		this.m_BrightnessMatrix = null;
-		ColorMatrix m_BrightnessMatrix = new ColorMatrix();
-		m_BrightnessMatrix.set(new float[] { 1, 0, 0, 0, brightness, 0, 1, 0,
+		ColorMatrix brightnessMatrix = new ColorMatrix();
+		brightnessMatrix.set(new float[] { 1, 0, 0, 0, brightness, 0, 1, 0,
 				0, brightness, 0, 0, 1, 0, brightness, 0, 0, 0, 1, 0 });
 
-		m_ColorMatrix.postConcat(m_BrightnessMatrix);
+		m_ColorMatrix.postConcat(brightnessMatrix);
 		m_ColorFilter = new ColorMatrixColorFilter(m_ColorMatrix);
 		paint.setColorFilter(m_ColorFilter);
 		m_ColorFilter = null;
