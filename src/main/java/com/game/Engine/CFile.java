@@ -422,8 +422,7 @@ public class CFile extends InputStream
 	 ********************************************************/
 	public int readUnsignedInt(boolean isUnix)
 	{
-		long ch = readInt(isUnix);
-		return (int)ch;
+		return readInt(isUnix);
 	}
 	/********************************************************
 	 *  Description: 读取浮点数
