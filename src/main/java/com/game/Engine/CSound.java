@@ -100,28 +100,28 @@ public class CSound {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setVolume(m_vol, m_vol);
 
-			String temp = filename;
+			String path = filename;
 			// Strips one leading slash, then prefixes the original screen size, so "/music/3.mid"
 			// at 480x800 opens "480800/music/3.mid".
-			if (temp.charAt(0) == '/')
-				temp = temp.substring(1, temp.length());
+			if (path.charAt(0) == '/')
+				path = path.substring(1, path.length());
 
 			StringBuffer sb = new StringBuffer();
-			sb.append(temp);
+			sb.append(path);
 			if (sb.charAt(0) == '/')
 				sb.delete(0, 1);
 			sb.insert(0, "/");
 			sb.insert(0, String.valueOf(Manager.SCREEN_ORGHEIGHT));
 			sb.insert(0, String.valueOf(Manager.SCREEN_ORGWIDTH));
 			Debug.write_log(Debug._ENGINE_LEVEL_0, "sound path=" + sb.toString());
-			String filename2 = sb.toString();
+			String assetPath = sb.toString();
 			try {
-				m_soundFd = Manager.manager.getContext().getAssets().openFd(filename2);
+				m_soundFd = Manager.manager.getContext().getAssets().openFd(assetPath);
 			} catch (Exception e) {
 				// fall back to an .ogg asset when the .mp3 one is missing
-				if (filename2.endsWith(".mp3")) {
-					filename2 = filename2.substring(0, filename2.length() - 4) + ".ogg";
-					m_soundFd = Manager.manager.getContext().getAssets().openFd(filename2);
+				if (assetPath.endsWith(".mp3")) {
+					assetPath = assetPath.substring(0, assetPath.length() - 4) + ".ogg";
+					m_soundFd = Manager.manager.getContext().getAssets().openFd(assetPath);
 				}
 			}
 
