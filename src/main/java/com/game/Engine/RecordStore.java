@@ -49,8 +49,8 @@ public class RecordStore {
 		
 		// Prefixing "_" keeps the table name from starting with a digit; the string is never
 		// empty, so the check below never throws.
-		String sTemp = "_" + fname;
-		if (null == sTemp || sTemp.length() <= 0)
+		String sTableName = "_" + fname;
+		if (null == sTableName || sTableName.length() <= 0)
 		{
 			throw new RecordStoreException();
 		}
@@ -66,7 +66,7 @@ public class RecordStore {
 			throw new RecordStoreNotOpenException();
 		}
 		
-		this.m_sRmsName = sTemp;		
+		this.m_sRmsName = sTableName;		
 		
 		// Probing with a query creates the index table only when selecting from it fails.
 		try  
@@ -219,10 +219,10 @@ public class RecordStore {
 		System.arraycopy(newData, offset, bzData, 0, numBytes);
 		ContentValues cv = new ContentValues();
 		cv.put(VALUE , bzData);
-		int temp = m_oData.update(this.m_sRmsName, cv, ID + "=" + recordId, null);
+		int updated = m_oData.update(this.m_sRmsName, cv, ID + "=" + recordId, null);
 		cv.clear();
 		// No row updated means the id does not exist.
-		if (temp > 0)
+		if (updated > 0)
 		{
 			
 		}
