@@ -33,8 +33,8 @@ public class CMediaPlayerActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);// 全屏
 		setContentView(R.layout.video);
 
-		EngineParams m_engineparams = Midlet.m_Manager.getEngineParams();
-		if ((m_engineparams.property & EngineParams.EP_ROTATECLOCKWISE) != 0) // 设置横屏
+		EngineParams params = Midlet.m_Manager.getEngineParams();
+		if ((params.property & EngineParams.EP_ROTATECLOCKWISE) != 0) // 设置横屏
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		else
 			// 设置纵屏
@@ -52,17 +52,17 @@ public class CMediaPlayerActivity extends Activity {
 
 		vv.setMySizeChangeLinstener(new CMediaPlayerView.MySizeChangeLinstener() {
 			@Override
-			public void doMyThings() {
+			public void onVideoSizeKnown() {
 				setVideoScale(SCREEN_FULL);
 			}
 		});
 
 		
-		Intent entent = getIntent();
-		load(entent.getStringExtra("LOAD"));
+		Intent intent = getIntent();
+		load(intent.getStringExtra("LOAD"));
 		// PLAY must be a decimal integer, otherwise parseInt throws and onCreate fails. load must
 		// run before play.
-		play(Integer.parseInt(entent.getStringExtra("PLAY")));
+		play(Integer.parseInt(intent.getStringExtra("PLAY")));
 	}
 	
 	

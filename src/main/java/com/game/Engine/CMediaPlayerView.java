@@ -17,7 +17,7 @@ public class CMediaPlayerView extends SurfaceView implements SurfaceHolder.Callb
 		MediaPlayer.OnPreparedListener {
 
 	public interface MySizeChangeLinstener {
-		public void doMyThings();
+		public void onVideoSizeKnown();
 	}
 
 	private MediaPlayer m_player = null;
@@ -95,7 +95,7 @@ public class CMediaPlayerView extends SurfaceView implements SurfaceHolder.Callb
 			mp.start();
 		// the video size is known once the player is prepared
 		if (m_sizeListener != null)
-			m_sizeListener.doMyThings();
+			m_sizeListener.onVideoSizeKnown();
 	}
 
 	@Override
