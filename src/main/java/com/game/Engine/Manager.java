@@ -79,7 +79,7 @@ public class Manager extends JCanvas implements
 	private boolean m_CallShowNotify = false;
 	boolean m_pauseRefresh = false;
 	private Draw2DThread _thread;
-	private boolean m_waiSurfaceChangeStat = false;
+	private boolean m_waitSurfaceChange = false;
 	EngineParams m_engineparams = null;
 	private boolean m_isOptimizerBitmap = false;
 	private IInstance m_Instance = null;
@@ -285,7 +285,7 @@ public class Manager extends JCanvas implements
 	private static int cacheWidth,cacheHeight;
 	private DisplayMetrics displaysMetrics=null;
 	protected void _DrawView(Canvas c){
-		if ((m_isLock) || (_thread == null) || (m_waiSurfaceChangeStat==true))
+		if ((m_isLock) || (_thread == null) || (m_waitSurfaceChange==true))
 			return;
 		try{
 				int drawapiinfo = m_engineparams.property
@@ -363,18 +363,18 @@ public class Manager extends JCanvas implements
 		}
 	}
 	public void paint(Graphics g) {
-		int tmpX = m_UI_OffsetX;
-		int tmpY = m_UI_OffsetY;
+		int uiX = m_UI_OffsetX;
+		int uiY = m_UI_OffsetY;
 		int offX = 0;
 		int offY = 0;
-		int tmpW = _PhysicalResolutionW;
-		int tmpH = _PhysicalResolutionH;
+		int physW = _PhysicalResolutionW;
+		int physH = _PhysicalResolutionH;
 		int orig_g_w=g.getWidth();
 		int orig_g_h=g.getHeight();
-		if(orig_g_w<tmpW)
-			orig_g_w=tmpW;
-		if(orig_g_h<tmpH)
-			orig_g_h=tmpH;
+		if(orig_g_w<physW)
+			orig_g_w=physW;
+		if(orig_g_h<physH)
+			orig_g_h=physH;
 		// Clip size: each axis is first raised to the physical resolution. If either axis is still
 		// smaller than the logical screen, both axes are set to the logical screen size.
 		if(orig_g_w<SCREEN_WIDTH||orig_g_h<SCREEN_HEIGHT){
@@ -418,19 +418,19 @@ public class Manager extends JCanvas implements
 				}catch(Exception e){
 				}
 				// Paints the border around the centered logical screen black. For example, a
-				// 1280x720 surface with an 800x480 screen gives tmpX=240 and tmpY=120, so strips
+				// 1280x720 surface with an 800x480 screen gives uiX=240 and uiY=120, so strips
 				// 240 px wide are filled left and right, and strips 120 px high are filled top and
 				// bottom.
 				if (m_EmuMode) {
 					g.setColor(0x000000);
 					g.setClip(0, 0, orig_g_w,orig_g_h);
-					g.fillRect(0, 0, tmpX, orig_g_h);
-					g.fillRect(SCREEN_WIDTH + tmpX, 0, orig_g_w
-							- tmpX - SCREEN_WIDTH,
+					g.fillRect(0, 0, uiX, orig_g_h);
+					g.fillRect(SCREEN_WIDTH + uiX, 0, orig_g_w
+							- uiX - SCREEN_WIDTH,
 							orig_g_h);
-					g.fillRect(0, 0, orig_g_w, tmpY);
-					g.fillRect(0, SCREEN_HEIGHT + tmpY, orig_g_w,
-							orig_g_h - tmpY - SCREEN_HEIGHT);
+					g.fillRect(0, 0, orig_g_w, uiY);
+					g.fillRect(0, SCREEN_HEIGHT + uiY, orig_g_w,
+							orig_g_h - uiY - SCREEN_HEIGHT);
 				}
 				break;
 			case ST_INIT:
