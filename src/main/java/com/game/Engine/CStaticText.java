@@ -102,9 +102,9 @@ public class CStaticText {
 	}
 
 	int getSliderLine(int pointx, int pointy) {
-		// save_pointy is the press point relative to the slider top, so the slider keeps the grab
+		// sliderGrabY is the press point relative to the slider top, so the slider keeps the grab
 		// offset while dragged.
-		int y = pointy - save_pointy;
+		int y = pointy - sliderGrabY;
 		if (y < scrollableTextTop)
 			y = scrollableTextTop;
 		int trackBottom = this.scrollbar_height + scrollableTextTop;
@@ -128,16 +128,16 @@ public class CStaticText {
 		return n;
 	}
 
-	int save_pointy1 = 0;
-	int save_pointy = 0;
+	int dragAnchorY = 0;
+	int sliderGrabY = 0;
 
 	int getScreenLine(int pointx, int pointy) {
-		int y = pointy - save_pointy1;
+		int y = pointy - dragAnchorY;
 		// Counts whole font-height steps dragged; the anchor moves only once a full line is
 		// crossed, so small moves accumulate.
 		int n = y / DEFAULTFONTHEIGHT;
 		if (n != 0)
-			save_pointy1 = pointy;
+			dragAnchorY = pointy;
 		// Dragging down reduces the first line, so content follows the finger.
 		n = scrollableTextFirstLine - n;
 		if (n + scrollableTextVisibleMaxLines >= scrollableTextTotalLines)
@@ -164,9 +164,9 @@ public class CStaticText {
 	public void pointerPressed(int pointx, int pointy) {
 	 
 		if (pointy > scrollableTextTop) {
-			save_pointy1 = pointy;
+			dragAnchorY = pointy;
 			// Stores the offset inside the slider used by getSliderLine during the following drag.
-			save_pointy = pointy - getSliderTop();
+			sliderGrabY = pointy - getSliderTop();
 		}
 
 		// The hit test assumes the scrollbar sits at the right screen edge, not at the position
