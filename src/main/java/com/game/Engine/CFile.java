@@ -89,14 +89,14 @@ public class CFile extends InputStream
 					{
 						if(in != null)
 						{
-							byte[] arry=new byte[1024];
-							int ch=0;
+							byte[] buffer=new byte[1024];
+							int bytesRead=0;
 							try{
 							// Copies in 1024-byte chunks. A read error stops the copy and leaves a
 							// partial file, and open still reports success.
-							while((ch=in.read(arry)) != -1)
+							while((bytesRead=in.read(buffer)) != -1)
 							{
-								mfile.write(arry,0,ch);
+								mfile.write(buffer,0,bytesRead);
 							}
 							}catch(Exception e){}
 							in.close();
@@ -248,19 +248,19 @@ public class CFile extends InputStream
 	 *  Description: 读取数据到数组
 	 ********************************************************/
 	@Override
-	public final int read(byte[] arry, int off, int count)
+	public final int read(byte[] buffer, int off, int count)
 	{
-		int ch;
+		int bytesRead;
 		if(mfile == null && m_din == null )
 			return -1;
 		try{
 			if(m_din == null )
-				ch = mfile.read(arry,off,count);
+				bytesRead = mfile.read(buffer,off,count);
 			else
-				ch = m_din.read(arry, off, count);
+				bytesRead = m_din.read(buffer, off, count);
 		}
-		catch(Exception e){	ch = -1;}
-		return ch;
+		catch(Exception e){	bytesRead = -1;}
+		return bytesRead;
 	}
 
 	/********************************************************
@@ -269,34 +269,34 @@ public class CFile extends InputStream
 	@Override
 	public final int read(byte b[]) 
 	{
-		int ch;
+		int bytesRead;
 		if(mfile == null && m_din == null )
 			return -1;
 		try{
 			if(m_din == null )
-				ch = mfile.read(b);
+				bytesRead = mfile.read(b);
 			else
-				ch = m_din.read(b);
+				bytesRead = m_din.read(b);
 		}
-		catch(Exception e){	ch = -1;}
-		return ch;
+		catch(Exception e){	bytesRead = -1;}
+		return bytesRead;
 	}
 	
 	/********************************************************
 	 *  Description: 读取数据到数组
 	 ********************************************************/
-	public int read(byte[] arry, int count) {
-		int ch = 0;
+	public int read(byte[] buffer, int count) {
+		int bytesRead = 0;
 		if(mfile == null && m_din == null )
 			return 0;
 		try{
 			if(m_din == null )
-				ch = mfile.read(arry,0,count);
+				bytesRead = mfile.read(buffer,0,count);
 			else
-				ch = m_din.read(arry,0,count);
+				bytesRead = m_din.read(buffer,0,count);
 		}
-		catch(Exception e){	ch = 0;}
-		return ch;
+		catch(Exception e){	bytesRead = 0;}
+		return bytesRead;
 	}
 	/********************************************************
 	 *  Description: 读取字符串
@@ -628,11 +628,11 @@ public class CFile extends InputStream
 	}
 	
 
-	public void write(byte[] arry, int length) {
+	public void write(byte[] buffer, int length) {
 		if(mfile != null)
 		{
 			try{
-				mfile.write(arry, 0, length);
+				mfile.write(buffer, 0, length);
 			}
 			catch(Exception e){}
 		}
@@ -691,19 +691,19 @@ public class CFile extends InputStream
 	
 	@Override
 	public long skip(long n) {
-		long ch = 0;
+		long skipped = 0;
 		if(mfile == null && m_din == null )
 			return 0;
 		try{
 			if(m_din == null){
 			    // skipBytes takes an int, so n is truncated to int here.
-			    ch = mfile.skipBytes((int)n);
+			    skipped = mfile.skipBytes((int)n);
 			}else{
-				ch = m_din.skip(n);
+				skipped = m_din.skip(n);
 			}
 		}
-		catch(Exception e){	ch = 0;}
-		return ch;
+		catch(Exception e){	skipped = 0;}
+		return skipped;
 	}
 
 	@Override
