@@ -84,7 +84,7 @@ public class Manager extends JCanvas implements
 	private boolean m_isOptimizerBitmap = false;
 	private IInstance m_Instance = null;
 	private Graphics graphics;
-	private Paint p;
+	private Paint m_paint;
 	public static Manager manager;
 	private int viewport_x;
 	private int viewport_y;
@@ -261,12 +261,12 @@ public class Manager extends JCanvas implements
 	}
 
 	public void OptimizerBitmap(boolean isopt) {
-		if (p == null)
+		if (m_paint == null)
 			return;
 		m_isOptimizerBitmap = isopt;
-		p.setDither(isopt);
-		p.setAntiAlias(isopt);
-		p.setFilterBitmap(isopt);
+		m_paint.setDither(isopt);
+		m_paint.setAntiAlias(isopt);
+		m_paint.setFilterBitmap(isopt);
 	}
 
 	public void CopyOptimizerSet(Paint drawpaint) {
@@ -280,7 +280,7 @@ public class Manager extends JCanvas implements
 	}
 
 	Paint getPaint() {
-		return p;
+		return m_paint;
 	}
 	private static int cacheWidth,cacheHeight;
 	private DisplayMetrics displaysMetrics=null;
@@ -292,11 +292,11 @@ public class Manager extends JCanvas implements
 						& EngineParams.EP_ROTATECLOCKWISE;
 				int sc=c.getSaveCount();
 				c.save();
-				p.reset();
+				m_paint.reset();
 				this.setDefaultFontSize(this.default_font_size);
 				OptimizerBitmap(m_isOptimizerBitmap);
 				graphics.paint=null;
-				graphics.paint = p;
+				graphics.paint = m_paint;
 				graphics.resetEffect();
 				// Both cache sizes at zero means direct drawing onto the surface canvas. Any other
 				// size draws into the off-screen bitmap, which is then copied to the surface under
@@ -327,7 +327,7 @@ public class Manager extends JCanvas implements
 					paint(graphics);
 					c.translate(this.viewport_x, this.viewport_y);
 					c.scale(this.m_ScaleSizeW,this.m_ScaleSizeH);
-					c.drawBitmap(m_SingBitmap, 0, 0,p);
+					c.drawBitmap(m_SingBitmap, 0, 0,m_paint);
 					c.translate(-this.viewport_x, -this.viewport_y);
 				}
 				c.restore();
@@ -337,7 +337,7 @@ public class Manager extends JCanvas implements
 				graphics.canvas = null;
 				graphics.canvas = c;
 				graphics.paint=null;
-				graphics.paint= p;
+				graphics.paint= m_paint;
 				// The framework's NormalPaint runs after the restore, in raw surface coordinates
 				// with no viewport offset or scale applied.
 				if (m_framework != null)
@@ -796,15 +796,15 @@ public class Manager extends JCanvas implements
 	public int stringWidth(char ch) {
 		char[] chars = new char[2];
 		chars[0] = ch;
-		return (int) p.measureText(chars, 0, 1);
+		return (int) m_paint.measureText(chars, 0, 1);
 	}
 
 	public int stringWidth(String str) {
-		return (int) p.measureText(str);
+		return (int) m_paint.measureText(str);
 	}
 
 	public int getFontH() {
-		return (int) p.getTextSize();
+		return (int) m_paint.getTextSize();
 	}
 
 	public int getFontW() {
@@ -1085,9 +1085,9 @@ public class Manager extends JCanvas implements
 	public void start() {
 		Debug.write_log(Debug._ENGINE_LEVEL_0, "start()");
 		graphics = new Graphics(null);
-		p = new Paint();
-		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
-		p.setTextAlign(Paint.Align.LEFT);
+		m_paint = new Paint();
+		m_paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+		m_paint.setTextAlign(Paint.Align.LEFT);
 		this.setDefaultFontSize(this.default_font_size);
 		
 		uiList = new Framework[20];
@@ -1099,7 +1099,7 @@ public class Manager extends JCanvas implements
 		deffontw = font_size;
 		deffonth = font_size;
 		this.default_font_size=font_size;
-		p.setTextSize(font_size);
+		m_paint.setTextSize(font_size);
 	}
 	public void stopPaint(){
 		m_pauseRefresh=true;
