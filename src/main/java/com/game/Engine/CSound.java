@@ -178,11 +178,11 @@ public class CSound {
 		SetVolume(val, true);
 	}
 
-	public void SetVolume(float val, boolean ZeroStop) {
+	public void SetVolume(float val, boolean zeroStop) {
 		m_vol = val;
-		// Zero volume pauses instead of setting the volume unless ZeroStop is false; m_vol is
+		// Zero volume pauses instead of setting the volume unless zeroStop is false; m_vol is
 		// stored either way.
-		if (val == 0 && ZeroStop) {
+		if (val == 0 && zeroStop) {
 			stopSound();
 		} else if (mediaPlayer != null)
 			mediaPlayer.setVolume(val, val);

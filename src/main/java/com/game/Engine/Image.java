@@ -51,7 +51,7 @@ public class Image
 		return createImage(name,1);
 	}
 	
-	public static Image createImage(String name,int SampleSize) 
+	public static Image createImage(String name,int sampleSize) 
 	{
 		Image img = null;
 
@@ -171,10 +171,10 @@ public class Image
 		return createImage(width, height, false);
 	}
 	/**
-	 * Only IsAlpha=true gives an ARGB_8888 bitmap; the default RGB_565 uses half the memory per
+	 * Only isAlpha=true gives an ARGB_8888 bitmap; the default RGB_565 uses half the memory per
 	 * pixel but has no transparency.
 	 */
-	public static Image createImage(int width, int height, boolean IsAlpha) 
+	public static Image createImage(int width, int height, boolean isAlpha) 
 	{
 		Image img=null;
 		try {img=new Image();} catch (Exception e) { return null;}
@@ -183,7 +183,7 @@ public class Image
 		{	
 			Bitmap.Config colorformat;
 
-			if(IsAlpha){
+			if(isAlpha){
 				colorformat= Bitmap.Config.ARGB_8888 ;
 			}
 			else

@@ -30,9 +30,9 @@ public abstract class JoystickInterface
 		setView(0);
 	}
 	
-	public void setVisibleEvery(boolean tag)
+	public void setVisibleEvery(boolean visible)
 	{
-		m_VisibleEvery=tag;
+		m_VisibleEvery=visible;
 	}
 	
 	public boolean isVisible() 
@@ -40,9 +40,9 @@ public abstract class JoystickInterface
 		return m_isVisible;
 	}
 	
-	public void setVisible(boolean tag) 
+	public void setVisible(boolean visible) 
 	{
-		m_isVisible=tag;
+		m_isVisible=visible;
 	}
 			
 	public void setCanMove(boolean canmove){
