@@ -51,7 +51,7 @@ public class Image
 		return createImage(name,1);
 	}
 	
-	public static Image createImage(String name,int SampleSize) 
+	public static Image createImage(String name,int sampleSize) 
 	{
 		Image img = null;
 
@@ -82,7 +82,7 @@ public class Image
 			if(img!=null) 
 			{
 				img.filename = path.toString();
-				Debug.write_log(103,"image create="+ img.filename);
+				Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			}
 		}
 		catch (Exception ex) {img=null;Manager.err(ex.toString());ex.printStackTrace();}
@@ -127,7 +127,7 @@ public class Image
 			img.bmp=BitmapFactory.decodeByteArray(data, offset, length);
 			img.only_read=true;
 			img.filename="data_size="+length;
-			Debug.write_log(103,"image create="+ img.filename);
+			Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			if(img.bmp!=null)
 				img.g=new Graphics(img);
 			else
@@ -151,7 +151,7 @@ public class Image
 			img.bmp=Bitmap.createBitmap(rgb, width, height, Bitmap.Config.RGB_565);
 			img.only_read=true;
 			img.filename="img_rgb w="+width+" h="+height;
-			Debug.write_log(103,"image create="+ img.filename);
+			Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			if(img.bmp!=null)
 				img.g=new Graphics(img);
 		} catch (Exception e) 
@@ -171,10 +171,10 @@ public class Image
 		return createImage(width, height, false);
 	}
 	/**
-	 * Only IsAlpha=true gives an ARGB_8888 bitmap; the default RGB_565 uses half the memory per
+	 * Only isAlpha=true gives an ARGB_8888 bitmap; the default RGB_565 uses half the memory per
 	 * pixel but has no transparency.
 	 */
-	public static Image createImage(int width, int height, boolean IsAlpha) 
+	public static Image createImage(int width, int height, boolean isAlpha) 
 	{
 		Image img=null;
 		try {img=new Image();} catch (Exception e) { return null;}
@@ -183,14 +183,14 @@ public class Image
 		{	
 			Bitmap.Config colorformat;
 
-			if(IsAlpha){
+			if(isAlpha){
 				colorformat= Bitmap.Config.ARGB_8888 ;
 			}
 			else
 				colorformat= Bitmap.Config.RGB_565 ;
 			img.bmp=Bitmap.createBitmap(width, height, colorformat);
 			img.filename="img_size w="+width+" h="+height;
-			Debug.write_log(103,"image create="+ img.filename);
+			Debug.write_log(Debug._ENGINE_LEVEL_3,"image create="+ img.filename);
 			if(img.bmp!=null)
 				img.g=new Graphics(img);
 		}
@@ -225,6 +225,6 @@ public class Image
 		super.finalize();
 		if(bmp!=null && !bmp.isRecycled())bmp.recycle();
 		bmp=null;g=null;
-		Debug.write_log(103,"image free="+ filename);
+		Debug.write_log(Debug._ENGINE_LEVEL_3,"image free="+ filename);
 	}
 }

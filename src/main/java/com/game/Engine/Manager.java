@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
@@ -78,12 +79,12 @@ public class Manager extends JCanvas implements
 	private boolean m_CallShowNotify = false;
 	boolean m_pauseRefresh = false;
 	private Draw2DThread _thread;
-	private boolean m_waiSurfaceChangeStat = false;
+	private boolean m_waitSurfaceChange = false;
 	EngineParams m_engineparams = null;
 	private boolean m_isOptimizerBitmap = false;
 	private IInstance m_Instance = null;
 	private Graphics graphics;
-	private Paint p;
+	private Paint m_paint;
 	public static Manager manager;
 	private int viewport_x;
 	private int viewport_y;
@@ -105,20 +106,20 @@ public class Manager extends JCanvas implements
 	 * Zero and the current value are ignored. Any other value restarts the draw loop if it is
 	 * running, so the new rate takes effect.
 	 */
-	public void setFPS(int t)
+	public void setFPS(int fps)
 	{
-		if (t == ST_FPS || t == 0)
+		if (fps == ST_FPS || fps == 0)
 			return;
-		ST_FPS = t;
+		ST_FPS = fps;
 		if (_thread != null) {
 			if (_thread.isRunning())
 				startLoop();
 		}
 	}
-	public void setVirtualKeyShow(int t)
+	public void setVirtualKeyShow(int view)
 	{
 		if (_vkey != null)
-			_vkey.setView(t);
+			_vkey.setView(view);
 	}
 	public void setViewPortPos(int x,int y)
 	{
@@ -168,12 +169,12 @@ public class Manager extends JCanvas implements
 		cacheHeight=0;
 		cacheWidth=0;
 	}
-	public void setScaleSize(float f,float g)
+	public void setScaleSize(float scaleW,float scaleH)
 	{
 		
 		if(displaysMetrics!=null){
-			m_ScaleSizeW=f;
-			m_ScaleSizeH=g;
+			m_ScaleSizeW=scaleW;
+			m_ScaleSizeH=scaleH;
 		}
 	}
 	public void InitEngine(EngineParams e) {
@@ -187,19 +188,17 @@ public class Manager extends JCanvas implements
 		}
 		Display display = Midlet.instance.getWindowManager()
 				.getDefaultDisplay();
-		int www= display.getWidth();
-		int hhh= display.getHeight();
 		
-		_PhysicalResolutionW = www;
-		_PhysicalResolutionH = hhh;
-		Debug.write_log(100, "屏幕宽=" + _PhysicalResolutionW + "屏幕高="
+		_PhysicalResolutionW = display.getWidth();
+		_PhysicalResolutionH = display.getHeight();
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "屏幕宽=" + _PhysicalResolutionW + "屏幕高="
 				+ _PhysicalResolutionH);
 		String[] drawmode={"NORMAL","HARDWARE","GPU"};
 		int idx=this.getRenderType();
 		if(idx!=-1)
-			Debug.write_log(100, "绘制方式=" + drawmode[idx]);
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "绘制方式=" + drawmode[idx]);
 		else
-			Debug.write_log(100, "绘制方式=" + "未知。。。");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "绘制方式=" + "未知。。。");
 		
 		// Runs before the orientation swap below, so the centering offset uses the physical size
 		// as the display reported it.
@@ -262,12 +261,12 @@ public class Manager extends JCanvas implements
 	}
 
 	public void OptimizerBitmap(boolean isopt) {
-		if (p == null)
+		if (m_paint == null)
 			return;
 		m_isOptimizerBitmap = isopt;
-		p.setDither(isopt);
-		p.setAntiAlias(isopt);
-		p.setFilterBitmap(isopt);
+		m_paint.setDither(isopt);
+		m_paint.setAntiAlias(isopt);
+		m_paint.setFilterBitmap(isopt);
 	}
 
 	public void CopyOptimizerSet(Paint drawpaint) {
@@ -281,23 +280,23 @@ public class Manager extends JCanvas implements
 	}
 
 	Paint getPaint() {
-		return p;
+		return m_paint;
 	}
 	private static int cacheWidth,cacheHeight;
 	private DisplayMetrics displaysMetrics=null;
 	protected void _DrawView(Canvas c){
-		if ((m_isLock) || (_thread == null) || (m_waiSurfaceChangeStat==true))
+		if ((m_isLock) || (_thread == null) || (m_waitSurfaceChange==true))
 			return;
 		try{
 				int drawapiinfo = m_engineparams.property
 						& EngineParams.EP_ROTATECLOCKWISE;
 				int sc=c.getSaveCount();
 				c.save();
-				p.reset();
+				m_paint.reset();
 				this.setDefaultFontSize(this.default_font_size);
 				OptimizerBitmap(m_isOptimizerBitmap);
 				graphics.paint=null;
-				graphics.paint = p;
+				graphics.paint = m_paint;
 				graphics.resetEffect();
 				// Both cache sizes at zero means direct drawing onto the surface canvas. Any other
 				// size draws into the off-screen bitmap, which is then copied to the surface under
@@ -328,7 +327,7 @@ public class Manager extends JCanvas implements
 					paint(graphics);
 					c.translate(this.viewport_x, this.viewport_y);
 					c.scale(this.m_ScaleSizeW,this.m_ScaleSizeH);
-					c.drawBitmap(m_SingBitmap, 0, 0,p);
+					c.drawBitmap(m_SingBitmap, 0, 0,m_paint);
 					c.translate(-this.viewport_x, -this.viewport_y);
 				}
 				c.restore();
@@ -338,7 +337,7 @@ public class Manager extends JCanvas implements
 				graphics.canvas = null;
 				graphics.canvas = c;
 				graphics.paint=null;
-				graphics.paint= p;
+				graphics.paint= m_paint;
 				// The framework's NormalPaint runs after the restore, in raw surface coordinates
 				// with no viewport offset or scale applied.
 				if (m_framework != null)
@@ -364,18 +363,18 @@ public class Manager extends JCanvas implements
 		}
 	}
 	public void paint(Graphics g) {
-		int tmpX = m_UI_OffsetX;
-		int tmpY = m_UI_OffsetY;
+		int uiX = m_UI_OffsetX;
+		int uiY = m_UI_OffsetY;
 		int offX = 0;
 		int offY = 0;
-		int tmpW = _PhysicalResolutionW;
-		int tmpH = _PhysicalResolutionH;
+		int physW = _PhysicalResolutionW;
+		int physH = _PhysicalResolutionH;
 		int orig_g_w=g.getWidth();
 		int orig_g_h=g.getHeight();
-		if(orig_g_w<tmpW)
-			orig_g_w=tmpW;
-		if(orig_g_h<tmpH)
-			orig_g_h=tmpH;
+		if(orig_g_w<physW)
+			orig_g_w=physW;
+		if(orig_g_h<physH)
+			orig_g_h=physH;
 		// Clip size: each axis is first raised to the physical resolution. If either axis is still
 		// smaller than the logical screen, both axes are set to the logical screen size.
 		if(orig_g_w<SCREEN_WIDTH||orig_g_h<SCREEN_HEIGHT){
@@ -419,19 +418,19 @@ public class Manager extends JCanvas implements
 				}catch(Exception e){
 				}
 				// Paints the border around the centered logical screen black. For example, a
-				// 1280x720 surface with an 800x480 screen gives tmpX=240 and tmpY=120, so strips
+				// 1280x720 surface with an 800x480 screen gives uiX=240 and uiY=120, so strips
 				// 240 px wide are filled left and right, and strips 120 px high are filled top and
 				// bottom.
 				if (m_EmuMode) {
 					g.setColor(0x000000);
 					g.setClip(0, 0, orig_g_w,orig_g_h);
-					g.fillRect(0, 0, tmpX, orig_g_h);
-					g.fillRect(SCREEN_WIDTH + tmpX, 0, orig_g_w
-							- tmpX - SCREEN_WIDTH,
+					g.fillRect(0, 0, uiX, orig_g_h);
+					g.fillRect(SCREEN_WIDTH + uiX, 0, orig_g_w
+							- uiX - SCREEN_WIDTH,
 							orig_g_h);
-					g.fillRect(0, 0, orig_g_w, tmpY);
-					g.fillRect(0, SCREEN_HEIGHT + tmpY, orig_g_w,
-							orig_g_h - tmpY - SCREEN_HEIGHT);
+					g.fillRect(0, 0, orig_g_w, uiY);
+					g.fillRect(0, SCREEN_HEIGHT + uiY, orig_g_w,
+							orig_g_h - uiY - SCREEN_HEIGHT);
 				}
 				break;
 			case ST_INIT:
@@ -484,7 +483,7 @@ public class Manager extends JCanvas implements
 	public void Process() {
 		if ((m_isLock ) || (_thread == null)){
 			return;}
-		boolean m_memory_low=isLowMem(null);
+		boolean memoryLow=isLowMem(null);
 		// Memory is checked on every call, but logging and the low-memory toast happen at most
 		// once every 5000 ms.
 		if(System.currentTimeMillis()-autogc_stime>=5000){
@@ -492,7 +491,7 @@ public class Manager extends JCanvas implements
 				Debug.printBriefMemory();
 				
 			}
-			if(m_memory_low){
+			if(memoryLow){
 				if(Debug.isDebug())
 					Midlet.instance.showToastMsg("内存过低", 0);
 			}
@@ -581,8 +580,8 @@ public class Manager extends JCanvas implements
 		}
 	}
 
-	public void addUI(Framework p) {
-		p.m_Manager = this;
+	public void addUI(Framework ui) {
+		ui.m_Manager = this;
 		
 		Framework.SCREEN_WIDTH = SCREEN_WIDTH;
 		Framework.SCREEN_HEIGHT = SCREEN_HEIGHT;
@@ -590,8 +589,8 @@ public class Manager extends JCanvas implements
 		// 20 slots are full, the screen is not stored.
 		for (int i = 0; i < uiList.length; i++) {
 			if (uiList[i] == null) {
-				p.m_id = (byte) i;
-				uiList[i] = p;
+				ui.m_id = (byte) i;
+				uiList[i] = ui;
 				break;
 			}
 		}
@@ -602,12 +601,12 @@ public class Manager extends JCanvas implements
 		try {
 			if (i > uiList.length)
 				return;
-			int bak = i;
+			int id = i;
 			// Searches for the slot by id. If no slot matches, i ends at uiList.length and the
 			// index below throws, which the catch swallows.
 			for (i = 0; i < uiList.length; i++) {
 				if(uiList[i] != null){
-					if (uiList[i].m_id == bak) {
+					if (uiList[i].m_id == id) {
 						break;
 					}
 				}
@@ -624,16 +623,16 @@ public class Manager extends JCanvas implements
 	}
 	static private Vector msg_list;
 
-	public static void err(String e) {
+	public static void err(String msg) {
 		try {
 			if (msg_list.size() > 10)
 				msg_list.remove(0);
-			msg_list.add(e);
-		} catch (Exception ee) {
+			msg_list.add(msg);
+		} catch (Exception e) {
 		}
 	}
-	public void changeActiveUI(Framework p) {
-		m_tempui = p;
+	public void changeActiveUI(Framework ui) {
+		m_tempui = ui;
 	}
 	private CHelpUI m_help;
 
@@ -657,8 +656,8 @@ public class Manager extends JCanvas implements
 	 * Tries the surface types from GPU to hardware to normal. m_render_type records which one
 	 * succeeded, with -1 meaning none did, and is used as the index into drawmode in InitEngine.
 	 */
-	public Manager(Context context_app) {
-		super(context_app);
+	public Manager(Context context) {
+		super(context);
 		try{
 			getHolder().setType(SurfaceHolder.SURFACE_TYPE_GPU);
 			m_render_type=2;
@@ -694,16 +693,15 @@ public class Manager extends JCanvas implements
 			cacheWidth=0;
 			cacheHeight=0;
 			m_Instance = null;
-			Context context = context_app;
-			String cln = null;
+			String className = null;
 			// The game instance class is looked up by reflection as <package>.Other.Instance. If
 			// that fails, the package part is taken from the _sms_init_class_ string resource.
 			if (m_Instance == null) {
 				try {
-					cln = context.getPackageName();
-					cln = cln + ".Other.Instance";
-					m_Instance = (IInstance) Class.forName(cln).newInstance();
-					System.out.print(cln);
+					className = context.getPackageName();
+					className = className + ".Other.Instance";
+					m_Instance = (IInstance) Class.forName(className).newInstance();
+					System.out.print(className);
 				} catch (Exception e) {
 				}
 			}
@@ -718,13 +716,13 @@ public class Manager extends JCanvas implements
 					if (init_class != null) {
 						idx = init_class.lastIndexOf(".Other.");
 						if (idx != -1) {
-							cln = init_class.substring(0, idx);
-							cln = cln + ".Other.Instance";
+							className = init_class.substring(0, idx);
+							className = className + ".Other.Instance";
 						}
 					}
-					m_Instance = (IInstance) Class.forName(cln).newInstance();
+					m_Instance = (IInstance) Class.forName(className).newInstance();
 				} catch (Exception e) {
-					System.out.print("Not Found Class=" + cln);
+					System.out.print("Not Found Class=" + className);
 				}
 			m_midp = Midlet.instance;
 			manager = this;
@@ -736,17 +734,17 @@ public class Manager extends JCanvas implements
 			.getDefaultDisplay()
 			.getMetrics(displaysMetrics);
 			try {
-				String tmp_abc = "";
+				String digits = "";
 				InputStream in = manager.getContext().getAssets()
 						.open("screen.ini");
 				if(in!= null){
 					DataInputStream din=new DataInputStream(in);
 					// six digit bytes: three for width, three for height
 					for (int i = 0; i < 6; i++) {
-						tmp_abc += (int)(din.readByte() - '0');
+						digits += (int)(din.readByte() - '0');
 					}
-					SCREEN_WIDTH = Integer.parseInt(tmp_abc.substring(0, 3));
-					SCREEN_HEIGHT = Integer.parseInt(tmp_abc.substring(3, 6));
+					SCREEN_WIDTH = Integer.parseInt(digits.substring(0, 3));
+					SCREEN_HEIGHT = Integer.parseInt(digits.substring(3, 6));
 					din.close();
 				}
 
@@ -765,26 +763,26 @@ public class Manager extends JCanvas implements
 	 * 播放声音
 	 */
 	public CSound m_sound;
-	public void onDrawFrame(GL10 arg0) {
+	public void onDrawFrame(GL10 gl) {
 		
 	}
 
-	public void onSurfaceChanged(GL10 arg0, int arg1, int arg2) {
+	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		
 	}
 
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) {
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		
 	}
 	@Override
 	protected void onConfigurationChanged(Configuration newConfig) {
 		if (newConfig.hardKeyboardHidden == Configuration.KEYBOARDHIDDEN_NO) {
-			Debug.write_log(100, "实体键盘推出");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "实体键盘推出");
 			if (manager != null)
 				if (manager._vkey != null)
 					manager._vkey.setVisibleEvery(true);
 		} else if(newConfig.hardKeyboardHidden == Configuration.KEYBOARDHIDDEN_YES) {
-			Debug.write_log(100, "实体键盘收回");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "实体键盘收回");
 			if (manager != null)
 				if (manager._vkey != null)
 					manager._vkey.setVisibleEvery(false);
@@ -795,19 +793,18 @@ public class Manager extends JCanvas implements
 		showLoading = isLoading;
 	}
 
-	public int stringWidth(char str) {
-		char[] str_in = new char[2];
-		str_in[0] = str;
-		return (int) p.measureText(str_in, 0, 1);
+	public int stringWidth(char ch) {
+		char[] chars = new char[2];
+		chars[0] = ch;
+		return (int) m_paint.measureText(chars, 0, 1);
 	}
 
 	public int stringWidth(String str) {
-		return (int) p.measureText(str);
+		return (int) m_paint.measureText(str);
 	}
 
 	public int getFontH() {
-		int s = (int) p.getTextSize();
-		return s;
+		return (int) m_paint.getTextSize();
 	}
 
 	public int getFontW() {
@@ -820,20 +817,20 @@ public class Manager extends JCanvas implements
 	 */
 	public int getGameAction(int key) {
 		switch (key) {
-		case 52:// 4
-			key = 21;
+		case KEY_NUM4:
+			key = LEFT;
 			break;
-		case 54:// 6
-			key = 22;
+		case KEY_NUM6:
+			key = RIGHT;
 			break;
-		case 56:// 8
-			key = 20;
+		case KEY_NUM8:
+			key = DOWN;
 			break;
-		case 50:// 2
-			key = 19;
+		case KEY_NUM2:
+			key = UP;
 			break;
-		case 53:// 5
-			key = 23;
+		case KEY_NUM5:
+			key = FIRE;
 			break;
 		}
 		return key;
@@ -845,9 +842,9 @@ public class Manager extends JCanvas implements
 			return;
 		// map digit key codes 7..16 to '0'..'9'
 		if ((key >= 7) && (key <= 16)) {
-			key = (key - 7) + (int) '0';
-		}else if(key==66){
-			key=53;
+			key = (key - 7) + '0';
+		}else if(key==KeyEvent.KEYCODE_ENTER){
+			key=KEY_NUM5;
 		}
 		if (m_help != null)
 			m_help.keyPressed(getGameAction(key));
@@ -863,16 +860,16 @@ public class Manager extends JCanvas implements
 			return;
 		}
 		if ((key >= 7) && (key <= 16)) {
-			key = (key - 7) + (int) '0';
+			key = (key - 7) + '0';
 		}
 
 		if (m_help == null)
 			m_framework.keyReleased(key);
 	}
-	public void multiTouch(int id,int x,int y,int e){
+	public void multiTouch(int event,int x,int y,int pointerId){
 		if (lockKey())
 			return;
-		m_framework.multiTouch(id,x,y,e);
+		m_framework.multiTouch(event,x,y,pointerId);
 	}
 
 	// 定义一个触屏事件的工作流程
@@ -896,7 +893,7 @@ public class Manager extends JCanvas implements
 		// A nonzero result means the virtual key consumed the touch, and the event is not passed
 		// on. Only pointer id 0 reaches the framework.
 		if (_vkey != null) {
-				int key_n = _vkey.OnPointerEvent(px, py, 0,id);
+				int key_n = _vkey.OnPointerEvent(px, py, JoystickInterface.POINTTYPE_PRESSED,id);
 				if (key_n != 0)
 					return;
 		}
@@ -928,7 +925,7 @@ public class Manager extends JCanvas implements
 		int key_n = 0;
 		if (_vkey != null)// 如果有联合按键，则不再传递Pointer事件
 		{
-				key_n = _vkey.OnPointerEvent(px, py, 1,id);
+				key_n = _vkey.OnPointerEvent(px, py, JoystickInterface.POINTTYPE_RELEASE,id);
 				if (key_n != 0)
 					return;
 		}
@@ -951,7 +948,7 @@ public class Manager extends JCanvas implements
 		py=py-this.m_UI_OffsetY;
 
 		if (_vkey != null) {
-			int key_n = _vkey.OnPointerEvent(px, py, 2,id);
+			int key_n = _vkey.OnPointerEvent(px, py, JoystickInterface.POINTTYPE_MOVE,id);
 			if (key_n != 0)
 				return;
 		}
@@ -1042,7 +1039,7 @@ public class Manager extends JCanvas implements
 
 	}
 	void Release() {
-		Debug.write_log(100, "Manager.Release()");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "Manager.Release()");
 		if (fp != null) {
 			try {
 				fp.close();
@@ -1086,11 +1083,11 @@ public class Manager extends JCanvas implements
 	}
 
 	public void start() {
-		Debug.write_log(100, "start()");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "start()");
 		graphics = new Graphics(null);
-		p = new Paint();
-		p.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
-		p.setTextAlign(Paint.Align.LEFT);
+		m_paint = new Paint();
+		m_paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL));
+		m_paint.setTextAlign(Paint.Align.LEFT);
 		this.setDefaultFontSize(this.default_font_size);
 		
 		uiList = new Framework[20];
@@ -1102,7 +1099,7 @@ public class Manager extends JCanvas implements
 		deffontw = font_size;
 		deffonth = font_size;
 		this.default_font_size=font_size;
-		p.setTextSize(font_size);
+		m_paint.setTextSize(font_size);
 	}
 	public void stopPaint(){
 		m_pauseRefresh=true;
@@ -1151,8 +1148,8 @@ public class Manager extends JCanvas implements
 		return  _PhysicalResolutionH;
 	}
 
-	public void setInputConnection(BaseInputConnection p) {
-		mInputConnect = p;
+	public void setInputConnection(BaseInputConnection connection) {
+		mInputConnect = connection;
 	}
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
@@ -1192,26 +1189,26 @@ public class Manager extends JCanvas implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Configuration config = getResources().getConfiguration();
-		_PhysicalResolutionW = arg2;
-		_PhysicalResolutionH = arg3;
+		_PhysicalResolutionW = width;
+		_PhysicalResolutionH = height;
 		System.out.println("进入surfaceChanged");
 		onConfigurationChanged(config);
 	}
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Debug.write_log(100, "进入surfaceCreated");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "进入surfaceCreated");
 		if ((_thread == null)
 				|| (_thread != null && _thread.isRunning() == false)) {
-			Debug.write_log(100, "surfaceCreated");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "surfaceCreated");
 			startLoop();
 		}
 	}
 
 	public void startLoop() {
-		Debug.write_log(100, "loop=" + _thread);
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "loop=" + _thread);
 		// Any running loop is stopped before a new Draw2DThread replaces it, so only one thread
 		// draws at a time.
 		if (_thread != null) {
@@ -1226,7 +1223,7 @@ public class Manager extends JCanvas implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder h) {
-		Debug.write_log(100, "surfaceDestroyed");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "surfaceDestroyed");
 		boolean retry = true;
 		_thread.setRunning(false);
 		// Retries until stop() returns without throwing, so this callback does not return while
@@ -1235,18 +1232,18 @@ public class Manager extends JCanvas implements
 			try {
 				_thread.stop();
 				retry = false;
-				Debug.write_log(100, "surfaceDestroyed Thread Stop");
+				Debug.write_log(Debug._ENGINE_LEVEL_0, "surfaceDestroyed Thread Stop");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 	}
-	public boolean isLowMem(ActivityManager.MemoryInfo meminfos_){
+	public boolean isLowMem(ActivityManager.MemoryInfo info){
 		if(activityManager==null){
 			activityManager = (ActivityManager) Midlet.instance.getSystemService(Context.ACTIVITY_SERVICE);
 		}
-		if(meminfos_!=null){
-			meminfo=meminfos_;
+		if(info!=null){
+			meminfo=info;
 		}
 		if(meminfo==null){
 			meminfo = new ActivityManager.MemoryInfo();

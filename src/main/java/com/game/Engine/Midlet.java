@@ -87,7 +87,7 @@ public class Midlet extends Activity implements View.OnTouchListener
     @Override
     public void onCreate(Bundle savedInstanceState) 
     {
-		Debug.write_log(100, "onCreate");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onCreate");
 
     	try {
     		
@@ -127,8 +127,7 @@ public class Midlet extends Activity implements View.OnTouchListener
     
   	public void invokeLater(Runnable r) 
   	{         
-  	   Thread tt = new Thread (r);         
-  	   tt.start(); 
+  	   new Thread (r).start(); 
   	}
 
   	public static void exit() 
@@ -166,7 +165,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 			m_Manager.keyReleased(keyCode);
 			if(keyCode == KeyEvent.KEYCODE_BACK) {
 				// 退出键, 不返回
-				m_Manager.getInstance().SysEvent(4,0);
+				m_Manager.getInstance().SysEvent(Manager.EVENT_BACKKEY,0);
 				return true;
 			}
 			return super.onKeyUp(keyCode, event);  
@@ -177,7 +176,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onStart() {
-		Debug.write_log(100, "onStart");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onStart");
 		super.onStart();
 		// showNotify runs only while paused, which covers coming back to the foreground before
 		// onResume.
@@ -188,7 +187,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onRestart() {
-		Debug.write_log(100, "onRestart");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onRestart");
 		super.onRestart();
 	}
 	
@@ -196,7 +195,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	public void onPause() {
 		super.onPause();
 		if(instance != null) {
-			Debug.write_log(100, "onPause");
+			Debug.write_log(Debug._ENGINE_LEVEL_0, "onPause");
 			// The isPause guard makes hideNotify run once for each pause, even though onStop also
 			// sets the flag.
 			if (!isPause) {
@@ -211,7 +210,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onStop() {
-		Debug.write_log(100, "onStop");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onStop");
 		super.onStop();
 		isPause = true;
 	}
@@ -219,7 +218,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	//当activity销毁时，在Logcat的输出信息 
 	@Override
 	public void onDestroy() {
-		Debug.write_log(100, "onDestroy");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onDestroy");
 		super.onDestroy();
 		m_Manager.Release();
 		m_Manager = null;
@@ -230,7 +229,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	
 	@Override
 	public void onResume() {
-		Debug.write_log(100, "onResume");
+		Debug.write_log(Debug._ENGINE_LEVEL_0, "onResume");
 		super.onResume();
 		
 		// Resume and showNotify run only on a change from paused to running, so a repeated
@@ -272,7 +271,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 			if(count >1) {
 				// The pointer index sits in bits 8 and up of the action, so shifting by 8 gives
 				// the index of the pointer that went down or up; with one pointer it stays 0.
-				id = ((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8);
+				id = ((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			}
 			// Only the first cc pointers are scanned, so at most MAX_TOUCH_COUNT of them per
 			// event.
@@ -294,9 +293,9 @@ public class Midlet extends Activity implements View.OnTouchListener
 	                    m_multiTouchState[id] = true;
 	                    m_Manager.multiTouch(action, x, y, id);
 		                m_Manager.pointerPressed(x, y, id);
-		                Debug.write_log(103, "press id="+id+" "+(m_multiTouchState[id]?"按下":"抬起")+" count="+count+"\n");
+		                Debug.write_log(Debug._ENGINE_LEVEL_3, "press id="+id+" "+(m_multiTouchState[id]?"按下":"抬起")+" count="+count+"\n");
 		            }
-	        	    Debug.write_log(102, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
+	        	    Debug.write_log(Debug._ENGINE_LEVEL_2, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
 	        	}
 	            break;
 	       
@@ -311,7 +310,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 					if(m_multiTouchState[id]) {
 						m_Manager.multiTouch(action, x, y, id);
 						m_Manager.pointerDragged(x, y, id);
-						Debug.write_log(102, "触点["+id+"] x="+x+" y="+y+"\n");
+						Debug.write_log(Debug._ENGINE_LEVEL_2, "触点["+id+"] x="+x+" y="+y+"\n");
 					}
 	        	}
 	            break;
@@ -334,7 +333,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 	                    m_Manager.multiTouch(action, x, y, id);
 		                m_Manager.pointerReleased(x, y, id);
 		            }
-		            Debug.write_log(102, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
+		            Debug.write_log(Debug._ENGINE_LEVEL_2, "触点["+id+"]="+(m_multiTouchState[id]?"按下":"抬起")+"\n");
 	        	}
 	            break;
 	        }
@@ -402,7 +401,7 @@ public class Midlet extends Activity implements View.OnTouchListener
 			// Mode 0 also shows a toast; other modes add the shortcut without any message.
 			switch(mode) {
 			 case 0:
-				 Toast.makeText(this, "桌面快捷已创建", 0).show();
+				 Toast.makeText(this, "桌面快捷已创建", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
