@@ -11,8 +11,7 @@ public class GetImsi {
 	/**  获取网络IMSI */
 	public static String getImsi(Context context) {
 		// Always returns a string. An empty string means no IMSI could be read.
-		String imsi = GetImsi.getIMSIForNetwork(context);
-		return imsi;
+		return GetImsi.getIMSIForNetwork(context);
 	}
 
 	/**  获取基于网络的IMSI */
@@ -121,12 +120,12 @@ public class GetImsi {
 
 							// SIM state 5 is TelephonyManager.SIM_STATE_READY. The first ready
 							// slot, 0 or 1, is chosen.
-							if (tm1 != null && tm1.getSimState() == 5) {
+							if (tm1 != null && tm1.getSimState() == TelephonyManager.SIM_STATE_READY) {
 								return 0;
 							}
 
 							tm1 = (TelephonyManager) m.invoke(tm.getClass(), 1);
-							if (tm1 != null && tm1.getSimState() == 5) {
+							if (tm1 != null && tm1.getSimState() == TelephonyManager.SIM_STATE_READY) {
 								return 1;
 							}
 
@@ -140,12 +139,12 @@ public class GetImsi {
 						if (mm != null) {
 							mm.setAccessible(true);
 							Integer simState = (Integer) mm.invoke(tm, 0);
-							if (simState != null && simState == 5) {
+							if (simState != null && simState == TelephonyManager.SIM_STATE_READY) {
 								return 0;
 							}
 
 							simState = (Integer) mm.invoke(tm, 1);
-							if (simState != null && simState == 5) {
+							if (simState != null && simState == TelephonyManager.SIM_STATE_READY) {
 								return 1;
 							}
 
@@ -174,12 +173,12 @@ public class GetImsi {
 						method.setAccessible(true);
 						TelephonyManager tm1 = (TelephonyManager) method
 								.invoke(tm.getClass(), 0);
-						if (tm1 != null && tm1.getSimState() == 5) {
+						if (tm1 != null && tm1.getSimState() == TelephonyManager.SIM_STATE_READY) {
 							simCount++;
 						}
 
 						tm1 = (TelephonyManager) method.invoke(tm.getClass(), 1);
-						if (tm1 != null && tm1.getSimState() == 5) {
+						if (tm1 != null && tm1.getSimState() == TelephonyManager.SIM_STATE_READY) {
 							simCount++;
 						}
 
@@ -195,12 +194,12 @@ public class GetImsi {
 						if (mm != null) {
 							mm.setAccessible(true);
 							Integer simState = (Integer) mm.invoke(tm, 0);
-							if (simState != null && simState == 5) {
+							if (simState != null && simState == TelephonyManager.SIM_STATE_READY) {
 								simCount++;
 							}
 
 							simState = (Integer) mm.invoke(tm, 1);
-							if (simState != null && simState == 5) {
+							if (simState != null && simState == TelephonyManager.SIM_STATE_READY) {
 								simCount++;
 							}
 
@@ -212,7 +211,7 @@ public class GetImsi {
 				if (simCount < 1) {
 					simCount = 0;
 					// The final fallback is the standard single-SIM state, which gives at most 1.
-					if (tm.getSimState() == 5) {
+					if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
 						simCount++;
 					}
 				}
