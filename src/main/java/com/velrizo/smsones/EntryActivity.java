@@ -112,9 +112,9 @@ public class EntryActivity extends Activity {
 		int type = getChargeType(context);
 		switch (type) {
 		case EntryActivity.Telephony_CMCC:
-            String f = getMetaData("cmcc_logostatus");
+            String logoStatus = getMetaData("cmcc_logostatus");
             // CMCC shows its logo screen unless cmcc_logostatus is present and is not "show".
-            if(f != null && f.compareTo("show") != 0) {
+            if(logoStatus != null && logoStatus.compareTo("show") != 0) {
 				type = -1;
             } else
 				result = cn.cmgame.billing.ui.GameOpenActivity.class;
@@ -145,9 +145,9 @@ public class EntryActivity extends Activity {
 						.getIdentifier(
 								"_game_entry_activity_", "string",
 								getPackageName());
-				String func = getString(resID);
+				String className = getString(resID);
 
-				result = Class.forName(func);
+				result = Class.forName(className);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -176,14 +176,14 @@ public class EntryActivity extends Activity {
 			mSelf.setRequestedOrientation(ori);
 	}
 
-	public static void Pause(Activity mContext) {
+	public static void Pause(Activity activity) {
 		if(null != smsones.m_self)
 			smsones.m_self.Pause(mSelf);
 	}
 	
-	public static void Resume(Activity mContext) {
+	public static void Resume(Activity activity) {
 		// The channel is read from mSelf, not from the activity passed in. Only Tencent uses
-		// mContext, to tell its SDK which activity is current.
+		// it, to tell its SDK which activity is current.
 		int type = getChargeType(mSelf);
 
 		switch (type) {
@@ -195,7 +195,7 @@ public class EntryActivity extends Activity {
 			break;
 		case EntryActivity.Telephony_Tencent:
 			if(null != smsones.m_self)
-				WebNetInterface.SetCurActivity(mContext);
+				WebNetInterface.SetCurActivity(activity);
 			break;
 		case EntryActivity.Telephony_Cooee:
 			break;
@@ -240,11 +240,11 @@ public class EntryActivity extends Activity {
 				switch (type) {
 				case EntryActivity.Telephony_CMCC:
 					{
-	                    String f = getMetaData("cmcc_ExitUrlstatus");
+	                    String exitUrlStatus = getMetaData("cmcc_ExitUrlstatus");
 						Debug.write_log(103, "exit....");
                         // CMCC shows its own exit dialog unless cmcc_ExitUrlstatus is present and
                         // not "show". Cancelling that dialog leaves the game running.
-                        if(f != null && f.compareTo("show") != 0)
+                        if(exitUrlStatus != null && exitUrlStatus.compareTo("show") != 0)
 	                        callback.SmsonesExitGame(-1);
                         else
                         	GameInterface.exit(smsones.getInstance().getContext(), new GameInterface.GameExitCallback() {
