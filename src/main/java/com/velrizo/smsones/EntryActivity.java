@@ -77,7 +77,7 @@ public class EntryActivity extends Activity {
 			try {
 				((IInitSmsones) Class.forName(getManifestField("_sms_init_class_")).newInstance()).InitSmsones();
 				Class nextClass = EntryEx(this);
-				if (nextClass != null && nextClass != null) {
+				if (nextClass != null) {
 					Intent intent = new Intent();
 					intent.setClass(this, nextClass);
 					Bundle bundle = new Bundle();
