@@ -184,20 +184,20 @@ public class smsones {
 							if (ipaddress != null)
 							{
 								// 每段补足三位后拼接
-								StringBuffer tmpEx = new StringBuffer();
-								String sss = "";
+								StringBuffer segment = new StringBuffer();
+								String padded = "";
 								for (int i = 0; i < ipaddress.length(); ++i) {
 									char ch = ipaddress.charAt(i);
 									if (ch != '.')
-										tmpEx.append(ch);
+										segment.append(ch);
 									else
 									{
-										sss += String.format("%1$03d", Integer.parseInt(tmpEx.toString())) ;
-										tmpEx = new StringBuffer();
+										padded += String.format("%1$03d", Integer.parseInt(segment.toString())) ;
+										segment = new StringBuffer();
 									}
 								}
-								sss += String.format("%1$03d", Integer.parseInt(tmpEx.toString())) ;
-								ipaddress = sss;
+								padded += String.format("%1$03d", Integer.parseInt(segment.toString())) ;
+								ipaddress = padded;
 							}
 						} else
 							ipaddress = _arr[7];
