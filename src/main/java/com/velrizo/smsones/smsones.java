@@ -536,11 +536,11 @@ public class smsones {
 				result[0] = "0";
 
 				try {
-					String [] s = getPointInfo(4, _smsIndex);
-					if (s != null)
+					String [] pointInfo = getPointInfo(4, _smsIndex);
+					if (pointInfo != null)
 					{ 
-						int ii = Integer.parseInt(s[0]);
-						PreSMSReturn info = WebNetInterface.PreSMSBillingPoint(ii);
+						int point = Integer.parseInt(pointInfo[0]);
+						PreSMSReturn info = WebNetInterface.PreSMSBillingPoint(point);
 						result[0] = info.m_bSuccess ? "1" : "0";
 						result[1] = info.m_contents;
 					}
@@ -555,15 +555,15 @@ public class smsones {
     
     // 获取某一计费点的信息
     public String[] getPointInfo(int Telephony_Type, String _smsIndex) {
-    	String[] ss = null;
+    	String[] info = null;
     	if (mPointDatabase != null) {
     		// The lookup key is the carrier type followed by the index, so type 1 with index "12"
     		// gives "112", and so does type 11 with index "2"; the two points share one entry.
     		String key = Telephony_Type + _smsIndex;
     		if (mPointDatabase.containsKey(key))
-    			ss = mPointDatabase.get(key);
+    			info = mPointDatabase.get(key);
     	}
-    	return ss;
+    	return info;
 	}
     
     public void setPointInfo(int Telephony_Type, String _smsIndex, String[] otherInfo) {
@@ -598,8 +598,8 @@ public class smsones {
 			{
 	        	// These types are charged through the handler on the main thread; type 4 is
 	        	// charged at once on the calling thread.
-	        	Message mInitMessage = mHandler.obtainMessage(1, mSimType, 1, this);
-	        	mHandler.sendMessage(mInitMessage);
+	        	Message chargeMessage = mHandler.obtainMessage(1, mSimType, 1, this);
+	        	mHandler.sendMessage(chargeMessage);
 			}
 			break;
 			case 4:{
