@@ -492,6 +492,10 @@ public class smsones {
 		mCmccChargeMode = isNet;
 	}
     
+    /**
+     * mResult holds [status, current charge-point index, unused "0"]; sendOver sets [0] to "2",
+     * "3" or "4", and update() returns this same array rather than a copy.
+     */
     private String[] mResult = {"0", "0", "0"};
 
 	// uucunsky shouyin
@@ -502,10 +506,6 @@ public class smsones {
 	// wiyun shouyin
 	private static String wiyunAppid;
 	private static String wiyunSecretKey;
-	/**
-	 * mResult holds [status, current charge-point index, unused "0"]; sendOver sets [0] to "2",
-	 * "3" or "4", and update() returns this same array rather than a copy.
-	 */
 	private static String wiyunVer;
 	
     private String[] mStaticInfo;
