@@ -77,8 +77,8 @@ public class CallBack_renren implements JavaGameCallBack{
 	        
 	        // Reads only the top task; getRunningTasks(1) is assumed never to return an empty list
 	        // here.
-	        ComponentName cn = ((ActivityManager.RunningTaskInfo) ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
-	                .getRunningTasks(1).get(0)).topActivity;
+	        ComponentName cn = ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
+	                .getRunningTasks(1).get(0).topActivity;
 	        if (cn != null) {
 	            Log.d("activity", cn.getClassName());
 	            // While the SDK's own charge screen is on top, the SDK is not told the game went
@@ -92,8 +92,8 @@ public class CallBack_renren implements JavaGameCallBack{
 	    
 	 public void toForeground() {
 	        
-	        ComponentName cn = ((ActivityManager.RunningTaskInfo) ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
-	                .getRunningTasks(1).get(0)).topActivity;
+	        ComponentName cn = ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
+	                .getRunningTasks(1).get(0).topActivity;
 
 	        if (cn != null) {
 	            Log.d("activity", cn.getClassName());
