@@ -57,9 +57,9 @@ public class CallBack_renren implements JavaGameCallBack{
 	
 	public void dopay(int type,int pric, String info){
 		boolean isWifiConnected = ((EntryActivity) EntryActivity.getInstance()).isWifiConnected();
-		boolean isConnected  = ((EntryActivity) EntryActivity.getInstance()).isMobileConnected();
+		boolean isMobileConnected  = ((EntryActivity) EntryActivity.getInstance()).isMobileConnected();
 		// With neither wifi nor mobile data no charge starts; dismissing the tip reports cancel.
-		if(!isWifiConnected  && !isConnected)
+		if(!isWifiConnected  && !isMobileConnected)
 		{
 			fastMsgTip("请检查网络连接..");
 		}
@@ -234,8 +234,8 @@ public class CallBack_renren implements JavaGameCallBack{
 		// Drops any pending show request so rapid calls end in a single dialog with the latest
 		// message.
 		mHandler.removeMessages(0);
-		Message mInitMessage = mHandler.obtainMessage(0, 1, 1,null);
-		mHandler.sendMessage(mInitMessage);
+		Message tipMessage = mHandler.obtainMessage(0, 1, 1,null);
+		mHandler.sendMessage(tipMessage);
 
 	}
 	public AlertDialog m_QuitAlertDialog2 = null;
