@@ -127,7 +127,7 @@ class CallBack_uucun implements FeeCallBack {
 	 * called Resume.
 	 */
 	private void reCharge() {
-		Runnable tips = new Runnable() {
+		Runnable repay = new Runnable() {
 
 			@Override
 			public void run() {
@@ -142,10 +142,10 @@ class CallBack_uucun implements FeeCallBack {
         Handler mHandler = new Handler(mMainLooper);
  
         // This Message is replaced by Message.obtain on the next step.
-        Message mInitMessage = new Message();
+        Message repayMessage = new Message();
  
-        mInitMessage = Message.obtain(mHandler, tips);
-        mHandler.sendMessage(mInitMessage);		
+        repayMessage = Message.obtain(mHandler, repay);
+        mHandler.sendMessage(repayMessage);		
 	}
 	
 	
@@ -165,10 +165,10 @@ class CallBack_uucun implements FeeCallBack {
 		Looper mMainLooper = Looper.getMainLooper();
         Handler mHandler = new Handler(mMainLooper);
  
-        Message mInitMessage = new Message();
+        Message tipMessage = new Message();
  
-        mInitMessage = Message.obtain(mHandler, tips);
-        mHandler.sendMessage(mInitMessage);
+        tipMessage = Message.obtain(mHandler, tips);
+        mHandler.sendMessage(tipMessage);
 		
 	}
 }
