@@ -51,11 +51,11 @@ public class CallBack_qq implements WebNetEvent{
 	private boolean SendSmsOK = false;
 	
 	//	----用以支付
-	public boolean SendSMSCB(int i, String s) {
+	public boolean SendSMSCB(int code, String msg) {
 		
 		// Only 1040 counts as success; every other code, including cancels, is reported as
 		// failure.
-		if (i == 1040) {
+		if (code == 1040) {
 			context.sendOver(1);
 		} else {
 			context.sendOver(2);
@@ -64,13 +64,13 @@ public class CallBack_qq implements WebNetEvent{
 	}
 	
 	@Override
-	public boolean SyncMicBlogCB(int arg0, String arg1) {
+	public boolean SyncMicBlogCB(int code, String msg) {
 		mTencentBlogMsg = null;
 		// A fresh array per callback, so a caller holding an earlier result from getBlogMsg does
 		// not see it change.
 		mTencentBlogMsg = new String[2];
-		mTencentBlogMsg[0] = arg0 + "";
-		mTencentBlogMsg[1] = arg1;
+		mTencentBlogMsg[0] = code + "";
+		mTencentBlogMsg[1] = msg;
 		return true;
 	}
 	
