@@ -59,14 +59,14 @@ public class CallBack_mmSms implements OnSMSPurchaseListener{
 	}
 
 	@Override
-	public void onBillingFinish(int code, HashMap arg1) {
+	public void onBillingFinish(int code, HashMap info) {
 		// 1001 与 1214 视为计费成功
 		if(code == 1001 || code == 1214){
-			if (arg1 != null) {
-				String paycode = (String) arg1.get("Paycode");
+			if (info != null) {
+				String paycode = (String) info.get("Paycode");
 				if (paycode != null && paycode.trim().length() > 0) {
 				}
-				String tradeID = (String) arg1.get("TradeID");
+				String tradeID = (String) info.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() > 0) {
 				}
 			}
