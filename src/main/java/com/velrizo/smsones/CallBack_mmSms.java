@@ -117,11 +117,11 @@ public class CallBack_mmSms implements OnSMSPurchaseListener{
 		 */
 		public static final int UNSUB_FINISH = 10003;
 
-		private CallBack_mmSms mContext;
+		private CallBack_mmSms mOwner;
 
-		public MMIAPHandler(CallBack_mmSms context) {
+		public MMIAPHandler(CallBack_mmSms owner) {
 
-			mContext = context;
+			mOwner = owner;
 		}
 
 		@SuppressWarnings("unused")
@@ -133,7 +133,7 @@ public class CallBack_mmSms implements OnSMSPurchaseListener{
 			case INIT_FINISH:
 				initShow((String) msg.obj);
 
-				mContext.dismissProgressDialog();
+				mOwner.dismissProgressDialog();
 				break;
 			
 			default:
