@@ -31,8 +31,8 @@ public class CallBack_ctcc implements EgamePayListener{
 	 * The info string is handed to EgamePay unchanged; the result arrives later through the three
 	 * callbacks below.
 	 */
-	public void pay(Activity p,String info){
-		EgamePay.pay(p, info, this);
+	public void pay(Activity activity,String info){
+		EgamePay.pay(activity, info, this);
 	}
 	
 	// 支付成功状态
