@@ -137,9 +137,9 @@ public class CallBack_UUCSkyPay{
                 } catch (UnsupportedEncodingException e) {}
             }
 
-            String tmpOderInfo = mSkyPayServer.getSignOrderString(skyPaySignerInfo);
+            String signedOrderInfo = mSkyPayServer.getSignOrderString(skyPaySignerInfo);
 
-            String mOrderInfo =
+            String orderInfo =
                             ORDER_INFO_PAY_METHOD + "=" + paymethod +
                             "&" +
                             ORDER_INFO_SYSTEM_ID + "=" + systemId +
@@ -148,12 +148,12 @@ public class CallBack_UUCSkyPay{
                             "&" +
                             ORDER_INFO_PAY_POINT_NUM + "=" + payPointNum + "&"
                             +ORDER_INFO_GAME_TYPE + "=" + gameType + "&"
-                            + tmpOderInfo;
+                            + signedOrderInfo;
 
             if ("3rd".equals(paymethod)) {
                 productName = "金豆";
                 orderDesc = "第三方支付描述";
-                mOrderInfo += "&" + ORDER_INFO_PRODUCT_NAME + "=" + productName +
+                orderInfo += "&" + ORDER_INFO_PRODUCT_NAME + "=" + productName +
                 			"&" + ORDER_INFO_ORDER_DESC + "=" + orderDesc;
             }
             else {
@@ -176,10 +176,10 @@ public class CallBack_UUCSkyPay{
 				orderDesc += "需花费";
 				orderDesc += "N.NN";
 				orderDesc += "元。";
-                mOrderInfo += "&" + ORDER_INFO_ORDER_DESC + "=" + orderDesc;
+                orderInfo += "&" + ORDER_INFO_ORDER_DESC + "=" + orderDesc;
             }
 
-            int ret = mSkyPayServer.startActivityAndPay(context.getContext(), mOrderInfo);
+            int ret = mSkyPayServer.startActivityAndPay(context.getContext(), orderInfo);
             if (ret != 0) {
                 if (2 == ret) {
                     Toast.makeText(context.getContext(), "未初始化", Toast.LENGTH_LONG).show();    //请确保在初始化成功之后才调用该方法
