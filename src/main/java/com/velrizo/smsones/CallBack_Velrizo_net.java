@@ -45,11 +45,11 @@ public class CallBack_Velrizo_net{
     public void Logout(Object listener)
     {
     }
-    public void onPause(Activity Context,int type)
+    public void onPause(Activity activity,int type)
     {
 
     }
-    public void onResume(Activity Context,int type)
+    public void onResume(Activity activity,int type)
     {
 
     }
