@@ -50,8 +50,8 @@ public class CallBack_renren implements JavaGameCallBack{
 		}
 	}
 	
-	public void init(Activity c , int mode ){
-		RenRenJavaGame.startApp(c, mode, this);
+	public void init(Activity activity , int mode ){
+		RenRenJavaGame.startApp(activity, mode, this);
 	}
 	
 	
