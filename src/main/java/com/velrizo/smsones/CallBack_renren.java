@@ -50,16 +50,16 @@ public class CallBack_renren implements JavaGameCallBack{
 		}
 	}
 	
-	public void init(Activity c , int mode ){
-		RenRenJavaGame.startApp(c, mode, this);
+	public void init(Activity activity , int mode ){
+		RenRenJavaGame.startApp(activity, mode, this);
 	}
 	
 	
 	public void dopay(int type,int pric, String info){
 		boolean isWifiConnected = ((EntryActivity) EntryActivity.getInstance()).isWifiConnected();
-		boolean isConnected  = ((EntryActivity) EntryActivity.getInstance()).isMobileConnected();
+		boolean isMobileConnected  = ((EntryActivity) EntryActivity.getInstance()).isMobileConnected();
 		// With neither wifi nor mobile data no charge starts; dismissing the tip reports cancel.
-		if(!isWifiConnected  && !isConnected)
+		if(!isWifiConnected  && !isMobileConnected)
 		{
 			fastMsgTip("请检查网络连接..");
 		}
@@ -77,8 +77,8 @@ public class CallBack_renren implements JavaGameCallBack{
 	        
 	        // Reads only the top task; getRunningTasks(1) is assumed never to return an empty list
 	        // here.
-	        ComponentName cn = ((ActivityManager.RunningTaskInfo) ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
-	                .getRunningTasks(1).get(0)).topActivity;
+	        ComponentName cn = ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
+	                .getRunningTasks(1).get(0).topActivity;
 	        if (cn != null) {
 	            Log.d("activity", cn.getClassName());
 	            // While the SDK's own charge screen is on top, the SDK is not told the game went
@@ -92,8 +92,8 @@ public class CallBack_renren implements JavaGameCallBack{
 	    
 	 public void toForeground() {
 	        
-	        ComponentName cn = ((ActivityManager.RunningTaskInfo) ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
-	                .getRunningTasks(1).get(0)).topActivity;
+	        ComponentName cn = ((ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE))
+	                .getRunningTasks(1).get(0).topActivity;
 
 	        if (cn != null) {
 	            Log.d("activity", cn.getClassName());
@@ -234,8 +234,8 @@ public class CallBack_renren implements JavaGameCallBack{
 		// Drops any pending show request so rapid calls end in a single dialog with the latest
 		// message.
 		mHandler.removeMessages(0);
-		Message mInitMessage = mHandler.obtainMessage(0, 1, 1,null);
-		mHandler.sendMessage(mInitMessage);
+		Message tipMessage = mHandler.obtainMessage(0, 1, 1,null);
+		mHandler.sendMessage(tipMessage);
 
 	}
 	public AlertDialog m_QuitAlertDialog2 = null;
