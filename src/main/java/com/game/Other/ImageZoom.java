@@ -183,12 +183,12 @@ public class ImageZoom
 	public int getWidth()
 	{
 		// Throws if no image is set; the result is truncated, so a 101 px image at 0.5 gives 50.
-		return (int) ((float) m_img.getWidth() * m_ratio);
+		return (int) (m_img.getWidth() * m_ratio);
 	}
 
 	public int getHeiht()
 	{
-		return (int) ((float) m_img.getHeight() * m_ratio);
+		return (int) (m_img.getHeight() * m_ratio);
 	}
 
 	/**
