@@ -17,22 +17,22 @@ public class AudioPlayer {
 	 * Starts the sound only if it is not already playing, loading it on first use; exceptions are
 	 * logged and swallowed.
 	 */
-	public void play(int filename, int dump) 
+	public void play(int soundId, int looplevel) 
 	{
 		try {
 			
 			
-			if(!m_sound.isPlaying(filename))
+			if(!m_sound.isPlaying(soundId))
 			{
-				if (!m_sound.checkId(filename)) {
+				if (!m_sound.checkId(soundId)) {
 					
 					// The file name wraps the id modulo 20, so ids 3 and 23 map to the same file
 					// /sound/3.ogg.
-					m_sound.load(filename,
-							"/sound/" + (filename % 20) + ".ogg");
+					m_sound.load(soundId,
+							"/sound/" + (soundId % 20) + ".ogg");
 				}
 				
-				m_sound.play(filename,dump);
+				m_sound.play(soundId,looplevel);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
