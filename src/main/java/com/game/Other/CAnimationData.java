@@ -36,11 +36,11 @@ public class CAnimationData {
 	 * Parses a binary animation file: header, tiles, frames, then actions. IOException is
 	 * swallowed, leaving fields partly filled.
 	 */
-	public CAnimationData(String szFileName,boolean isReadRef, boolean isTimeDelay, boolean _isSplit) {
+	public CAnimationData(String szFileName,boolean isReadRef, boolean isTimeDelay, boolean isSplit) {
 		
 		m_freeImg = true;
 		m_freeData = false;
-		m_isSplit = _isSplit;
+		m_isSplit = isSplit;
 		m_img=null;
 		m_hashCode=szFileName.hashCode();
 		m_count=0;
@@ -120,15 +120,15 @@ public class CAnimationData {
 				m_ReferencePoint = null;
 			}
 			for(int i=0;i<frameCount;i++){
-				int frame_count=file.readInt();
+				int frame_tile_count=file.readInt();
 				int frame_collision_count=file.readInt();
 				int frame_referencepoint_count=file.readInt();
 				// Layout per frame: 8 header shorts, then 4 per tile piece and 5 per collision
 				// box; e.g. 2 pieces and 1 box give 8+8+5 = 21.
-				int length=frame_count*4+8+frame_collision_count*5;
+				int length=frame_tile_count*4+8+frame_collision_count*5;
 				m_FrameData[i]=new short[length];
 				m_FrameData[i][0]=(short)length;
-				m_FrameData[i][1]=(short)frame_count;
+				m_FrameData[i][1]=(short)frame_tile_count;
 				m_FrameData[i][2]=(short)frame_collision_count;
 				m_FrameData[i][3]=(short)frame_referencepoint_count;
 				m_FrameData[i][4]=file.readShort();
@@ -136,7 +136,7 @@ public class CAnimationData {
 				m_FrameData[i][6]=file.readShort();
 				m_FrameData[i][7]=file.readShort();
 				int offset=8;
-				for(int j=0;j<frame_count;j++){
+				for(int j=0;j<frame_tile_count;j++){
 					m_FrameData[i][offset+0]=file.readShort();
 					m_FrameData[i][offset+1]=file.readShort();
 					m_FrameData[i][offset+2]=file.readShort();
