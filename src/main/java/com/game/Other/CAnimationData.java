@@ -65,10 +65,8 @@ public class CAnimationData {
 			isSp3=false;
 		}
 		
-		InputStream is = null;
-		is = Manager.getResourceAsStream(szFileName);
-		DataInputStream file = null;
-		file = new DataInputStream(is);
+		InputStream is = Manager.getResourceAsStream(szFileName);
+		DataInputStream file = new DataInputStream(is);
 
 		
 		try {
