@@ -148,32 +148,32 @@ public class ImageZoom
 			case ALIGN_LEFTTOP:
 				break;
 			case ALIGN_LEFTMID:
-				y -= getHeiht() / 2;
+				y -= getHeight() / 2;
 				break;
 			case ALIGN_LEFTBOTTOM:
-				y -= getHeiht();
+				y -= getHeight();
 				break;
 			case ALIGN_MIDTOP:
 				x -= getWidth() / 2;
 				break;
 			case ALIGN_MID:
 				x -= getWidth() / 2;
-				y -= getHeiht() / 2;
+				y -= getHeight() / 2;
 				break;
 			case ALIGN_MIDBOTTOM:
 				x -= getWidth() / 2;
-				y -= getHeiht();
+				y -= getHeight();
 				break;
 			case ALIGN_RIGHTTOP:
 				x -= getWidth();
 				break;
 			case ALIGN_RIGHTMID:
 				x -= getWidth();
-				y -= getHeiht() / 2;
+				y -= getHeight() / 2;
 				break;
 			case ALIGN_RIGHTBOTTOM:
 				x -= getWidth();
-				y -= getHeiht();
+				y -= getHeight();
 				break;
 			}
 			g.drawImage(m_img, x, y, 0, 0, -1, -1, rot, m_ratio, m_ratio);
@@ -186,7 +186,7 @@ public class ImageZoom
 		return (int) (m_img.getWidth() * m_ratio);
 	}
 
-	public int getHeiht()
+	public int getHeight()
 	{
 		return (int) (m_img.getHeight() * m_ratio);
 	}
