@@ -3,6 +3,7 @@ package com.game.Other;
 import com.fenvabex.Other.Animation3;
 import com.fenvabex.Other.Animation3Info;
 import com.fenvabex.Other.CAnimationData;
+import com.fenvabex.Other.Macro;
 import com.fenvabex.Other.Timer;
 import com.game.Engine.Graphics;
 import com.game.Engine.Image;
@@ -42,7 +43,7 @@ public class CBoss {
 	public CBoss()
 	{
 		m_type=-1;
-		m_state=4;//虚拟状态
+		m_state=Macro.STATE_BOSS_HIDE;//虚拟状态
 		m_alive=false;
 		m_deathcount=0;
 		m_hasAttacked=false;
@@ -94,7 +95,7 @@ public class CBoss {
        		m_PositionX=x;
        		m_PositionY=y;
        		
-       		m_state=0;
+       		m_state=Macro.STATE_BOSS_STAY;
        		m_hasAttacked=false;
     		m_doAttack=false;
     		m_isByAttack=false;
@@ -102,9 +103,9 @@ public class CBoss {
 	}
 	public void PaintBoss(Graphics g)
 	{
-		if(m_state!=4)
+		if(m_state!=Macro.STATE_BOSS_HIDE)
 		{
-			if(m_state==2)//死亡中
+			if(m_state==Macro.STATE_BOSS_TODEATH)//死亡中
 			{
 				// Flashes bright for 4 of every 8 painted frames; the counter advances during
 				// paint, so blink length follows paint calls.
@@ -116,7 +117,7 @@ public class CBoss {
 
 				m_deathcount++;
 			}
-			else if(m_state==3)//死亡已播完
+			else if(m_state==Macro.STATE_BOSS_DEATH)//死亡已播完
 			{
 				m_ani.paint(g, m_PositionX, m_PositionY, m_aniinfodeath);
 			}
@@ -136,7 +137,7 @@ public class CBoss {
 	 */
 	public void ProcessBossState()
 	{
-		if(m_ani.isStop(m_aniinfodeath)&&m_state==3)//死亡动画播完
+		if(m_ani.isStop(m_aniinfodeath)&&m_state==Macro.STATE_BOSS_DEATH)//死亡动画播完
 		{
 			if(m_alive)
 				m_alive=false;
@@ -144,25 +145,25 @@ public class CBoss {
 		}
 		
 		// About 60 painted frames of blinking before the death animation starts.
-		if(m_state==2&&m_deathcount>60)//死亡闪烁结束
+		if(m_state==Macro.STATE_BOSS_TODEATH&&m_deathcount>60)//死亡闪烁结束
 		{
 			Death();
 		}
 		// m_doAttack is raised once per attack, the first tick the current frame has a reference
 		// point.
-		if(m_state==1&&m_ani.getReferencePointCount(m_aniinfo)>0&&!m_hasAttacked)//攻击执行
+		if(m_state==Macro.STATE_BOSS_ATTACK&&m_ani.getReferencePointCount(m_aniinfo)>0&&!m_hasAttacked)//攻击执行
 		{
 			m_doAttack=true;
 			m_hasAttacked=true;
 		}
-		if(m_state==0&&m_AttackDelayTimer.timer==0)//状态为静止，且达到了攻击间隔
+		if(m_state==Macro.STATE_BOSS_STAY&&m_AttackDelayTimer.timer==0)//状态为静止，且达到了攻击间隔
 		{
 			Attack();
 		}
-		if(m_ani.isStop(m_aniinfo)&&m_state==1)//攻击动画播放完毕
+		if(m_ani.isStop(m_aniinfo)&&m_state==Macro.STATE_BOSS_ATTACK)//攻击动画播放完毕
 		{
 			m_doAttack=false;
-			m_state=0;
+			m_state=Macro.STATE_BOSS_STAY;
 			m_ani.setAnimateIndex(0,m_aniinfo);
     		m_ani.setLoop(-1,m_aniinfo);
     		m_ani.reset(m_aniinfo);
@@ -174,9 +175,9 @@ public class CBoss {
 	public void Attack() //攻击
 	{
 		// Blocked once dead; the timer reset provides the cooldown between attacks.
-		if(m_state!=3&&m_AttackDelayTimer.timer==0)
+		if(m_state!=Macro.STATE_BOSS_DEATH&&m_AttackDelayTimer.timer==0)
 		{
-			m_state=1;
+			m_state=Macro.STATE_BOSS_ATTACK;
 			m_ani.setAnimateIndex(1,m_aniinfo);
     		m_ani.setLoop(1,m_aniinfo);
     		m_ani.reset(m_aniinfo);
@@ -188,7 +189,7 @@ public class CBoss {
 	}
 	public void ByAttack(){
 		// Hit effect plays only while alive and with HP left.
-		if(m_state!=3&&m_Hp!=0)
+		if(m_state!=Macro.STATE_BOSS_DEATH&&m_Hp!=0)
 		{
 			m_isByAttack = true;
 
@@ -202,7 +203,7 @@ public class CBoss {
 	 */
 	public void ToDeath() //死亡
 	{
-		m_state=2;
+		m_state=Macro.STATE_BOSS_TODEATH;
 		m_deathcount=0;
 		
 		m_ani.setAnimateIndex(0,m_aniinfo);
@@ -211,7 +212,7 @@ public class CBoss {
 	}
 	public void Death()
 	{
-		m_state=3;
+		m_state=Macro.STATE_BOSS_DEATH;
 		
 		m_ani.setAnimateIndex(0,m_aniinfodeath);//死亡动画播放
 		m_ani.setLoop(1,m_aniinfodeath);
