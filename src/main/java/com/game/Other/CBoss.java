@@ -128,7 +128,7 @@ public class CBoss {
 
 			if(m_isByAttack){
 				// Hit effect is drawn at a fixed screen position, not relative to the boss.
-				m_ani.paint(g, 415, 188, m_aniinfoblood);
+				m_ani.paint(g, Macro.BOSS_POSITION_X, Macro.BOSS_POSITION_Y, m_aniinfoblood);
 			}
 		}
 	}
