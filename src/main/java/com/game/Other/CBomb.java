@@ -27,14 +27,14 @@ public class CBomb {
 	/**
 	 * Ignored while a bomb is active or when the animation arguments are null.
 	 */
-	public void CreateBomb(Animation3 ani,CAnimationData anidata,Image f,int row,int col)
+	public void CreateBomb(Animation3 ani,CAnimationData anidata,Image anidata_img,int row,int col)
 	{
 		if(isInit&&ani!=null&&anidata!=null)
 		{
 			isInit=false;
 			m_ani=ani;
 			m_aniinfo=new Animation3Info();
-			m_ani.createAnimation(anidata,f, m_aniinfo, false, false);
+			m_ani.createAnimation(anidata,anidata_img, m_aniinfo, false, false);
        		m_ani.setAnimateIndex(0,m_aniinfo);
        		// Plays once so ProcessBomb can detect the stop and free the slot.
        		m_ani.setLoop(1,m_aniinfo);
