@@ -66,32 +66,32 @@ public class CBoss {
 	 * Does nothing unless every animation and the enemy are non-null; stats grow linearly with
 	 * level.
 	 */
-	public void SetBoss(int type,int level,Enemy e,Animation3 ani,CAnimationData anidata,Image f1,CAnimationData anidatablood,Image f2,CAnimationData anidatadeath,Image f3,int x,int y)
+	public void SetBoss(int type,int level,Enemy Boss,Animation3 ani,CAnimationData anidata,Image anidata_img,CAnimationData anidata_blood,Image anidata_blood_img,CAnimationData anidata_death,Image anidata_death_img,int x,int y)
 	{
-		if(e!=null&&ani!=null&&anidata!=null&&anidatablood!=null&&anidatadeath!=null)
+		if(Boss!=null&&ani!=null&&anidata!=null&&anidata_blood!=null&&anidata_death!=null)
 		{
 			m_alive=true;
 			m_type=type;
 			m_level=level;
-			m_Boss=e;
+			m_Boss=Boss;
 			m_ani=ani;
 			m_aniinfo=new Animation3Info();
 			m_aniinfoblood=new Animation3Info();
 			m_aniinfodeath=new Animation3Info();
-			m_ani.createAnimation(anidata,f1, m_aniinfo, false, false);
+			m_ani.createAnimation(anidata,anidata_img, m_aniinfo, false, false);
        		m_ani.setAnimateIndex(0,m_aniinfo);
        		m_ani.setLoop(-1,m_aniinfo);
        		m_ani.reset(m_aniinfo);
        		
-       		m_ani.createAnimation(anidatablood,f2, m_aniinfoblood, false, false);
+       		m_ani.createAnimation(anidata_blood,anidata_blood_img, m_aniinfoblood, false, false);
        		
-       		m_ani.createAnimation(anidatadeath,f3, m_aniinfodeath, false, false);
+       		m_ani.createAnimation(anidata_death,anidata_death_img, m_aniinfodeath, false, false);
        		
        		// Example: initial HP 100, growth 20, level 3 gives 160.
-       		m_Hp=e.InitialHp+e.GrowthHp*level;
+       		m_Hp=Boss.InitialHp+Boss.GrowthHp*level;
        		m_MaxHp=m_Hp;
-       		m_Attack=e.InitialAttack+e.GrowthAttack*level;
-       		m_AttackDelayTimer.timer=e.AttackDelay;
+       		m_Attack=Boss.InitialAttack+Boss.GrowthAttack*level;
+       		m_AttackDelayTimer.timer=Boss.AttackDelay;
        		m_PositionX=x;
        		m_PositionY=y;
        		
