@@ -107,8 +107,7 @@ public class Charge20
 			PopPointTextWindowFlag = 0;
 			// The handler is bound to the main looper so that the dialog built in fastMsgTip is
 			// shown on the UI thread.
-			final Looper mMainLooper = Looper.getMainLooper();
-			mHandler = new MyHandler(mMainLooper);
+			mHandler = new MyHandler(Looper.getMainLooper());
 		
 	}
 	/**
