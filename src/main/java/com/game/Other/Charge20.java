@@ -625,18 +625,18 @@ public class Charge20
 			}
 		}
 		
-		String[] str = bw_paysms.getTencentSmsInfo(curSmsId + "");
-		String s;
-		if (str != null)
+		String[] smsInfo = bw_paysms.getTencentSmsInfo(curSmsId + "");
+		String tip;
+		if (smsInfo != null)
 		{
-			s = msgStr + "\n" + str[1];
+			tip = msgStr + "\n" + smsInfo[1];
 		}
 		else
 		{
-			s = msgStr;
+			tip = msgStr;
 		}
 	
-		m_Builder.setMessage(s);
+		m_Builder.setMessage(tip);
 	
 	
 		// Drops any pending show request so that one tip gives one dialog.
