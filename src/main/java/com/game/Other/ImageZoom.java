@@ -22,7 +22,7 @@ public class ImageZoom
 	public static final int ALIGN_RIGHTMID = 7;
 	public static final int ALIGN_RIGHTBOTTOM = 8;
 
-	private int m_flag = 0;
+	private int m_type = 0;
 	private Image m_img = null;
 	private boolean m_run = true;
 	private float m_ratio = 1.0f;
@@ -36,7 +36,7 @@ public class ImageZoom
 	{
 		if (type == TYPE_NORMAL || type == TYPE_ZOOMIN || type == TYPE_ZOOMOUT)
 		{
-			m_flag = type;
+			m_type = type;
 			m_count = 0;
 		}
 	}
@@ -148,32 +148,32 @@ public class ImageZoom
 			case ALIGN_LEFTTOP:
 				break;
 			case ALIGN_LEFTMID:
-				y -= getHeiht() / 2;
+				y -= getHeight() / 2;
 				break;
 			case ALIGN_LEFTBOTTOM:
-				y -= getHeiht();
+				y -= getHeight();
 				break;
 			case ALIGN_MIDTOP:
 				x -= getWidth() / 2;
 				break;
 			case ALIGN_MID:
 				x -= getWidth() / 2;
-				y -= getHeiht() / 2;
+				y -= getHeight() / 2;
 				break;
 			case ALIGN_MIDBOTTOM:
 				x -= getWidth() / 2;
-				y -= getHeiht();
+				y -= getHeight();
 				break;
 			case ALIGN_RIGHTTOP:
 				x -= getWidth();
 				break;
 			case ALIGN_RIGHTMID:
 				x -= getWidth();
-				y -= getHeiht() / 2;
+				y -= getHeight() / 2;
 				break;
 			case ALIGN_RIGHTBOTTOM:
 				x -= getWidth();
-				y -= getHeiht();
+				y -= getHeight();
 				break;
 			}
 			g.drawImage(m_img, x, y, 0, 0, -1, -1, rot, m_ratio, m_ratio);
@@ -183,12 +183,12 @@ public class ImageZoom
 	public int getWidth()
 	{
 		// Throws if no image is set; the result is truncated, so a 101 px image at 0.5 gives 50.
-		return (int) ((float) m_img.getWidth() * m_ratio);
+		return (int) (m_img.getWidth() * m_ratio);
 	}
 
-	public int getHeiht()
+	public int getHeight()
 	{
-		return (int) ((float) m_img.getHeight() * m_ratio);
+		return (int) (m_img.getHeight() * m_ratio);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class ImageZoom
 			if (!(m_count - 1 < m_wait))
 			{
 				m_wait = 0;
-				switch (m_flag)
+				switch (m_type)
 				{
 				case TYPE_NORMAL:
 					m_count = 0;
