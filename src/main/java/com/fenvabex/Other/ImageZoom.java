@@ -23,7 +23,7 @@ public class ImageZoom
 	public static final int ALIGN_RIGHTMID = 7;
 	public static final int ALIGN_RIGHTBOTTOM = 8;
 	
-	private int m_flag = 0;
+	private int m_type = 0;
 	private Image m_img = null;
 	private boolean m_run = true;
 	
@@ -38,7 +38,7 @@ public class ImageZoom
 	{
 		if (type == TYPE_NORMAL || type == TYPE_ZOOMIN || type == TYPE_ZOOMOUT)
 		{
-			m_flag = type;
+			m_type = type;
 			m_count = 0;
 		}
 	}
@@ -214,7 +214,7 @@ public class ImageZoom
 		if (m_count-1 < m_wait)
 			return false;
 		m_wait = 0;
-		switch (m_flag)
+		switch (m_type)
 		{
 		case TYPE_NORMAL:
 			m_count = 0;
